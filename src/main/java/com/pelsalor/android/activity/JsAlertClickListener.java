@@ -1,0 +1,28 @@
+package com.pelsalor.android.activity;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Closes a page alert.
+ */
+final class JsAlertClickListener implements android.content.DialogInterface.OnClickListener
+{
+	final WebActivityChromeClient chromeClient;
+	
+	JsAlertClickListener(WebActivityChromeClient webactivitychromeclient, JsResult jsresult)
+	{
+		chromeClient=webactivitychromeclient;
+		result=jsresult;
+	}
+
+	private final JsResult result;
+	
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+		// Confirming the result lets the page's blocked alert() call return.
+		result.confirm();
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.pelsalor.android.activity;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * Accepts a page confirm dialog.
+ */
+final class JsConfirmClickListener implements android.content.DialogInterface.OnClickListener
+{
+	final WebActivityChromeClient chromeClient;
+	
+	JsConfirmClickListener(WebActivityChromeClient webactivitychromeclient, JsResult jsresult)
+	{
+		chromeClient=webactivitychromeclient;
+		result=jsresult;
+	}
+
+	private final JsResult result;
+	
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+		// Confirming makes the page's confirm() call return true.
+		result.confirm();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.pelsalor.android.activity;
+
+import com.pelsalor.android.service.MusicService;
+
+/**
+ * Moves the lyric view while playback is running.
+ */
+final class PlayProgressRunnable implements Runnable
+{
+	final PlayActivity activity;
+	
+	PlayProgressRunnable(PlayActivity playactivity)
+	{
+		activity = playactivity;
+	}
+
+	@Override
+	public final void run()
+	{
+		// keeps the lyric view in step with playback, polling every 100 ms
+		do
+			try
+			{
+				// This loop never exits, and an interrupt only shortens one sleep.
+				Thread.sleep(100L);
+				if(MusicService.mediaPlayer != null && MusicService.mediaPlayer.isPlaying())
+				{
+					// Each tick scrolls by one step before the time is set, then the progress
+					// update is posted to the UI thread.
+					activity.lyricView.setOffset(activity.lyricView.getOffset() - activity.lyricView.getScrollStep().floatValue());
+					activity.lyricView.setTime(MusicService.mediaPlayer.getCurrentPosition());
+					activity.uiHandler.post(activity.progressRunnable);
+				}
+			}
+			catch(InterruptedException interruptedexception)
+			{
+				interruptedexception.printStackTrace();
+			}
+		while(true);
+	}
+}

@@ -1,0 +1,51 @@
+package com.pelsalor.android.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.parser.ApiParser;
+import com.pelsalor.android.domain.MineResponseDomain;
+
+/**
+ * Handles the registration reply.
+ */
+final class RegisterHandler extends Handler
+{
+	final RegisterAcitity activity;
+	
+	RegisterHandler(RegisterAcitity registeracitity)
+	{
+		activity=registeracitity;
+	}
+
+	@Override
+	@SuppressLint({"NewApi"})
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		switch(message.what) {
+		// Only message 0x80 is handled, and its obj must be the response String.
+		case 0x80:
+			try {
+				String s = (String)message.obj;
+				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseUserInfo(s);
+				String s1 = mineresponsedomain.getError();
+				// The server's message is shown whether or not registration succeeded.
+				RegisterAcitity.showMessage(mineresponsedomain.getResponse(),activity);
+				// The screen closes only when the error code is "0". A parse failure or a bad cast
+				// is only logged, and the screen stays open.
+				if(s1.equals("0"))
+				{
+					activity.finish();
+					activity.overridePendingTransition(R.anim.alpha_in, R.anim.slide_right_out);
+				}
+			}
+			catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,104 @@
+package com.pelsalor.android.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.webkit.GeolocationPermissions;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Answers page dialogs and location requests with native dialogs.
+ */
+final class WebActivityChromeClient extends WebChromeClient
+{
+	final WebActivity activity;
+	
+	WebActivityChromeClient(WebActivity activity)
+	{
+		this.activity=activity;
+	}
+
+	@Override
+	public final void onGeolocationPermissionsHidePrompt()
+	{
+		super.onGeolocationPermissionsHidePrompt();
+	}
+
+	/**
+	 * Every path ends in invoke, and retain is false, so the site asks again next time.
+	 */
+	@Override
+	public final void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback)
+	{
+		final String origin = s;
+		final GeolocationPermissions.Callback permissionCallback = callback;
+		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
+		alertdialog$builder.setTitle("\u63D0\u793A");
+		alertdialog$builder.setMessage(origin + " \u8BF7\u6C42\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E");
+		alertdialog$builder.setPositiveButton(0x104000a, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialogInterface, int i)
+			{
+				permissionCallback.invoke(origin, true, false);
+			}
+		});
+		alertdialog$builder.setNeutralButton(0x1040000, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialogInterface, int i)
+			{
+				permissionCallback.invoke(origin, false, false);
+			}
+		});
+		// The dialog can't be cancelled, so a button press is the only way to close it and answer
+		// the callback.
+		alertdialog$builder.setCancelable(false);
+		alertdialog$builder.create();
+		alertdialog$builder.show();
+	}
+
+	@Override
+	public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
+	{
+		// Returning true means this dialog must complete the JsResult. Without that, the page's
+		// script stays blocked.
+		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
+		alertdialog$builder.setTitle("\u63D0\u793A");
+		alertdialog$builder.setMessage(s1);
+		alertdialog$builder.setPositiveButton(0x104000a, new JsAlertClickListener(this, jsresult));
+		// Not cancellable, so the alert can only end through the button that confirms the result.
+		alertdialog$builder.setCancelable(false);
+		alertdialog$builder.create();
+		alertdialog$builder.show();
+		return true;
+	}
+
+	@Override
+	public final boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult)
+	{
+		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
+		alertdialog$builder.setTitle("\u63D0\u793A");
+		alertdialog$builder.setMessage(s1);
+		// Both buttons get the same JsResult, so either choice completes it.
+		alertdialog$builder.setPositiveButton(0x104000a, new JsConfirmClickListener(this, jsresult));
+		alertdialog$builder.setNeutralButton(0x1040000, new JsCancelListener(this, jsresult));
+		alertdialog$builder.setCancelable(false);
+		alertdialog$builder.create();
+		alertdialog$builder.show();
+		return true;
+	}
+
+	@Override
+	public final void onProgressChanged(WebView webview, int i)
+	{
+		super.onProgressChanged(webview, i);
+	}
+
+	@Override
+	public final void onReceivedTitle(WebView webview, String s)
+	{
+		// Each page title replaces the activity title.
+		activity.setTitle(s);
+		super.onReceivedTitle(webview, s);
+	}
+}

@@ -1,0 +1,42 @@
+package com.pelsalor.android.adapter;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.image.ImageLoadListener;
+
+/**
+ * 图片加载回调接口
+ */
+final class AlbumImageCallback implements ImageLoadListener {
+	
+	final MineAlbumAdapter adapter;
+	
+	AlbumImageCallback(final MineAlbumAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onBitmapLoaded(final Bitmap bm, final String url) {
+
+		// 获取图片控件
+		final ImageView imageView = (ImageView) adapter.holder.image
+				.findViewWithTag(url);
+
+		if (imageView != null && url.equals(imageView.getTag())) {
+
+			// 设置图片
+			imageView.setImageBitmap(bm);
+
+			// 清除ImageView的Tag
+			imageView.setTag("");
+
+		} else if (imageView != null) {
+
+			// 恢复为默认图片
+			imageView.setImageResource(R.drawable.home_gridview_default);
+
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.pelsalor.android.adapter2;
+
+import android.graphics.Bitmap;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.config.AppState;
+import com.pelsalor.android.util.AlbumBitmapCallback;
+
+/**
+ * Sets a loaded album cover without cropping if the cell still shows this URL, and caches it in
+ * AppState.singerCache. Otherwise it shows the default image.
+ */
+final class AlbumCoverCallback implements AlbumBitmapCallback {
+	final AlbumListItemView view;
+	private final String url;
+
+	
+	AlbumCoverCallback(AlbumListItemView view, String url) {
+		super();
+		this.view = view;
+		this.url = url;
+	}
+
+
+
+	@Override
+	public void onLoadComplete(Bitmap bitmap) {
+		if (bitmap != null && this.url.equals(view.image.getTag())) {
+			view.image.setImageBitmap(bitmap);
+			if (AppState.singerCache.size() > 10) {
+				AppState.singerCache.remove(0);
+			}
+			AppState.singerCache.put(url, bitmap);
+		} else {
+			view.image.setImageResource(R.drawable.home_gridview_default);
+		}
+	}
+}

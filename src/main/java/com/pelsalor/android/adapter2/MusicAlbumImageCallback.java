@@ -1,0 +1,37 @@
+package com.pelsalor.android.adapter2;
+
+import android.graphics.Bitmap;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.config.AppState;
+import com.pelsalor.android.util.AlbumBitmapCallback;
+
+/**
+ * Receives one AlbumImageLoader result for the URL fixed at construction.
+ */
+final class MusicAlbumImageCallback implements AlbumBitmapCallback {
+
+	private final String imageUrl;
+	final MusicAlbumListItemView itemView;
+	MusicAlbumImageCallback(MusicAlbumListItemView paramMusicAlbumListItemView,
+			String paramString) {
+		this.itemView = paramMusicAlbumListItemView;
+		this.imageUrl = paramString;
+	}
+
+	@Override
+	public final void onBitmapLoaded(Bitmap paramBitmap) {
+		// The bitmap is applied only if it is non-null and the view's tag still equals this URL. A
+		// view rebound to another album gets the placeholder instead.
+		if (paramBitmap != null && imageUrl.equals(itemView.imageView.getTag())) {
+			itemView.imageView.setImageBitmap(paramBitmap);
+			if (AppState.singerCache.size() > 10) {
+    			AppState.singerCache.remove(Integer.valueOf(0));
+    		}
+			// Only successful, still-wanted loads are cached, keyed by the rewritten URL that bind
+			// looks up.
+			AppState.singerCache.put(imageUrl, paramBitmap);
+		}else
+			itemView.imageView.setImageResource(R.drawable.home_gridview_default);
+	}
+}

@@ -1,0 +1,34 @@
+package com.pelsalor.android.config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * App-wide static state shared by all screens.
+ */
+public final class AppState
+{
+	public static Map singerCache=new HashMap();
+	public static Map albumCache=new HashMap();
+	public static Map songCache=new HashMap();
+	public static int playCount=0;
+	public static int downloadCount=0;
+	public static int errorCount=0;
+	/**
+	 * A singer id is appended to this prefix.
+	 */
+	public static String singerImageBaseUrl="http://img.music.example/images/singer/s75_";
+	public static String currentSingerId="0";
+	public static String currentAlbumId="0";
+	public static int currentSongIndex=0;
+	public static int currentPage=0;
+	public static int pageSize=0;
+	/**
+	 * PlayReceiver clears this flag when an update broadcast arrives.
+	 */
+	public static boolean updatePending=false;
+	public static List playQueue=new ArrayList();
+	public static List downloadQueue=new ArrayList();
+}

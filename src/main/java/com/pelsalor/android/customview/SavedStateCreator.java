@@ -1,0 +1,26 @@
+package com.pelsalor.android.customview;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds AbstractExpandableListAdapter.SavedState from a parcel. The array from newArray holds
+ * only nulls.
+ */
+final class SavedStateCreator implements Parcelable.Creator {
+    /**
+     * @return Create saved state from parcel.
+     */
+    @Override
+    public final Object createFromParcel(final Parcel parcel) {
+        return new AbstractExpandableListAdapter.SavedState(parcel);
+    }
+
+    /**
+     * @param size Size of the saved state array to create.
+     */
+    @Override
+    public final Object[] newArray(final int size) {
+        return new AbstractExpandableListAdapter.SavedState[size];
+    }
+}

@@ -1,0 +1,107 @@
+package com.pelsalor.android.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Toast;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.cache.MemoryCache;
+import com.pelsalor.android.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ClearCacheDialogFragment extends DialogFragment implements
+		View.OnClickListener {
+
+	private Button cancelButton;
+	private Button sureButton;
+	private View rootView;
+	private FragmentActivity activity;
+	private List cacheDirs;
+
+	@Override
+	public Dialog c() {
+		return new Dialog(getActivity(), R.style.DeleteDialogStyle);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.clear_cache_dialog, container, false);
+
+		return v;
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+
+		activity = getActivity();
+		rootView = getView();
+
+		cancelButton = (Button) rootView.findViewById(R.id.delete_cancel);
+		sureButton = (Button) rootView.findViewById(R.id.delete_sure);
+
+		cacheDirs = new ArrayList();
+		cacheDirs.add("/sdcard/Example_music/download/");
+		cacheDirs.add("/sdcard/Example_music/update/");
+		cacheDirs.add("/sdcard/Example_music/images/");
+		cacheDirs.add("/sdcard/Example_music/images/local/");
+		cacheDirs.add("/sdcard/Example_music/images/share/");
+		cacheDirs.add("/sdcard/Example_music/lyric/");
+		cacheDirs.add("/sdcard/Example_music/splash/");
+
+		cancelButton.setOnClickListener(this);
+		sureButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.delete_cancel:
+			a();
+			break;
+		case R.id.delete_sure:
+
+			// delete the plain files in every cache directory
+			for (int i = 0; i < cacheDirs.size(); i++) {
+				File dir = new File((String) cacheDirs.get(i));				
+				if (dir.exists()) {
+					File[] files = dir.listFiles();
+					for (int p = 0; p < files.length; p++) {					
+						if (!files[p].isDirectory()) {
+							files[p].delete();		
+						} 	
+					}					
+				}
+			}		
+
+			FileUtils.resetDir("/sdcard/Example_music/update/");		
+			
+			FileUtils.resetDir("/sdcard/Example_music/download/");
+			FileUtils.resetDir("/sdcard/Example_music/images/");
+			FileUtils.resetDir("/sdcard/Example_music/lyric/");
+			FileUtils.resetDir("/sdcard/Example_music/splash/");	
+			FileUtils.resetDir("/sdcard/Example_music/images/local/");
+			FileUtils.resetDir("/sdcard/Example_music/images/share/");	
+			
+			MemoryCache.singerCache.clear();
+			MemoryCache.albumCache.clear();
+			MemoryCache.albumCache.clear();
+			
+			Toast.makeText(activity, "缓存清理完成", Toast.LENGTH_SHORT).show();
+			a();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,462 @@
+package com.pelsalor.android.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.UMSsoHandler;
+import com.pelsalor.android.MyApplication;
+import com.pelsalor.android.R;
+import com.pelsalor.android.adapter.RankListAdapter;
+import com.pelsalor.android.adapter2.MineDownloadItemView;
+import com.pelsalor.android.common.ShareFragment;
+import com.pelsalor.android.config.AppState;
+import com.pelsalor.android.database.CollectDao;
+import com.pelsalor.android.database.DownloadDao;
+import com.pelsalor.android.domain.MusicDomain;
+import com.pelsalor.android.domain.MusicSongDomain;
+import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.SongListener;
+import com.pelsalor.android.service.DownloadBinder;
+import com.pelsalor.android.service.DownloadService;
+import com.pelsalor.android.service.MusicService;
+import com.pelsalor.android.util.FileUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the collected songs from CollectDao and lets the user play, share, download or un-collect
+ * them. In edit mode AppState.downloadQueue holds the selected song ids, not pending downloads.
+ */
+public final class CollectFragment extends ShareFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SongListener {
+
+	private View rootView;
+	private List songs;
+	private CollectDao collectDao;
+	private ImageButton returnButton, homeButton, editButton, playModeButton;
+	private TextView titleText, playAllText;
+	private ListView listView;
+	private RelativeLayout titleLayout,editTitleLayout,editDeleteLayout;
+	RelativeLayout allDownloadLayout;
+	private CheckBox checkAll;
+	private Button deleteButton;
+	/**
+	 * Play mode in the range 0..3, matching the loop, order, random and only drawables. Tapping
+	 * the mode button cycles 0→1→2→3→0.
+	 */
+	private int playMode = 0;
+	LinearLayout loadingLayout,footerLayout;
+	private TranslateAnimation showFooterAnim,hideFooterAnim;
+	// 分享功能
+	Handler handler = new ShareHandler(this);
+    Bitmap shareBitmap;
+    MusicSongDomain currentSong;
+	UMSocialService shareService;
+	 RankListAdapter adapter;
+	AnimationDrawable loadingAnim;
+	FragmentActivity activity21;
+	private TextView countText;
+	private ImageButton downloadAllButton;
+	 private DownloadDao downloadDao;
+	 private UpdateReceiver downloadReceiver;
+	 DownloadBinder downloadBinder;
+	 SearchListener downloadCallback = new DownloadStatusListener(this);
+	 private ServiceConnection serviceConnection = new DownloadServiceConnection4(this);
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_mine_download, container, false);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 根据requestCode获取对应的SsoHandler
+		UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode);
+		// Request codes that no SSO handler claims return null and are ignored.
+		if (ssoHandler != null) {
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+		}
+	}
+
+		@Override
+		public void onSongSelected(MusicSongDomain song) {
+			downloadSong(song);
+		}
+
+	 /**** 下载单首歌曲 ********/
+		 private void downloadSong(MusicSongDomain song) {
+			downloadDao = new DownloadDao(activity21);
+
+			// The id follows the sanitized name with no separator, e.g. name "Foo" and id "123"
+			// give /sdcard/Yiting_music/music/Foo123.mp3.
+			String filePath = "/sdcard/Yiting_music/music/" + FileUtils.sanitizeName(song.getSongName()) + song.getSongId() + ".mp3";
+			File musicFile = new File(filePath);
+			List downloadSongs = downloadDao.findBySongId(song.getSongId());
+
+			if ((downloadSongs == null || downloadSongs.size() <= 0) || !musicFile.exists()) {
+				Intent intent = new Intent(activity21, DownloadService.class);
+				// The service is started before queueing so it outlives the binding. While
+				// downloadBinder is still null, the song is not queued and no message is shown.
+				activity21.startService(intent);
+
+				if (downloadBinder != null) {
+
+					downloadBinder.addToQueue(song);
+				}
+			} else {
+				showToast(song.getSongName() + "已下载过");
+			}
+		}
+
+	@Override
+	public void onSongRemoved(MusicSongDomain song) {
+		// Removal takes effect at once, and the whole list is reloaded from the database.
+		collectDao.removeBySongId(song.getSongId());
+		showToast(song.getSongName() + "取消收藏");
+		refreshSongs();
+	}
+
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		activity21 = j();
+		rootView = q();
+
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.pelsalor.android.action_update_current");
+		intentFilter.addAction("com.pelsalor.android.download_update");
+		// Registered here and unregistered in t(). Keep the two calls paired.
+		downloadReceiver = new UpdateReceiver(this, (byte) 0);
+		activity21.registerReceiver(downloadReceiver, intentFilter);
+		// 显示脚部view时的动画
+		showFooterAnim = new TranslateAnimation(
+				  TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f,
+				  TranslateAnimation.RELATIVE_TO_SELF, 1f, TranslateAnimation.RELATIVE_TO_SELF, 0f);
+		showFooterAnim.setDuration(500);
+		// 隐藏脚部view时的动画
+		hideFooterAnim = new TranslateAnimation(
+				  TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f,
+				  TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 1f);
+		hideFooterAnim.setDuration(500);
+		returnButton = (ImageButton) rootView.findViewById(R.id.mine_return_btn);
+		homeButton = (ImageButton) rootView.findViewById(R.id.mine_home_btn);
+		titleText = (TextView) rootView.findViewById(R.id.mine_title_txt);
+		titleText.setText(R.string.mine_collect_title);
+		listView = (ListView) rootView.findViewById(R.id.mine_list);
+		playAllText = (TextView) rootView.findViewById(R.id.mine_play_all);
+		editButton = (ImageButton) rootView.findViewById(R.id.mine_edit_btn);
+		titleLayout = (RelativeLayout) rootView.findViewById(R.id.mine_title2);
+		playModeButton = (ImageButton) rootView.findViewById(R.id.mine_play_mode);
+		editTitleLayout = (RelativeLayout) rootView.findViewById(R.id.mine_edit_title2);
+		deleteButton = (Button) rootView.findViewById(R.id.edit_check_delete);
+		footerLayout = (LinearLayout)rootView.findViewById(R.id.mine_footer_ll);
+		checkAll = (CheckBox)rootView.findViewById(R.id.check_all);
+		editDeleteLayout = (RelativeLayout)rootView.findViewById(R.id.mine_edit_delect_rl);
+		editButton.setVisibility(View.GONE);
+		// These views belong to the host activity's layout, not this fragment's, so they are
+		// looked up through activity21.
+		LinearLayout downloadAll = (LinearLayout)activity21.findViewById(R.id.all_download);
+		downloadAll.setVisibility(View.VISIBLE);
+		allDownloadLayout = (RelativeLayout)activity21.findViewById(R.id.all_download_rl);
+		countText = (TextView) activity21.findViewById(R.id.tv_alum_count);
+		downloadAllButton = (ImageButton) activity21.findViewById(R.id.alum_all_down_btn);
+		// Starting outside edit mode sets AppState.currentPage to 1, which onItemClick reads.
+		setEditMode(false);
+		downloadAllButton.setOnClickListener(this);
+		returnButton.setOnClickListener(this);
+		homeButton.setOnClickListener(this);
+		editButton.setOnClickListener(this);
+		listView.setOnItemClickListener(this);
+		playModeButton.setOnClickListener(this);
+		checkAll.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
+		editDeleteLayout.setOnClickListener(this);
+		// 加载数据时显示进度条
+		loadingLayout = (LinearLayout) rootView.findViewById(R.id.home_date_loading);
+		ImageView	loadingGif = (ImageView) rootView.findViewById(R.id.loading_gif);
+		loadingGif.setBackgroundResource(R.anim.loading);
+		loadingAnim = (AnimationDrawable) loadingGif.getBackground();
+		
+		// Reloading also clears the selection held in AppState.downloadQueue.
+		refreshSongs();
+		
+		Intent intent = new Intent(activity21, DownloadService.class);
+		activity21.startService(intent);
+		// The service is started before binding, so unbinding in t() does not stop it.
+		activity21.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+	}
+	/********* 编辑模式 ************/
+	private void setEditMode(boolean isEditMode){
+		// AppState.currentPage 0 means edit mode and 1 means normal mode. The footer is shown or
+		// hidden by the listeners only when the slide ends.
+		if (isEditMode){
+			// 设置当前所在页
+			AppState.currentPage = 0;
+			checkAll.setChecked(false);
+			// 显示脚布局
+			// 隐藏 全部收藏或下载
+			allDownloadLayout.setVisibility(View.GONE);
+			titleLayout.setVisibility(View.GONE);
+			editTitleLayout.setVisibility(View.VISIBLE);
+			footerLayout.startAnimation(showFooterAnim);
+			showFooterAnim.setAnimationListener(new ShowFooterAnimationListener(this));
+		}else {
+			AppState.currentPage = 1;
+			titleLayout.setVisibility(View.VISIBLE);
+			editTitleLayout.setVisibility(View.GONE);
+			footerLayout.startAnimation(hideFooterAnim);
+			hideFooterAnim.setAnimationListener(new HideFooterAnimationListener(this));
+		}
+	}
+
+	/*********** 更新显示歌曲列表数据 ***********/
+	private void refreshSongs(){
+		collectDao = new CollectDao(activity21);
+		// Ids selected before the reload may no longer exist, so the selection is dropped.
+		AppState.downloadQueue.clear();
+		songs = collectDao.getAll();
+		adapter = new RankListAdapter(activity21, songs, this);
+		listView.setAdapter(adapter);
+		// An empty collection hides the download-all bar.
+		if(songs.size() == 0){
+			allDownloadLayout.setVisibility(View.GONE);
+		}else {
+			allDownloadLayout.setVisibility(View.VISIBLE);
+		}
+		// For example, 12 songs shows "12首歌曲".
+		countText.setText(songs.size()+"首歌曲");
+	}
+	/****** 分享功能 ********/
+	@Override
+	public void onSongPlayed(MusicSongDomain song) {
+		loadingLayout.setVisibility(View.VISIBLE);
+		loadingAnim.start();
+		
+		currentSong = song;
+		// 得到300X300的图片地址
+		String shareCoverUrl = song.getAlbumCover().replace("s100_", "s300_");
+		// The cover is fetched off the UI thread; the result comes back through handler with what
+		// 0.
+		ShareImageThread3 thread = new ShareImageThread3(this, shareCoverUrl);
+		thread.start();
+	}
+	@Override
+	public void d() {
+		super.d();
+
+		playMode = MyApplication.prefs.getPlayMode();
+		// A stored value outside 0..3 leaves the button and text as they were.
+		switch (playMode) {
+		case 0:
+			playModeButton.setImageResource(R.drawable.mine_play_loop_btn);
+			playAllText.setText(R.string.play_mode_loop_message);
+			break;
+		case 1:
+			playModeButton.setImageResource(R.drawable.mine_play_order_btn);
+			playAllText.setText(R.string.play_mode_order_message);
+			break;
+		case 2:
+			playModeButton.setImageResource(R.drawable.mine_play_random_btn);
+			playAllText.setText(R.string.play_mode_random_message);
+			break;
+		case 3:
+			playModeButton.setImageResource(R.drawable.mine_play_only_btn);
+			playAllText.setText(R.string.play_mode_only_message);
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onClick(View view) {
+		/* v4引入fragment-fragment */
+        android.support.v4.app.w transaction = l().a();
+
+		switch (view.getId()) {
+		case R.id.mine_return_btn:
+			transaction.a(this);
+			l().c();
+			transaction.b();
+			break;
+		case R.id.mine_home_btn:
+			transaction.a(this);
+			// Pops i entries in total: i−1 in the loop plus the one after it.
+			int i = l().d();
+			for (int j = 1; j < i; j++) {
+				l().c();
+			}
+			l().c();
+			transaction.b();
+			
+			MainTabFragment.initTabs();
+			break;
+		case R.id.mine_edit_btn:
+			if (songs != null && songs.size() > 0) {
+				setEditMode(true);
+			}
+			break;
+		case R.id.mine_play_mode:
+			playMode++;
+			if (playMode == 1) {
+				playModeButton.setImageResource(R.drawable.mine_play_order_btn);
+				playAllText.setText(R.string.play_mode_order_message);
+			} else if (playMode == 2) {
+				playModeButton.setImageResource(R.drawable.mine_play_random_btn);
+				playAllText.setText(R.string.play_mode_random_message);
+			} else if (playMode == 3) {
+				playModeButton.setImageResource(R.drawable.mine_play_only_btn);
+				playAllText.setText(R.string.play_mode_only_message);
+			} else {
+				playMode = 0;
+				playModeButton.setImageResource(R.drawable.mine_play_loop_btn);
+				playAllText.setText(R.string.play_mode_loop_message);
+			}
+			MyApplication.prefs.setPlayMode(playMode);
+			break;
+		case R.id.edit_check_delete:
+			// Removes every selected id that is still collected, then leaves edit mode and
+			// reloads.
+			if(AppState.downloadQueue.size() != 0){
+				for (int i1 = 0; i1 < AppState.downloadQueue.size(); i1++) {
+					String selectSongId = (String) AppState.downloadQueue.get(i1);
+					List fromSong = collectDao.findBySongId(selectSongId);
+					if (fromSong != null && fromSong.size() != 0) {
+						collectDao.removeBySongId(selectSongId);
+					}
+				}
+				setEditMode(false);
+				refreshSongs();
+				showToast("取消收藏成功");
+				// refreshSongs has just cleared the selection, so this shows a count of 0.
+				deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+			}else {
+				setEditMode(false);
+			}
+			break;
+		case R.id.check_all:
+			if(checkAll.isChecked()){
+				// Ids are added only if absent, so the count stays equal to the number of distinct
+				// selections.
+				for(MusicSongDomain song : (List<MusicSongDomain>)songs){
+					if(!AppState.downloadQueue.contains(song.getSongId())){
+						AppState.downloadQueue.add(song.getSongId());
+					}
+				}
+			}else{
+				// Unchecking removes only the ids of the songs currently listed.
+				for(MusicSongDomain song : (List<MusicSongDomain>)songs){
+					AppState.downloadQueue.remove(song.getSongId());
+				}
+			}
+			deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
+			break;
+		case R.id.mine_edit_delect_rl:
+			setEditMode(false);
+			AppState.downloadQueue.clear();
+			deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+			break;
+		case R.id.alum_all_down_btn:
+			// Each song goes through the same already-downloaded check as a single download.
+			if(songs != null && songs.size() > 0){
+				for (MusicSongDomain song : (List<MusicSongDomain>)songs){
+					downloadSong(song);
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
+		MusicSongDomain song = (MusicSongDomain) adapter.getItem(position);
+		// In edit mode, a tap toggles the row's selection based on its checkbox. The cast chain
+		// depends on the exact child layout of MineDownloadItemView.
+		if(AppState.currentPage == 0){
+			MineDownloadItemView itemView = (MineDownloadItemView) view;
+			LinearLayout ll = (LinearLayout) itemView.getChildAt(0);
+			RelativeLayout rl1 = (RelativeLayout)ll.getChildAt(0);
+			RelativeLayout rl2 = (RelativeLayout)rl1.getChildAt(0);
+			CheckBox cb = (CheckBox)rl2.getChildAt(2);
+			if(cb.isChecked()){
+				AppState.downloadQueue.remove(song.getSongId());
+				deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+			}else {
+				AppState.downloadQueue.add(song.getSongId());
+				deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+			}
+			// "Select all" is checked only when the selection count equals the list size.
+			if(AppState.downloadQueue.size() == songs.size()){
+				checkAll.setChecked(true);
+			}else {
+				checkAll.setChecked(false);
+			}
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
+		}else {
+			// Playback needs a network connection. The whole collection becomes the play queue, in
+			// list order.
+			if (isNetworkAvailable()) {
+
+				List<MusicDomain> items = new ArrayList<MusicDomain>();
+				if (songs != null && songs.size() > 0) {
+					for (MusicSongDomain s : (List<MusicSongDomain>)songs) {
+						items.add(new MusicDomain(s.getSongId(), s.getSongName(), s.getAlbumId(), s.getSingerId(), "", s.getSongFilepath(), s.getAlbumName(), s.getSingerName(), "", s.getPlayerUrl(), s.getAlbumUrl(), s.getAlbumCover(), s.getSingerUrl(),
+								s.getSingerCover()));
+					}
+
+					// 将streaming队列保存在应用里
+					MyApplication.getInstance().setItems(items);
+
+					// 通知service播放歌曲
+					Intent intent0 = new Intent();
+					// position indexes songs, items and the adapter alike, which assumes the
+					// adapter holds the same list in the same order.
+					intent0.putExtra("url", ((MusicSongDomain) songs.get(position)).getSongFilepath());
+					intent0.putExtra("position", position);
+					intent0.setAction("com.pelsalor.android.jump_other");
+					activity21.startService(new Intent(activity21, MusicService.class));
+					activity21.sendBroadcast(intent0);
+				}
+			} else {
+				showToast(a(R.string.pull_to_refresh_fail));
+			}
+		}
+	}
+
+
+	@Override
+	public void t() {
+		super.t();
+		// Releases the binding and receiver set up in c().
+		activity21.unbindService(serviceConnection);
+		activity21.unregisterReceiver(downloadReceiver);
+	}
+}

@@ -1,0 +1,43 @@
+package com.pelsalor.android.fragment;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.config.AppState;
+import com.pelsalor.android.util.BitmapLoadCallback;
+import com.pelsalor.android.util.DensityUtil;
+
+/**
+ * Shows a top-left square of getSquareSize side, cropped from the loaded cover. It is cached under
+ * imageUrl so showSingerInfo reuses it. A null bitmap or failure shows player_default.
+ */
+final class CoverImageCallback implements BitmapLoadCallback {
+
+	@Override
+	public final void onImageLoaded(Bitmap bitmap) {
+		if (bitmap != null) {
+			FragmentActivity fragmentactivity = owner.activity11;
+			int squareSize = DensityUtil.getSquareSize(bitmap);
+			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, squareSize, squareSize);
+			owner.coverView.setImageBitmap(bitmap1);
+			AppState.songCache.put(imageUrl, bitmap1);
+		} else {
+			owner.coverView.setImageResource(R.drawable.player_default);
+		}
+	}
+
+	@Override
+	public final void onImageFailed() {
+		owner.coverView.setImageResource(R.drawable.player_default);
+	}
+
+	private final String imageUrl;
+	private final SingerDetailFragment owner;
+
+	CoverImageCallback(SingerDetailFragment singerdetailfragment, String s) {
+		super();
+		owner = singerdetailfragment;
+		imageUrl = s;
+	}
+}

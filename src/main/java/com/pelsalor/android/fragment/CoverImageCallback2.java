@@ -1,0 +1,44 @@
+package com.pelsalor.android.fragment;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.util.DensityUtil;
+import com.pelsalor.android.image.ImageLoadListener;
+
+/**
+ * Shows a square crop of a loaded cover, or the default player image.
+ */
+final class CoverImageCallback2 implements ImageLoadListener {
+
+	CoverImageCallback2(PlayFooterFragment footerFragment, ImageView imageview) {
+		this.fragment = footerFragment;
+		this.imageView = imageview;
+	}
+
+	private final ImageView imageView;
+	final PlayFooterFragment fragment;
+
+	public final void onBitmapLoaded(Bitmap bitmap, String s) {
+		// The search covers imageView and its children, so a view retagged since the request is
+		// not found and is left alone.
+		ImageView imageview = (ImageView) imageView.findViewWithTag(s);
+		if (imageview != null && s.equals(imageview.getTag()) && bitmap != null) {
+			int j = DensityUtil.getSquareSize(bitmap);
+			// A size of 0 cannot be cropped, so the default image is shown instead.
+			if (j != 0) {
+				((ImageView) imageview)
+						.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, j, j));
+				// Clearing the tag stops any later result for the same key from matching this
+				// view.
+				imageview.setTag("");
+			} else {
+				imageview.setImageResource(R.drawable.player_default);
+			}
+		} else if (imageview != null) {
+			imageview.setImageResource(R.drawable.player_default);
+			return;
+		}
+	}
+}

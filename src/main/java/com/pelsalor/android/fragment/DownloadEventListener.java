@@ -1,0 +1,26 @@
+package com.pelsalor.android.fragment;
+
+import android.content.Intent;
+
+import com.pelsalor.android.listener.SearchListener;
+
+/**
+ * Turns only the "finish" and "error" download events into a download_update broadcast, one of the
+ * actions the fragment's receiver listens for.
+ */
+final class DownloadEventListener implements SearchListener {
+	@Override
+	public final void onSearchSubmitted(String keyword) {
+		if ("finish".equals(keyword) || "error".equals(keyword)) {
+			Intent intent = new Intent("com.pelsalor.android.download_update");
+			owner.activity11.sendBroadcast(intent);
+		}
+	}
+
+	final SingerDetailFragment owner;
+
+	DownloadEventListener(SingerDetailFragment s) {
+		super();
+		owner = s;
+	}
+}

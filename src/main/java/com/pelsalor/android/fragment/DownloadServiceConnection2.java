@@ -1,0 +1,32 @@
+package com.pelsalor.android.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.pelsalor.android.service.DownloadBinder;
+
+/**
+ * owner.downloadService stays null until this connects, and onMusicFavored skips queuing while it
+ * is null. The listener is set again on every connect.
+ */
+final class DownloadServiceConnection2 implements ServiceConnection {
+	@Override
+	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+		owner.downloadService = (DownloadBinder) ibinder;
+		owner.downloadService.getService();
+		owner.downloadService.setListener(owner.downloadListener);
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName componentname) {
+		owner.downloadService = null;
+	}
+
+	final SingerDetailFragment owner;
+
+	DownloadServiceConnection2(SingerDetailFragment singerdetailfragment) {
+		super();
+		owner = singerdetailfragment;
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelsalor.android.fragment;
+
+import android.content.Intent;
+
+import com.pelsalor.android.listener.SearchListener;
+
+final class DownloadStatusCallback implements SearchListener {
+	private final SearchDetailFragment fragment;
+	
+	DownloadStatusCallback(SearchDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onSearchSubmitted(String status) {
+		
+		if ("finish".equals(status) || "error".equals(status)) {				
+			Intent intent = new Intent("com.pelsalor.android.download_update");
+			fragment.activity.sendBroadcast(intent);		
+		}
+	}
+}

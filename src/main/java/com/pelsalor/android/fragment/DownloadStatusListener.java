@@ -1,0 +1,25 @@
+package com.pelsalor.android.fragment;
+
+import android.content.Intent;
+
+import com.pelsalor.android.listener.SearchListener;
+
+/**
+ * Turns download status reports into the download_update broadcast that the fragment's receiver
+ * listens for.
+ */
+final class DownloadStatusListener implements SearchListener {
+final CollectFragment fragment;
+	DownloadStatusListener(CollectFragment fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public void onSearchSubmitted(String query) {
+		// Only "finish" and "error" trigger a broadcast. The constant-first equals makes a null
+		// query harmless.
+		if ("finish".equals(query) || "error".equals(query)) {
+			Intent intent = new Intent("com.pelsalor.android.download_update");
+			fragment.activity21.sendBroadcast(intent);
+		}
+	}
+}

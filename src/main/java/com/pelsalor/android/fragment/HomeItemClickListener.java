@@ -1,0 +1,44 @@
+package com.pelsalor.android.fragment;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.customview.OnPageChangeListener;
+import com.pelsalor.android.domain.HomeRecommend;
+
+/**
+ * 主页焦点按钮监听器
+ */
+final class HomeItemClickListener implements OnPageChangeListener {
+	/**
+	 * 主页焦点碎片对象
+	 */
+	final HomeFocusFragment homeFragment;
+	
+	/**
+	 * 构造方法
+	 */
+	HomeItemClickListener(HomeFocusFragment homeFragment) {
+		this.homeFragment = homeFragment;
+	}
+
+	/* (non-Javadoc)
+	 * @see com.pelsalor.android.customview.OnPageChangeListener#onPageChanged(int)
+	 */
+	@Override
+	public final void onPageChanged(int position) {
+		// Without a network nothing opens and only the failure toast is shown.
+		if(homeFragment.isNetworkAvailable()) {
+			// position indexes focusList directly, so it must be in range and the element must be
+			// a HomeRecommend.
+			HomeRecommend recommend = (HomeRecommend) homeFragment.focusList.get(position);
+			// contains matches the site address anywhere in the URL, not only as a prefix; a null
+			// URL throws here.
+			if(recommend.getUrl().contains("http://www.music-service.example/"))// 站内地址
+				HomeFocusFragment.openPage(homeFragment, recommend.getUrl(), recommend.getTitle());
+			else
+				HomeFocusFragment.openLink(homeFragment, recommend.getUrl(), recommend.getTitle());
+		} else {
+			homeFragment.showToast(homeFragment.getString(R.string.pull_to_refresh_fail));
+		}
+	}
+
+}

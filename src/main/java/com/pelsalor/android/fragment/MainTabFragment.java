@@ -1,0 +1,59 @@
+package com.pelsalor.android.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.common.ShareFragment;
+
+public class MainTabFragment extends ShareFragment {
+
+	/**
+	 * Static, so initTabs can run without an instance, but only after c has set it.
+	 */
+	static FragmentActivity activity3;
+	
+	static Fragment[] tabFragments;
+	
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		return inflater.inflate(R.layout.main_tab, container, false);
+	}
+	
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		activity3 = this.getActivity();
+		initTabs();
+	}
+	
+	/**
+	 * The order in tabFragments must match the indicator's tab indexes 0-3. The layout must
+	 * already contain the indicator view. selectTab(0) resets the highlight to match
+	 * tabFragments[0].
+	 */
+	public static void initTabs() {
+		tabFragments = new Fragment[4];
+		tabFragments[0] = activity3.c().a(R.id.fragment_home);
+		tabFragments[1] = activity3.c().a(R.id.fragment_music);
+		tabFragments[2] = activity3.c().a(R.id.fragment_mine);
+		tabFragments[3] = activity3.c().a(R.id.fragment_setting);
+		activity3.c() 
+		.a()
+		.b(tabFragments[0])
+		.b(tabFragments[1])
+		.b(tabFragments[2])
+		.b(tabFragments[3])
+		.c(tabFragments[0])
+		.b();
+		FragmentIndicator indicator = (FragmentIndicator) activity3
+				.findViewById(R.id.indicator);
+		FragmentIndicator.selectTab(0);
+		indicator.setTabListener(new TabSwitchListener());
+	}
+
+}

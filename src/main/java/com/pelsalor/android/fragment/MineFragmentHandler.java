@@ -1,0 +1,57 @@
+package com.pelsalor.android.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelsalor.android.config.AppState;
+import com.pelsalor.android.domain.UserHeader;
+import com.pelsalor.android.parser.ApiParser;
+
+/**
+ * Handles replies for MineFragment on the thread whose Looper was current when it was built; only
+ * what 128 does anything.
+ */
+final class MineFragmentHandler
+  extends Handler
+{
+  final MineFragment mineFragment;
+  
+  MineFragmentHandler(MineFragment paramMineFragment)
+  {
+    this.mineFragment = paramMineFragment;
+  }
+  
+  @Override
+  public final void handleMessage(Message paramMessage)
+  {
+    super.handleMessage(paramMessage);
+    switch (paramMessage.what)
+    {
+    // response text has arrived
+    case 128: 
+      try
+      {
+        String str = (String)paramMessage.obj;
+        new ApiParser(this.mineFragment.activity4);
+        UserHeader localUserHeader = ApiParser.parseSongList(str);
+        // Only error code "0" updates the ids and the list; any other code leaves AppState as it
+        // was. A null code throws and is caught below.
+        if (localUserHeader.getError().equals("0"))
+        {
+          // Both ids are stored before refreshList so the refresh sees the new values.
+          AppState.currentSingerId = localUserHeader.getUser().getSingerId();
+          AppState.currentAlbumId = localUserHeader.getUser().getAlbumId();
+          this.mineFragment.refreshList();
+        }
+      }
+      catch (Exception localException)
+      {
+        // A bad cast or parse failure is only logged, and the fragment is left unchanged.
+        localException.printStackTrace();
+      }
+      break;
+    default: 
+      break;
+    }
+  }
+}

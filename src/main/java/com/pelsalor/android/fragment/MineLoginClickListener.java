@@ -1,0 +1,29 @@
+package com.pelsalor.android.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.activity.LoginActivity;
+
+final class MineLoginClickListener
+  implements View.OnClickListener
+{
+  final MineFragment mineFragment;
+  
+  MineLoginClickListener(MineFragment paramMineFragment)
+  {
+    this.mineFragment = paramMineFragment;
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // The login screen is launched from the fragment's host activity.
+    Intent localIntent = new Intent(this.mineFragment.activity4, LoginActivity.class);
+    this.mineFragment.activity4.startActivity(localIntent);
+    // This has to come right after startActivity so the slide-in and fade-out apply to this
+    // launch.
+    this.mineFragment.activity4.overridePendingTransition(R.anim.slide_below_in, R.anim.alpha_out);
+  }
+}

@@ -1,0 +1,169 @@
+package com.pelsalor.android.fragment;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.w;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelsalor.android.R;
+import com.pelsalor.android.adapter.AdAdapter;
+import com.pelsalor.android.common.ShareFragment;
+import com.pelsalor.android.domain.Singer;
+import com.pelsalor.android.download.TextFetchTask;
+
+import java.util.List;
+
+/**
+ * Lists the singers fetched from "list_url"; tapping one opens SingerDetailFragment with that
+ * singer's id.
+ */
+public final class MusicListFragment
+  extends ShareFragment
+  implements View.OnClickListener, AdapterView.OnItemClickListener
+{
+  FragmentActivity activity10;
+  AdAdapter adapter;
+  TextView countText;
+  private View footerView;
+  /**
+   * Created in a field initializer, so it binds to the Looper of the thread that constructs the
+   * fragment.
+   */
+  Handler handler = new MusicListHandler(this);
+  List items;
+  AnimationDrawable loadingAnimation;
+  LinearLayout loadingLayout;
+  ListView listView;
+  private String listTitle;
+  private String listUrl;
+  private ImageButton mineBtn;
+  private ImageButton moreBtn;
+  private TextView searchText;
+  private TextView titleView;
+  private LinearLayout toolLayout;
+  private View view;
+  
+  @Override
+  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  {
+    return paramLayoutInflater.inflate(R.layout.fragment_music_list, paramViewGroup, false);
+  }
+  
+  @Override
+  public final void c(Bundle paramBundle)
+  {
+    // This bundle must be non-null and carry "list_title" and "list_url".
+    Bundle localBundle = i();
+    this.listTitle = localBundle.getString("list_title");
+    this.listUrl = localBundle.getString("list_url");
+    this.activity10 = j();
+    this.view = q();
+    this.listView = ((ListView)this.view.findViewById(R.id.fragment_music_list_listview));
+    this.searchText = ((TextView)this.view.findViewById(R.id.search_layout_text));
+    // The footer is added here, before the handler calls setAdapter; older Android versions reject
+    // addFooterView after an adapter is set.
+    this.footerView = this.activity10.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
+    this.countText = ((TextView)this.footerView.findViewById(R.id.mine_music_count));
+    this.titleView = ((TextView)this.view.findViewById(R.id.mine_title_txt));
+    this.toolLayout = ((LinearLayout)this.view.findViewById(R.id.home_edit_ll));
+    this.mineBtn = ((ImageButton)this.view.findViewById(R.id.mine_return_btn));
+    this.moreBtn = ((ImageButton)this.view.findViewById(R.id.mine_home_btn));
+    this.searchText.setHint("搜索歌手");
+    this.listView.addFooterView(this.footerView);
+    this.titleView.setText(this.listTitle);
+    this.toolLayout.setOnClickListener(this);
+    this.mineBtn.setOnClickListener(this);
+    this.moreBtn.setOnClickListener(this);
+    this.listView.setOnItemClickListener(this);
+    this.listView.setOnScrollListener(new MusicListScrollListener(this));
+    this.loadingLayout = ((LinearLayout)this.view.findViewById(R.id.home_date_loading));
+    ImageView localImageView = (ImageView)this.view.findViewById(R.id.loading_gif);
+    // The loading resource must be an animation-list, or the cast below throws ClassCastException.
+    localImageView.setBackgroundResource(R.anim.loading);
+    this.loadingAnimation = ((AnimationDrawable)localImageView.getBackground());
+    // The fetch runs off the UI thread, and its results reach this fragment only through the
+    // handler.
+    TextFetchTask localTextFetchTask = new TextFetchTask(this.listUrl, this.handler);
+    new Thread(localTextFetchTask).start();
+    super.c(paramBundle);
+  }
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    w localw = l().a();
+    switch (paramView.getId())
+    {
+    case R.id.home_edit_ll: 
+      SearchFragment localSearchFragment = new SearchFragment();
+      Bundle localBundle3 = new Bundle();
+      // The "1" search type is passed through unchanged to SearchFragment.
+      localBundle3.putString("search_type", "1");
+      localSearchFragment.e(localBundle3);
+      localw.a(R.id.main_tab_ll, localSearchFragment);
+      localw.b(this).c(localSearchFragment);
+      localw.a();
+      localw.b();
+      break;
+    case R.id.mine_return_btn: 
+      localw.a(this);
+      l().c();
+      localw.b();
+      break;
+    case R.id.mine_home_btn: 
+      localw.a(this);
+      // c() is called i times in total: i - 1 in the loop plus one after it. With i = 3 that is
+      // three calls, and with i of 0 or 1 it is still one.
+      int i = l().d();
+      // pop every entry of the back stack
+      for (int j = 1; j < i; j++) {
+        l().c();
+      }
+      l().c();
+      localw.b();
+      // Tabs are reset only after the whole unwind has been committed.
+      MainTabFragment.initTabs();
+      break;
+    default: 
+      break;
+    }
+  }
+  
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    if (isNetworkAvailable())
+    {
+      // the footer row lies past the last item
+      if (paramInt < this.items.size())
+      {
+        Singer localSinger = (Singer)this.items.get(paramInt);
+        w localw = l().a();
+        SingerDetailFragment localSingerDetailFragment = new SingerDetailFragment();
+        Bundle localBundle = new Bundle();
+        // The detail fragment receives only the singer id and nothing else from the list.
+        localBundle.putString("singer_id", localSinger.getSingerId());
+        localSingerDetailFragment.e(localBundle);
+        localw.a(R.id.main_tab_ll, localSingerDetailFragment);
+        localw.b(this).c(localSingerDetailFragment);
+        localw.a();
+        localw.b();
+      }
+    }
+    else
+    {
+      // Without a network the tap only shows a toast.
+      showToast(a(R.string.pull_to_refresh_fail));
+    }
+  }
+}

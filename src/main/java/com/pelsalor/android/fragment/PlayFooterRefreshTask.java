@@ -1,0 +1,23 @@
+package com.pelsalor.android.fragment;
+
+/**
+ * 加载下一页歌曲并结束专辑列表的底部刷新
+ */
+final class PlayFooterRefreshTask implements Runnable {
+    /**
+     * Advances albumPage before loadSongs() is called, and always ends the footer refresh
+     * afterwards.
+     */
+    final SingerDetailFragment owner;
+
+    PlayFooterRefreshTask(SingerDetailFragment albumFragment) {
+        this.owner = albumFragment;
+    }
+
+    public final void run() {
+        SingerDetailFragment.loadSongPage(owner);
+        owner.albumPage = owner.albumPage + 1;
+        owner.loadSongs();
+        owner.albumRefreshView.onFooterRefreshComplete();
+    }
+}

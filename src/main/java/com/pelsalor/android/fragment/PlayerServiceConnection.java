@@ -1,0 +1,31 @@
+package com.pelsalor.android.fragment;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.pelsalor.android.service.PlayerBinder;
+
+/**
+ * Keeps the PlayerBinder on UpdateDialog while bound. updateService is null before connecting and
+ * after a disconnect.
+ */
+final class PlayerServiceConnection implements ServiceConnection {
+	@Override
+	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+		owner.updateService = (PlayerBinder) ibinder;
+		owner.updateService.getService();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName componentname) {
+		owner.updateService = null;
+	}
+
+	final UpdateDialog owner;
+
+	PlayerServiceConnection(UpdateDialog s) {
+		super();
+		owner = s;
+	}
+}

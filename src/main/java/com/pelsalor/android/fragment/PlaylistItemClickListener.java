@@ -1,0 +1,39 @@
+package com.pelsalor.android.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelsalor.android.domain.MusicDomain;
+import com.pelsalor.android.service.MusicService;
+
+/**
+ * 对话框列表的条目点击监听事件，点击后进行广播，通知服务播放音乐
+ */
+final class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
+
+	PlaylistItemClickListener(PlayFooterFragment footerFragment) {
+		this.fragment = footerFragment;
+	}
+
+	final PlayFooterFragment fragment;
+
+	public final void onItemClick(AdapterView adapterView, View view, int i,
+			long l) {
+		// Row i indexes MusicService.playlist directly, so the dialog rows must follow that list's
+		// order.
+		if (MusicService.playlist != null && MusicService.playlist.size() > 0) {
+			final Intent jumpIntent = new Intent();
+			jumpIntent.putExtra("url", ((MusicDomain) MusicService.playlist
+					.get(i)).getSongPath());
+			jumpIntent.putExtra("position", i);
+			jumpIntent.setAction("com.pelsalor.android.jump_other");
+			// Starts MusicService first, then broadcasts jump_other with the song path and
+			// position.
+			fragment.activity6
+					.startService(new Intent(fragment.activity6,
+							MusicService.class));
+			fragment.activity6.sendBroadcast(jumpIntent);
+		}
+	}
+}

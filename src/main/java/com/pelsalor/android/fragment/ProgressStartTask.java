@@ -1,0 +1,19 @@
+package com.pelsalor.android.fragment;
+
+/**
+ * 结束专辑列表的头部刷新
+ */
+final class ProgressStartTask implements Runnable {
+    final SingerDetailFragment owner;
+
+    ProgressStartTask(SingerDetailFragment albumFragment) {
+        this.owner = albumFragment;
+    }
+
+    /**
+     * Only ends the album list's header refresh and starts nothing.
+     */
+    public final void run() {
+        owner.albumRefreshView.onHeaderRefreshComplete();
+    }
+}

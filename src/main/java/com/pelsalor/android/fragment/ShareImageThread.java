@@ -1,0 +1,56 @@
+package com.pelsalor.android.fragment;
+
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import com.pelsalor.android.download.FileStore;
+import com.pelsalor.android.download.HttpFetcher;
+
+/**
+ * Loads the share cover from the share image folder when present, else from the network. Posts
+ * message 0 with the bitmap, which may be null.
+ */
+final class ShareImageThread extends Thread {
+
+	@Override
+	public final void run() {
+		try {
+			boolean exists = FileStore.exists2(imageUrl, "/sdcard/Yiting_music/images/share/");
+			if (!exists) {
+				HttpFetcher httpFetcher = new HttpFetcher();
+				byte abyte0[] = httpFetcher.fetch(owner.activity11, imageUrl);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				// A sample size of 1 decodes at full resolution.
+				options.inSampleSize = 1;
+				owner.shareBitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+				// Only bytes that decoded to a bitmap are written to the folder.
+				if (owner.shareBitmap != null) {
+					FileStore.saveBytes(imageUrl, abyte0, "/sdcard/Yiting_music/images/share/");
+				}
+			} else {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inSampleSize = 1;
+				byte abyte1[] = FileStore.readBytes(imageUrl, "/sdcard/Yiting_music/images/share/");
+				owner.shareBitmap = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length, options);
+			}
+			Message message = new Message();
+			message.obj = owner.shareBitmap;
+			message.what = 0;
+			owner.handler.sendMessage(message);
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			// Any failure posts 256 instead of 0.
+			owner.handler.sendEmptyMessage(256);
+		}
+	}
+
+	private final String imageUrl;
+	final SingerDetailFragment owner;
+
+	ShareImageThread(SingerDetailFragment singerdetailfragment, String s) {
+		super();
+		owner = singerdetailfragment;
+		imageUrl = s;
+	}
+
+}

@@ -1,0 +1,57 @@
+package com.pelsalor.android.fragment;
+
+import android.widget.AbsListView;
+
+import com.pelsalor.android.MyApplication;
+
+/**
+ * 专辑列表翻页监听器
+ */
+final class SingerAlbumScrollListener implements AbsListView.OnScrollListener {
+	/**
+	 * 专辑列表碎片对象
+	 */
+	final SingerAlbumFragment2 singerAlbumFragment;
+	
+	SingerAlbumScrollListener(SingerAlbumFragment2 singerAlbumFragment) {
+		this.singerAlbumFragment = singerAlbumFragment;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.widget.AbsListView.OnScrollListener#onScrollStateChanged(android.widget.AbsListView, int)
+	 */
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		// 0, 1 and 2 are the AbsListView idle, touch-scroll and fling states;
+		// MyApplication.enabled is a shared static flag, false while the list moves.
+		switch (scrollState) {
+		case 0:// 静止
+			MyApplication.enabled = true;
+			// albumAdapter stays null until the first album-list reply; on idle it is refreshed so
+			// rows bound during movement are bound again.
+			if(singerAlbumFragment.albumAdapter != null)
+				singerAlbumFragment.albumAdapter.notifyDataSetChanged();
+			break;
+		case 1:// 手滑动
+			MyApplication.enabled = false;
+			break;
+		case 2:// 抛动
+			MyApplication.enabled = false;
+			break;
+
+		default:
+			break;
+		}
+		
+	}
+
+	/* (non-Javadoc)
+	 * @see android.widget.AbsListView.OnScrollListener#onScroll(android.widget.AbsListView, int, int, int)
+	 */
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		
+	}
+
+}

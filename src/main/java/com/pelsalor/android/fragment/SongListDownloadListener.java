@@ -1,0 +1,27 @@
+package com.pelsalor.android.fragment;
+
+import android.content.Intent;
+
+import com.pelsalor.android.listener.SearchListener;
+
+/**
+ * Turns the download service's "finish" and "error" events into a download_update broadcast, which
+ * UpdateReceiver4 uses to refresh rows. Other values are ignored.
+ */
+final class SongListDownloadListener implements SearchListener {
+	SongListDownloadListener(SongListFragment songListFragment) {
+		this.songListFragment = songListFragment;
+	}
+
+	final SongListFragment songListFragment;
+
+	@Override
+	public void onSearchSubmitted(String query) {
+		if ("finish".equals(query) || "error".equals(query)) {
+			Intent intent = new Intent("com.pelsalor.android.download_update");
+			songListFragment.activity.sendBroadcast(intent);
+		}
+
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.pelsalor.android.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Redraws the list when playback or download state changes, so row indicators stay current.
+ */
+final class UpdateReceiver2 extends BroadcastReceiver {
+    final MineCollectFragment fragment;
+
+    UpdateReceiver2(MineCollectFragment paramMineCollectFragment) {
+        this.fragment = paramMineCollectFragment;
+    }
+
+    public final void onReceive(Context paramContext, Intent paramIntent) {
+        // Before the first page arrives the adapter is null and the broadcast is ignored.
+        if ((paramIntent.getAction().equals("com.pelsalor.android.action_update_current")) || (paramIntent.getAction().equals("com.pelsalor.android.download_update")))
+            if (this.fragment.songAdapter != null)
+                this.fragment.songAdapter.notifyDataSetChanged();
+    }
+}

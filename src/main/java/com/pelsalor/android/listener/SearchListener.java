@@ -1,0 +1,7 @@
+package com.pelsalor.android.listener;
+
+public interface SearchListener {
+
+	public void onSearchSubmitted(String terms);
+	
+}

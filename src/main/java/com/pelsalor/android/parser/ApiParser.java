@@ -1,0 +1,193 @@
+package com.pelsalor.android.parser;
+
+import android.content.Context;
+
+import com.pelsalor.android.domain.CategoryResponse;
+import com.pelsalor.android.domain.CheckVersionHeader;
+import com.pelsalor.android.domain.HotAlbumMenu;
+import com.pelsalor.android.domain.MineResponseDomain;
+import com.pelsalor.android.domain.MusicAlbumHomeDomain;
+import com.pelsalor.android.domain.MusicMenuDomain;
+import com.pelsalor.android.domain.MusicSongHomeDomain;
+import com.pelsalor.android.domain.NoticeInfo;
+import com.pelsalor.android.domain.PlayerInfo;
+import com.pelsalor.android.domain.SearchSingerHeaderDomain;
+import com.pelsalor.android.domain.SearchSongHeader;
+import com.pelsalor.android.domain.SearchSuggest;
+import com.pelsalor.android.domain.SingerMenu;
+import com.pelsalor.android.domain.ToggleHeader;
+import com.pelsalor.android.domain.UserHeader;
+import com.pelsalor.android.domain.UserInfoHeader;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each method wraps its argument in a JSONObject and fills a fresh domain object from it.
+ * Malformed text throws JSONException before the new object exists.
+ */
+public final class ApiParser {
+
+	private Context context;
+
+	public ApiParser(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Static, so it needs no instance. Unlike the instance parsers below, it does not keep its
+	 * result in a field.
+	 */
+	public static UserHeader parseSongList(String string)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(string);
+		UserHeader songList = new UserHeader();
+		songList.parse(jsonObject);
+		return songList;
+	}
+
+	public static ToggleHeader parseRadioList(String string)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(string);
+		ToggleHeader radioList = new ToggleHeader();
+		radioList.parse(jsonObject);
+		return radioList;
+	}
+
+	/**
+	 * The argument is parsed as JSON text and is not fetched, despite its name. If the JSONObject
+	 * constructor throws, playerInfo keeps its previous value. If parse throws, playerInfo already
+	 * points at the new, partly filled object. The same holds for every instance parser below.
+	 */
+	public final PlayerInfo parsePlayerInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		playerInfo = new PlayerInfo();
+		playerInfo.parse(jsonObject);
+		return playerInfo;
+	}
+
+	public final CategoryResponse parseVersionInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		categoryResponse = new CategoryResponse();
+		categoryResponse.parse(jsonObject);
+		return categoryResponse;
+	}
+
+	public final SingerMenu parseFeedInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		singerMenu = new SingerMenu();
+		singerMenu.parse(jsonObject);
+		return singerMenu;
+	}
+
+	public final MineResponseDomain parseUserInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		mineResponse = new MineResponseDomain();
+		mineResponse.fromJson(jsonObject);
+		return mineResponse;
+	}
+
+	public final UserInfoHeader parseSearchInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		userInfoHeader = new UserInfoHeader();
+		userInfoHeader.parse(jsonObject);
+		return userInfoHeader;
+	}
+
+	public final MusicMenuDomain parseBannerInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		musicMenu = new MusicMenuDomain();
+		musicMenu.fromJson(jsonObject);
+		return musicMenu;
+	}
+
+	public final HotAlbumMenu parseRankInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		hotAlbumMenu = new HotAlbumMenu();
+		hotAlbumMenu.parse(jsonObject);
+		return hotAlbumMenu;
+	}
+
+	public final NoticeInfo parseNoticeInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		noticeInfo = new NoticeInfo();
+		noticeInfo.parse(jsonObject);
+		return noticeInfo;
+	}
+
+	public final MusicAlbumHomeDomain parseTopInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		albumHome = new MusicAlbumHomeDomain();
+		albumHome.fromJson(jsonObject);
+		return albumHome;
+	}
+
+	public final MusicSongHomeDomain parseHotInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		songHome = new MusicSongHomeDomain();
+		songHome.fromJson(jsonObject);
+		return songHome;
+	}
+
+	public final SearchSongHeader parseListInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		searchSongHeader = new SearchSongHeader();
+		searchSongHeader.parse(jsonObject);
+		return searchSongHeader;
+	}
+
+	public final SearchSingerHeaderDomain parseChartInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		searchSingerHeader = new SearchSingerHeaderDomain();
+		searchSingerHeader.fromJson(jsonObject);
+		return searchSingerHeader;
+	}
+
+	public final SearchSuggest parseCommentInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		searchSuggest = new SearchSuggest();
+		searchSuggest.parse(jsonObject);
+		return searchSuggest;
+	}
+
+	public final CheckVersionHeader parseSettingInfo(String url)
+			throws JSONException {
+		JSONObject jsonObject = new JSONObject(url);
+		checkVersionHeader = new CheckVersionHeader();
+		checkVersionHeader.parse(jsonObject);
+		return checkVersionHeader;
+	}
+
+	/**
+	 * Each field holds only the latest result of its parser and is replaced on every call. A
+	 * shared ApiParser therefore reflects the last response parsed.
+	 */
+	private PlayerInfo playerInfo;
+	private CategoryResponse categoryResponse;
+	private SingerMenu singerMenu;
+	private MineResponseDomain mineResponse;
+	private UserInfoHeader userInfoHeader;
+	private MusicMenuDomain musicMenu;
+	private HotAlbumMenu hotAlbumMenu;
+	private NoticeInfo noticeInfo;
+	private MusicAlbumHomeDomain albumHome;
+	private MusicSongHomeDomain songHome;
+	private SearchSongHeader searchSongHeader;
+	private SearchSingerHeaderDomain searchSingerHeader;
+	private SearchSuggest searchSuggest;
+	private CheckVersionHeader checkVersionHeader;
+
+}
