@@ -37,7 +37,6 @@ public class GuideActivity extends Activity {
 
 		// The adapter is set before the indicator and the selection, so page 0 exists when it is
 		// selected.
-		viewFlow.b();
 		viewFlow.setFlowIndicator(indicator);
 		viewFlow.setSelection(0);
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushInterface;
 
 import com.pelsalor.android.domain.CheckVersionInfo;
+import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.util.AppSettings;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class MyApplication extends Application {
 
 	public static boolean enabled = true;
 
-	public List items;
+	public List<MusicDomain> items;
 
 	/**
 	 * 系统消息通知
@@ -49,7 +50,7 @@ public class MyApplication extends Application {
 	public CheckVersionInfo versionInfo = null;
 
 	/**
-	 * A new instance made here is not the running Application, and its onCreate has not run.
+	 * The running Application once its onCreate has set instance.
 	 */
 	public static MyApplication getInstance() {
 		if (instance == null) {
@@ -61,12 +62,12 @@ public class MyApplication extends Application {
 	/**
 	 * Null is ignored and the current list is kept.
 	 */
-	public final void setItems(List items) {
+	public final void setItems(List<MusicDomain> items) {
 		if (items != null)
 			this.items = items;
 	}
 
-	public final List getItems() {
+	public final List<MusicDomain> getItems() {
 		return this.items;
 	}
 
@@ -101,6 +102,8 @@ public class MyApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+
+		instance = this;
 
 		context = getApplicationContext();
 

@@ -80,7 +80,7 @@ public class SplashActivity extends Activity {
 
 				} else {
 					splashView.setImageResource(R.drawable.splash_picture);
-					ToastUtil.showToast(this, "无网络可用，请检查网络连接", 1000);
+					ToastUtil.show(this, "无网络可用，请检查网络连接", 1000);
 
 					launchActivity(MainActivity.class);
 

@@ -36,8 +36,8 @@ final class LoginResultHandler extends Handler {
 					// 用户返回结果集
 					UserHeader mUserHeader = helper.parseSongList(result);
 					if (mUserHeader.getError().equals("0")) {
-						AppSettings prefs = MyApplication.appSettings;
-						prefs.saveUserId(mUserHeader.getUser().getUserId());
+						AppSettings prefs = MyApplication.prefs;
+						prefs.setUserName(mUserHeader.getUser().getUser());
 						// 开启同步服务
 						Intent synchronousService = new Intent(loginActivity, SynchronousService.class);
 						loginActivity.startService(synchronousService);
@@ -54,8 +54,8 @@ final class LoginResultHandler extends Handler {
 					UserInfoHeader mUserInfoHeader = helper.parseSearchInfo(result);
 					if (mUserInfoHeader.getError().equals("0")) {
 						loginActivity.showLoadingProgressDialog();
-						AppSettings prefs = MyApplication.appSettings;
-						prefs.saveUserLogin(mUserInfoHeader.getUserInfo().getUserLogin());
+						AppSettings prefs = MyApplication.prefs;
+						prefs.setUserName(mUserInfoHeader.getUserInfo().getUserLogin());
 						loginActivity.sendLoginRequest(mUserInfoHeader.getUserInfo().getUserLogin());
 					}
 				}

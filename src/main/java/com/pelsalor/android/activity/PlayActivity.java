@@ -152,7 +152,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	 * Index is the pager page: 0 playlist, 1 current song, 2 lyrics. Page 1 uses a different title
 	 * background. Other values change nothing.
 	 */
-	private void setPageIndicator(int index) {
+	void setPageIndicator(int index) {
 		switch (index) {
 		case 0:
 			prevPageIndicator.setImageResource(R.drawable.play_page_current);
@@ -180,8 +180,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View view) {
-		// Every click hides the loading animation first, whichever button was pressed.
-		getLoadingAnimation().hide();
 		int viewId = view.getId();
 		
 		switch (viewId){
@@ -295,7 +293,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 				int x = location[0];
 				// Places the menu 100dp above the anchor's screen position. For example, an anchor
 				// at y=1500 on a density-3 screen gives 1500 - 300 = 1200.
-				int y = location[1]-DensityUtil.dpToPx(this, 100.0F);
+				int y = location[1]-DensityUtil.dipToPx(this, 100.0F);
 				morePopup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
 				morePopup.update();
 				
@@ -322,9 +320,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 			if(currentSong == null)
 				break;
 			
-			String songFileDir = "/sdcard/Yiting_music/music/";
+			String songFileDir = "/sdcard/Tunebox/music/";
 			// Target file: sanitized song name followed by the song id, plus ".mp3".
-			String songFilePath = songFileDir + FileUtils.sanitizeFileName(currentSong.getSongName()) + currentSong.getSongId() + ".mp3";			
+			String songFilePath = FileUtils.buildLocalPath(currentSong.getSongName(), currentSong.getSongId());			
 			
 			File songFile = new File(songFilePath);			
 			List<MusicSongDomain> tempSongs = downloadDao.findBySongId(currentSong.getSongId());
@@ -364,11 +362,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 			}
 			
 			//云端收藏
-			if(MyApplication.prefs.getMode().equals("default")==false){
+			if(MyApplication.prefs.getUserName().equals("default")==false){
 				String songId = currentSong.getSongId();
 				Map<String, String> nameValuePairs = new HashMap<String, String>();
 				nameValuePairs.put("id", songId);
-				String info = MyApplication.prefs.getToken();
+				String info = MyApplication.prefs.getAuthToken();
 				// The reply arrives on lyricHandler, which lyric fetches also use. A value of 1
 				// marks it as a favorite response; loadLyric sets 0.
 				favRequestFlag = 1;
@@ -395,7 +393,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 							currentSong.getAlbumUrl(),
 							currentSong.getAlbumCover(),
 							currentSong.getSingerUrl(),
-							currentSong.getSingerUrl());
+							currentSong.getSingerCover());
 					collectButton.setImageResource(R.drawable.play_has_collect);
 				}
 			}
@@ -471,7 +469,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		currentIndex = MyApplication.prefs.getCurrentIndex();
 	
 		if(MusicService.playlist!=null && MusicService.playlist.size()>0){
-			currentSong = MusicService.playlist.get(currentIndex);
+			currentSong = (MusicDomain) MusicService.playlist.get(currentIndex);
 			songNameText.setText(currentSong.getSongName());
 			String singerNameString = currentSong.getSingerName()+" - "+currentSong.getAlbumName();
 			singerNameText.setText(FileUtils.formatTitle(singerNameString));
@@ -493,7 +491,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	final void refreshCollectButtons(){
 		if(currentSong!=null && downloadButton!=null && collectButton!=null){						
 			// "default" mode reads the local favorites table. Other modes read IsCollectDao.
-			if(MyApplication.prefs.getMode().equals("default")){
+			if(MyApplication.prefs.getUserName().equals("default")){
 				List tempList = collectDao.findBySongId(currentSong.getSongId());
 				if(tempList!=null && tempList.size()>0){
 					collectButton.setImageResource(R.drawable.play_has_collect);
@@ -529,13 +527,13 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		   nextSingerNameText!=null){
 			// The lyrics page header shows the song at the saved index.
 			int playPosition = MyApplication.prefs.getCurrentIndex();
-			MusicDomain playSong = MusicService.playlist.get(playPosition);
+			MusicDomain playSong = (MusicDomain) MusicService.playlist.get(playPosition);
 			nextSongNameText.setText(playSong.getSongName());			
 			nextSingerNameText.setText(playSong.getSingerName());
 		}
 		
-		String newSongId = MyApplication.prefs.getSongId();
-		String lyricFilePath = "/sdcard/Yiting_music/lyric/" + newSongId+".lrc".trim();
+		String newSongId = MyApplication.prefs.getCurrentSongId();
+		String lyricFilePath = "/sdcard/Tunebox/lyric/" + newSongId+".lrc".trim();
 		File lyricFile = new File(lyricFilePath);
 		// A cached .lrc file named by song id is shown directly. Otherwise the lyric is fetched
 		// and delivered through lyricHandler with favRequestFlag 0.
@@ -604,7 +602,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		intentFilter.addAction("com.pelsalor.android.action_update");
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new PlayReceiver(this);
+		updateReceiver = new PlayReceiver(this, (byte) 0);
 		registerReceiver(updateReceiver, intentFilter);
 		intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         this.registerReceiver(this.broadcastReceiver, intentFilter);
@@ -694,7 +692,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 				
 		// Square album art: AppState.playCount minus 40dp on each side. For example, 1080 at
 		// density 3 gives 1080 - 240 = 840.
-		int layoutParamWidth = AppState.playCount-DensityUtil.dpToPx(this, 40.0F)*2;
+		int layoutParamWidth = AppState.playCount-DensityUtil.dipToPx(this, 40.0F)*2;
 		LayoutParams imageLayoutParams = new LayoutParams(layoutParamWidth, layoutParamWidth);
 		albumArt.setLayoutParams(imageLayoutParams);
 		albumArt.setImageResource(R.drawable.home_gridview_default);
@@ -720,7 +718,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		if(MusicService.mediaPlayer!=null){
 			// Buffering updates are hooked only if the player already exists when the screen is
 			// created.
-			MusicService.mediaPlayer.setOnBufferingUpdateListener(new BufferingListener(this));
+			MusicService.mediaPlayer.setOnBufferingUpdateListener(new PlayBufferingListener(updateReceiver));
 		}
 		
 		//进度条拖动监听器

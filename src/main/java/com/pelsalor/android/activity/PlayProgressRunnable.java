@@ -27,8 +27,8 @@ final class PlayProgressRunnable implements Runnable
 				{
 					// Each tick scrolls by one step before the time is set, then the progress
 					// update is posted to the UI thread.
-					activity.lyricView.setOffset(activity.lyricView.getOffset() - activity.lyricView.getScrollStep().floatValue());
-					activity.lyricView.setTime(MusicService.mediaPlayer.getCurrentPosition());
+					activity.lyricView.setBaseY(activity.lyricView.getBaseY() - activity.lyricView.getScrollOffset().floatValue());
+					activity.lyricView.findCurrentIndex(MusicService.mediaPlayer.getCurrentPosition());
 					activity.uiHandler.post(activity.progressRunnable);
 				}
 			}

@@ -26,7 +26,7 @@ final class PlayProgressThread extends Thread
 			if(MusicService.mediaPlayer != null && MusicService.mediaPlayer.isPlaying())
 			{
 				activity.currentPosition = MusicService.mediaPlayer.getCurrentPosition();
-				activity.duration = MusicService.mediaPlayer.getDuration();
+				activity.totalDuration = MusicService.mediaPlayer.getDuration();
 				// Sent only after both fields are stored, so the handler reads current values.
 				activity.lyricHandler.sendEmptyMessage(0x14);
 			}

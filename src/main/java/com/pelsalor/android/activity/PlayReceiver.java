@@ -58,12 +58,12 @@ final class PlayReceiver extends BroadcastReceiver
 			{
 				activity.playlistAdapter.notifyDataSetChanged();
 				ListView listview = activity.prevListView;
-				listview.setSelection(MyApplication.prefs.getPlayingIndex());
+				listview.setSelection(MyApplication.prefs.getCurrentIndex());
 			}
 		} else
 		if(intent.getAction().equals("com.pelsalor.android.download_update"))
 		{
-			List list = activity.downloadDao.findBySongId(activity.currentSong.getId());
+			List list = activity.downloadDao.findBySongId(activity.currentSong.getSongId());
 			if(list != null && list.size() > 0 && activity.downloadButton != null)
 			{
 				// Any stored download record for the current song is enough to mark the button.

@@ -39,10 +39,10 @@ final class WebActivityViewClient extends WebViewClient
 			String s3 = URLDecoder.decode(FileUtils.getCookieValue(s1, "OneNick"));
 			AppSettings appsettings = MyApplication.prefs;
 			WebActivity webactivity = activity;
-			appsettings.setNickname(s3);
+			appsettings.setUserName(s3);
 			AppSettings appsettings1 = MyApplication.prefs;
 			WebActivity webactivity1 = activity;
-			appsettings1.setAuth(s2);
+			appsettings1.setAuthToken(s2);
 			// The login broadcast is sent before this screen closes.
 			Intent intent = new Intent("com.pelsalor.android.action_login_web");
 			activity.sendBroadcast(intent);

@@ -48,7 +48,7 @@ public final class MineMenuAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		loginState = MyApplication.prefs.getLoginType();
+		loginState = MyApplication.prefs.getUserName();
 		// Any login type other than default uses the logged-in array; getLoginType must not return
 		// null.
 		if (!loginState.equals("default")) {

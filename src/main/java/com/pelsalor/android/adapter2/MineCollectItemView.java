@@ -75,7 +75,7 @@ public final class MineCollectItemView extends LinearLayout implements OnClickLi
 		// Collect type "default" checks CollectDao, and any other type checks IsCollectDao. A
 		// non-empty result for the song id shows the collected icon. A new DAO is created on every
 		// bind.
-		if (MyApplication.prefs.getCollectType().equals("default")) {
+		if (MyApplication.prefs.getUserName().equals("default")) {
 			List domains = new CollectDao(context).findBySongId(paramMusicSongDomain.getSongId());
 			if (domains != null && domains.size() > 0) {
 				collectImage.setImageResource(R.drawable.ic_collect_true);

@@ -65,7 +65,7 @@ public final class MineDownloadItemView2 extends LinearLayout implements View.On
 		collectButton.setOnClickListener(this);
 		deleteButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
-		if (MyApplication.prefs.getPlayingSongId().equals(song.getSongId())) {
+		if (MyApplication.prefs.getCurrentSongId().equals(song.getSongId())) {
 			ColorStateList playingitem_textview_green = context.getResources().getColorStateList(R.color.music_play_status_text);
 			if (playingitem_textview_green != null) {
 				songNameText.setTextColor(playingitem_textview_green);
@@ -83,7 +83,7 @@ public final class MineDownloadItemView2 extends LinearLayout implements View.On
 			numberText.setVisibility(View.VISIBLE);
 			playingIcon.setVisibility(View.GONE);
 		}
-		if (MyApplication.prefs.getLoginUser().equals("default")) {
+		if (MyApplication.prefs.getUserName().equals("default")) {
 			LocalCollectDao ad = new LocalCollectDao(context);
 			List<?> collects = ad.queryBySongId(song.getSongId());
 			if (collects == null || collects.size()<=0)

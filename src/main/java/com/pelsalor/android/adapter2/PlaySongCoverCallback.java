@@ -31,7 +31,7 @@ final class PlaySongCoverCallback implements BitmapLoadCallback {
 		Bitmap albumCover = null;
 		// A null bitmap, or a row rebound to another URL, falls back to the default image.
 		if (bitmap != null && this.url.equals(view.cover.getTag())) {
-			int h = DensityUtil.getSquareSide(bitmap);
+			int h = DensityUtil.getSquareSize(bitmap);
 			albumCover = Bitmap.createBitmap(bitmap, 0, 0, h, h);
 			view.cover.setImageBitmap(albumCover);
 			if (AppState.songCache.size() > 10) {

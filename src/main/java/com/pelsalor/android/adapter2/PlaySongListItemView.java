@@ -36,16 +36,16 @@ public final class PlaySongListItemView extends LinearLayout {
 		// The row is inflated without a parent, so the 60dp row height and the 50dp cover square
 		// with 15dp and 5dp margins are set by hand.
 		view.setLayoutParams(new RelativeLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, DensityUtil.dip2px(this.context, 60.0f)));
+				LayoutParams.FILL_PARENT, DensityUtil.dipToPx(this.context, 60.0f)));
 		this.background = (RelativeLayout) view
 				.findViewById(R.id.play_view_background);
 		this.singerLayout = (RelativeLayout) view
 				.findViewById(R.id.play_list_item_singer_rl);
 		RelativeLayout.LayoutParams tempLP = new RelativeLayout.LayoutParams(
-				DensityUtil.dip2px(this.context, 50.0f),
-				DensityUtil.dip2px(this.context, 50.0f));
-		tempLP.setMargins(DensityUtil.dip2px(this.context, 15),
-				DensityUtil.dip2px(this.context, 5), 0, 0);
+				DensityUtil.dipToPx(this.context, 50.0f),
+				DensityUtil.dipToPx(this.context, 50.0f));
+		tempLP.setMargins(DensityUtil.dipToPx(this.context, 15),
+				DensityUtil.dipToPx(this.context, 5), 0, 0);
 		this.singerLayout.setLayoutParams(tempLP);
 		this.cover = (ImageView) view.findViewById(R.id.play_list_item_singer_cover);
 		this.name = (TextView) view.findViewById(R.id.play_song_list_item_name);
@@ -69,7 +69,7 @@ public final class PlaySongListItemView extends LinearLayout {
 				// The tag lets PlaySongCoverCallback ignore results for a URL this row no longer
 				// shows.
 				this.cover.setTag(albumCover);
-				Bitmap bitmap = AppState.songCache.get(albumCover);
+				Bitmap bitmap = (Bitmap) AppState.songCache.get(albumCover);
 				if (bitmap != null) {
 					cover.setImageBitmap(bitmap);
 				} else if (MyApplication.enabled) {

@@ -31,14 +31,14 @@ public final class SearchResultItemView extends LinearLayout {
 				R.layout.fragment_music_list_item, null);
 		view.setLayoutParams(new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT,
-				DensityUtil.dip2px(this.context, 60.0f)));
+				DensityUtil.dipToPx(this.context, 60.0f)));
 		RelativeLayout singer = (RelativeLayout) view
 				.findViewById(R.id.music_list_item_singer);
 		RelativeLayout.LayoutParams tempLP = new RelativeLayout.LayoutParams(
-				DensityUtil.dip2px(this.context, 50.0f),
-				DensityUtil.dip2px(this.context, 50.0f));
-		tempLP.setMargins(DensityUtil.dip2px(this.context, 15f),
-				DensityUtil.dip2px(this.context, 5f), 0, 0);
+				DensityUtil.dipToPx(this.context, 50.0f),
+				DensityUtil.dipToPx(this.context, 50.0f));
+		tempLP.setMargins(DensityUtil.dipToPx(this.context, 15f),
+				DensityUtil.dipToPx(this.context, 5f), 0, 0);
 		singer.setLayoutParams(tempLP);
 		this.cover = (ImageView) view
 				.findViewById(R.id.music_list_item_singer_cover);

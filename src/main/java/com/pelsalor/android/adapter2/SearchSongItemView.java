@@ -109,7 +109,7 @@ public final class SearchSongItemView extends LinearLayout implements
 		
 		// "default" accounts check CollectDao and all others check IsCollectDao. Any row for the
 		// song id marks it collected.
-		if (MyApplication.prefs.getAccountType().equals("default")) {
+		if (MyApplication.prefs.getUserName().equals("default")) {
 			CollectDao pcDao = new CollectDao(this.context);
 			List collects = pcDao.findBySongId(song.getSongId());
 			if (collects!=null && collects.size()>0) {

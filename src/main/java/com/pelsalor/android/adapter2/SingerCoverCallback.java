@@ -30,7 +30,7 @@ final class SingerCoverCallback implements BitmapLoadCallback {
 		// to the default image.
 		if (bitmap != null && this.url.equals(view.cover.getTag())) {
 			// Crops a square of side h from the top-left corner.
-			int h = DensityUtil.getSquareSide(bitmap);
+			int h = DensityUtil.getSquareSize(bitmap);
 			albumCover = Bitmap.createBitmap(bitmap, 0, 0, h, h);
 			view.cover.setImageBitmap(albumCover);
 			if (AppState.songCache.size() > 10) {

@@ -105,7 +105,7 @@ public final class SongListItemView extends LinearLayout implements
 		
 		// Accounts of type "default" read favourites from CollectDao, and all others from
 		// IsCollectDao. Any matching row marks the song as collected.
-		if (MyApplication.prefs.getAccountType().equals("default")) {
+		if (MyApplication.prefs.getUserName().equals("default")) {
 			CollectDao pcDao = new CollectDao(this.context);
 			List collects = pcDao.findBySongId(song.getSongId());
 			if (collects!=null && collects.size()>0) {

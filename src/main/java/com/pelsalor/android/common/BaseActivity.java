@@ -60,7 +60,7 @@ public class BaseActivity extends FragmentActivity {
 		exitBtn.setOnClickListener(new ExitClickListener(this));
 		closePopup.setOnClickListener(new CloseClickListener(this));
 		exitPopup = new PopupWindow(menuView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		exitPopup.setBackgroundDrawable(new ColorDrawable(R.color.smooth_color));
+		exitPopup.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.smooth_color)));
 		// Anchored at the top-left of the decor view with match-parent size, so it covers the
 		// whole window.
 		exitPopup.showAtLocation(getWindow().getDecorView(),Gravity.NO_GRAVITY, 0, 0);

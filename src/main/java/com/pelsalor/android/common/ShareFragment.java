@@ -20,8 +20,8 @@ import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.util.ToastUtil;
 
 /**
- * Base fragment with share, toast and network helpers. The activity field is only assigned in c(),
- * so showToast and isNetworkAvailable need c() to have run first.
+ * Base fragment with share, toast and network helpers. The activity field is only assigned in
+ * onActivityCreated(), so showToast and isNetworkAvailable need it to have run first.
  */
 public abstract class ShareFragment extends Fragment {
 	
@@ -68,26 +68,26 @@ public abstract class ShareFragment extends Fragment {
 	}
   
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);   
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);   
 		activity = this.getActivity();
 	}
 	
 	@Override
-	public void r() {
+	public void onResume() {
 		// Ensures MyApplication.enabled is true before delegating to the superclass.
 		if (MyApplication.enabled == false) {
 			MyApplication.enabled = true;
 		}
-		super.r(); 
+		super.onResume(); 
 	}
 	
 	@Override
-	public final void s() {
+	public final void onPause() {
 		// Ensures MyApplication.enabled is true before delegating to the superclass.
 		if (MyApplication.enabled == false) {
 			MyApplication.enabled = true;
 		}
-		super.s(); 
+		super.onPause(); 
 	}
 }

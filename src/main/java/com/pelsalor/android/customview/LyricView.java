@@ -229,7 +229,7 @@ public class LyricView extends View {
 		if(lineHeight > 30)
 			lineHeight = 30;
 		else
-			lineHeight = DensityUtil.toPx(context, 15);
+			lineHeight = DensityUtil.dipToPx(context, 15);
 	}
 
 	public final void setBaseY(float baseY) {
@@ -284,7 +284,7 @@ public class LyricView extends View {
 				}
 			}
 		}else{
-			dimPaint.setTextSize(DensityUtil.toPx(context, 20));
+			dimPaint.setTextSize(DensityUtil.dipToPx(context, 20));
 			canvas.drawText("找不到歌词", centerX, 320, dimPaint);
 		}
 		super.onDraw(canvas);

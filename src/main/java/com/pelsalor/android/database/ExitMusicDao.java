@@ -46,7 +46,7 @@ public final class ExitMusicDao {
 		String playerurl = domain.getPlayerUrl();
 		String albumurl = domain.getAlbumUrl();
 		String albumcover = domain.getAlbumCover();
-		String singerurl = domain.getSingerCover();	
+		String singerurl = domain.getSingerUrl();	
 		String singercover = domain.getSingerCover();	
 		SQLiteDatabase database = helper.getWritableDatabase();
 		// There are 14 columns and 14 placeholders, and the array below must keep this order.

@@ -11,7 +11,7 @@ public final class LyricFileWriter {
 	private String lyric;
 
 	/**
-	 * Writes the "lrc" text to /sdcard/Yiting_music/lyric/<name>.lrc, truncating any file already
+	 * Writes the "lrc" text to /sdcard/Tunebox/lyric/<name>.lrc, truncating any file already
 	 * there. A null json writes nothing. For example, name "abc" gives abc.lrc.
 	 */
 	public final void saveLyric(JSONObject json, String name)
@@ -20,7 +20,7 @@ public final class LyricFileWriter {
 		{
 			// A missing "lrc" key gives an empty string, so an empty file is still created.
 			this.lyric = json.optString("lrc");
-			String str = "/sdcard/" + "Yiting_music" + "/" + "lyric" + "/" + name + ".lrc";
+			String str = "/sdcard/" + "Tunebox" + "/" + "lyric" + "/" + name + ".lrc";
 			File file = new File(str);
 			// mkdirs creates every missing folder in the chain, not only the last one.
 			if (!file.getParentFile().exists())

@@ -15,6 +15,10 @@ public final class UserInfo {
 	    return this.token;
 	  }
 
+	  public final String getUserLogin() {
+	    return this.userLogin;
+	  }
+
 	  /**
 	   * token is an empty string, not null, when the key is missing.
 	   */

@@ -8,7 +8,7 @@ import com.pelsalor.android.util.HttpUtils;
 import java.util.Map;
 
 /**
- * Posts params as a form in the given encoding. Sends 128 with the result, or 256 if postForm
+ * Posts params as a form with the given login token. Sends 128 with the result, or 256 if postForm
  * throws; unlike the other tasks, it sends no 192 start message.
  */
 public final class FormPostTask implements Runnable {

@@ -51,13 +51,13 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 		sureButton = (Button) rootView.findViewById(R.id.delete_sure);
 
 		cacheDirs = new ArrayList();
-		cacheDirs.add("/sdcard/Example_music/download/");
-		cacheDirs.add("/sdcard/Example_music/update/");
-		cacheDirs.add("/sdcard/Example_music/images/");
-		cacheDirs.add("/sdcard/Example_music/images/local/");
-		cacheDirs.add("/sdcard/Example_music/images/share/");
-		cacheDirs.add("/sdcard/Example_music/lyric/");
-		cacheDirs.add("/sdcard/Example_music/splash/");
+		cacheDirs.add("/sdcard/Tunebox/download/");
+		cacheDirs.add("/sdcard/Tunebox/update/");
+		cacheDirs.add("/sdcard/Tunebox/images/");
+		cacheDirs.add("/sdcard/Tunebox/images/local/");
+		cacheDirs.add("/sdcard/Tunebox/images/share/");
+		cacheDirs.add("/sdcard/Tunebox/lyric/");
+		cacheDirs.add("/sdcard/Tunebox/splash/");
 
 		cancelButton.setOnClickListener(this);
 		sureButton.setOnClickListener(this);
@@ -84,14 +84,14 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 				}
 			}		
 
-			FileUtils.resetDir("/sdcard/Example_music/update/");		
+			FileUtils.resetDir("/sdcard/Tunebox/update/");		
 			
-			FileUtils.resetDir("/sdcard/Example_music/download/");
-			FileUtils.resetDir("/sdcard/Example_music/images/");
-			FileUtils.resetDir("/sdcard/Example_music/lyric/");
-			FileUtils.resetDir("/sdcard/Example_music/splash/");	
-			FileUtils.resetDir("/sdcard/Example_music/images/local/");
-			FileUtils.resetDir("/sdcard/Example_music/images/share/");	
+			FileUtils.resetDir("/sdcard/Tunebox/download/");
+			FileUtils.resetDir("/sdcard/Tunebox/images/");
+			FileUtils.resetDir("/sdcard/Tunebox/lyric/");
+			FileUtils.resetDir("/sdcard/Tunebox/splash/");	
+			FileUtils.resetDir("/sdcard/Tunebox/images/local/");
+			FileUtils.resetDir("/sdcard/Tunebox/images/share/");	
 			
 			MemoryCache.singerCache.clear();
 			MemoryCache.albumCache.clear();

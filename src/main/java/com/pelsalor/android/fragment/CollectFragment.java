@@ -110,8 +110,8 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 			downloadDao = new DownloadDao(activity21);
 
 			// The id follows the sanitized name with no separator, e.g. name "Foo" and id "123"
-			// give /sdcard/Yiting_music/music/Foo123.mp3.
-			String filePath = "/sdcard/Yiting_music/music/" + FileUtils.sanitizeName(song.getSongName()) + song.getSongId() + ".mp3";
+			// give /sdcard/Tunebox/music/Foo123.mp3.
+			String filePath = FileUtils.buildLocalPath(song.getSongName(), song.getSongId());
 			File musicFile = new File(filePath);
 			List downloadSongs = downloadDao.findBySongId(song.getSongId());
 

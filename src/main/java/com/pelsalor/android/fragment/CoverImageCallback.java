@@ -15,7 +15,7 @@ import com.pelsalor.android.util.DensityUtil;
 final class CoverImageCallback implements BitmapLoadCallback {
 
 	@Override
-	public final void onImageLoaded(Bitmap bitmap) {
+	public final void onLoadComplete(Bitmap bitmap) {
 		if (bitmap != null) {
 			FragmentActivity fragmentactivity = owner.activity11;
 			int squareSize = DensityUtil.getSquareSize(bitmap);
@@ -28,7 +28,7 @@ final class CoverImageCallback implements BitmapLoadCallback {
 	}
 
 	@Override
-	public final void onImageFailed() {
+	public final void onLoadStarted() {
 		owner.coverView.setImageResource(R.drawable.player_default);
 	}
 

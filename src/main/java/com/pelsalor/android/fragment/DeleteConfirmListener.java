@@ -42,10 +42,9 @@ final class DeleteConfirmListener implements View.OnClickListener {
                 // Ids with no download record are skipped, both for the file and for the record.
                 if (downloadSongs.size() != 0) {
                     if (deleteFileCheck.isChecked()) {
-                        // The path is the music folder plus the song name passed through
-                        // FileUtils.toFileName, plus ".mp3".
+                        // The path is FileUtils.buildLocalPath of the song's name and id.
                         FileUtils
-                                .deleteFile((new StringBuilder("/sdcard/Yiting_music/music/")).append(FileUtils.toFileName(((MusicSongDomain) downloadSongs.get(0)).getSongName())).append(".mp3").toString());
+                                .deleteFile(FileUtils.buildLocalPath(((MusicSongDomain) downloadSongs.get(0)).getSongName(), songId));
                     }
                     fragment.downloadDao.removeBySongId(songId);
                 }
@@ -55,7 +54,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
         } else {
             if (deleteFileCheck.isChecked()) {
                 // The name comes from currentSongName, set when the dialog was opened.
-                FileUtils.deleteFile((new StringBuilder("/sdcard/Yiting_music/music/")).append(FileUtils.toFileName(fragment.currentSongName)).append(".mp3").toString());
+                FileUtils.deleteFile(FileUtils.buildLocalPath(fragment.currentSongName, song.getSongId()));
             }
             fragment.downloadDao.removeBySongId(song.getSongId());
         }

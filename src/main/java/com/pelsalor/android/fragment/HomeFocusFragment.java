@@ -99,8 +99,8 @@ public final class HomeFocusFragment extends ShareFragment {
 		int month = now.get(Calendar.MONTH) + 1;
 		int day = now.get(Calendar.DAY_OF_MONTH);
 
-		AppSettings appSettings = MyApplication.settings;
-		String date = appSettings.getFocusDate();
+		AppSettings appSettings = MyApplication.prefs;
+		String date = appSettings.getExitDate();
 		String currentTime = year + "-" + month + "-" + day;
 
 		if (isNetworkAvailable()) {

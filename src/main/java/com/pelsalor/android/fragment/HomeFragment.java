@@ -193,7 +193,7 @@ public class HomeFragment extends ShareFragment
 		int day = cal.get(Calendar.DATE);
 
 		FragmentActivity current = activity2;
-		String lastUpdateDate = MyApplication.prefs.getLastUpdateDate();
+		String lastUpdateDate = MyApplication.prefs.getExitDate();
 		
 		if (isNetworkAvailable()) {
 			// Online, the cache is used only if it was refreshed today and is not empty. Otherwise

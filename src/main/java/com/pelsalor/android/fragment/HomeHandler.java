@@ -62,11 +62,11 @@ final class HomeHandler extends Handler {
 						// A playlist is inserted only when no row with the same title exists, so
 						// repeated loads add no duplicates and songlists sharing a title keep only
 						// the first.
-						if(homeFragment.dataSource.queryByTitle(sh.getTitle()).size() ==0)
-							homeFragment.dataSource.insert(sh.getCode(), sh.getType(), sh.getTitle(), sh.getUrl(), sh.getCover());
+						if(homeFragment.dataSource.findByTitle(sh.getTitle()).size() ==0)
+							homeFragment.dataSource.add(sh.getCode(), sh.getType(), sh.getTitle(), sh.getUrl(), sh.getCover());
 					}
 				} else if(homeFragment.loadState == 1) {
-					List<MusicDomain> list = loader.parseBannerInfo(str).getList();
+					List<MusicDomain> list = loader.parseBannerInfo(str).getSongInfos();
 					if(homeFragment.isNetworkAvailable()) {// 网络是否可用
 						if(list != null && list.size() > 0) {// 存在歌曲列表
 							MyApplication.getInstance().setItems(list);// 设置当前播放列表

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.pelsalor.android.MyApplication;
-import com.pelsalor.android.settings.AppSettings;
+import com.pelsalor.android.util.AppSettings;
 
 /**
  * Shows the user name on login and the sign button on logout, then always refreshes the list.

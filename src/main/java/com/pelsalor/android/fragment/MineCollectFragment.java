@@ -104,7 +104,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		Map parameters = new HashMap();
 		parameters.put("id", songId);
 		parameters.put("action", "unfav");
-		final String sessionId = MyApplication.prefs.getSessionId();
+		final String sessionId = MyApplication.prefs.getAuthToken();
 		requestType = 1;
 		FormPostTask task = new FormPostTask(
 				"http://my.music.example/service/client/fav_song.json", parameters,
@@ -150,7 +150,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	 */
 	final void loadSongs() {
 		if (isNetworkAvailable()) {
-			String sessionId = MyApplication.prefs.getSessionId();
+			String sessionId = MyApplication.prefs.getAuthToken();
 			requestType = 0;
 			TextRequestTask task = new TextRequestTask(
 					"http://my.music.example/service/client/song.json?page=" + page,
@@ -199,11 +199,9 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	 */
 	private void downloadSong(final MusicSongDomain song) {
 		localDao = new DownloadDao(activity);
-		// The file name is the name initial followed by the song id, e.g. initial "a" and id "123"
-		// give a123.mp3.
-		String filePath = "/sdcard/Yiting_music/music/" +
-				FileUtils.getNameInitial(song.getSongName()) + song.getSongId()
-				+ ".mp3";
+		// The file name is the sanitized song name followed by the song id, e.g. name "a" and id
+		// "123" give a123.mp3.
+		String filePath = FileUtils.buildLocalPath(song.getSongName(), song.getSongId());
 		File file = new File(filePath);
 		List list = localDao.findBySongId(song.getSongId());
 		if (list != null && list.size() > 0 && file.exists()) {

@@ -325,7 +325,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 	@Override
 	public final void onSongAdded(MusicSongDomain song) {
 		// add song to collect
-		if (MyApplication.prefs.getUserId().equals("default")) {
+		if (MyApplication.prefs.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity);
 			List list = collectDao.findBySongId(song.getSongId());
 			if (list != null && list.size() > 0) {
@@ -353,7 +353,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			Map params = new HashMap();
 			params.put("id", songId);
 			FormPostTask task = new FormPostTask("http://my.musicsite.example/service/client/toggle_fav_song.json",
-					params, MyApplication.prefs.getToken(), handler);
+					params, MyApplication.prefs.getAuthToken(), handler);
 			// The network post runs off the main thread, and its reply comes back through handler.
 			Thread thread = new Thread(task);
 			thread.start();

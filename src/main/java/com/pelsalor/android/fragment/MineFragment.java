@@ -174,7 +174,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 				nameText.setVisibility(View.VISIBLE);
 				nameText.setText(name);
 				// 更新账户信息
-				String token = MyApplication.prefs.getUserToken();
+				String token = MyApplication.prefs.getAuthToken();
 				loadUserInfo(token);
 				
 				
@@ -216,7 +216,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 					nameText.setVisibility(View.VISIBLE);
 					nameText.setText(name);
 					// 更新账户信息
-					String token = MyApplication.prefs.getUserToken();
+					String token = MyApplication.prefs.getAuthToken();
 					loadUserInfo(token);
 					
 					 

@@ -39,8 +39,8 @@ final class MineFragmentHandler
         if (localUserHeader.getError().equals("0"))
         {
           // Both ids are stored before refreshList so the refresh sees the new values.
-          AppState.currentSingerId = localUserHeader.getUser().getSingerId();
-          AppState.currentAlbumId = localUserHeader.getUser().getAlbumId();
+          AppState.currentSingerId = localUserHeader.getUser().getSongCount();
+          AppState.currentAlbumId = localUserHeader.getUser().getAlbumCount();
           this.mineFragment.refreshList();
         }
       }

@@ -50,8 +50,8 @@ final class MusicFragmentHandler
         {
           SingerItem localSingerItem = (SingerItem)localIterator.next();
           // store each group only once
-          if (this.musicFragment.groupDao.query(localSingerItem.getTitle()).size() == 0) {
-            this.musicFragment.groupDao.insert(localSingerItem.getTitle(), localSingerItem.getUrl());
+          if (this.musicFragment.groupDao.findByTitle(localSingerItem.getTitle()).size() == 0) {
+            this.musicFragment.groupDao.add(localSingerItem.getTitle(), localSingerItem.getUrl());
           }
         }
       }

@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Bottom bar showing the current song, play/pause, next, and a popup play list. It follows
- * playback through the update broadcasts registered in c().
+ * playback through the update broadcasts registered in onActivityCreated().
  */
 public class PlayFooterFragment extends ShareFragment implements View.OnClickListener {
 	
@@ -74,8 +74,8 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	IndexAdapter playListAdapter;                      
 	
 	private int currentIndex;
-	int lastIndex;
-	int lastProgress;
+	int duration;
+	int currentPosition;
 	
 	/**
 	 * The values match the dialog switch: 0 loop, 1 in order, 2 random, 3 single song.
@@ -83,13 +83,13 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	int playMode = 0;
 	
 	/**
-	 * Set to true in r() before each progress thread starts.
+	 * Set to true in onResume() before each progress thread starts.
 	 */
 	boolean refreshing = true;
 	Handler handler = new ProgressHandler(this);
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
     Bundle savedInstanceState) {
 	
 		View view = inflater.inflate(R.layout.play_footer_bar,container,false);
@@ -98,24 +98,24 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-	    super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+	    super.onActivityCreated(savedInstanceState);
 	    
-	    activity6 = j();
-		footerView = q(); 
+	    activity6 = getActivity();
+		footerView = getView(); 
 		
 		IntentFilter iFilter = new IntentFilter();            
 		iFilter.addAction("com.pelsalor.android.action_update");
 		iFilter.addAction("com.pelsalor.android.action_update_current");
-		// This receiver is registered on the activity, and t() unregisters it. Keep the two calls
-		// paired.
+		// This receiver is registered on the activity, and onDestroy() unregisters it. Keep the two
+		// calls paired.
 		playerReceiver = new PlaybackUpdateReceiver(this, (byte) 0);
 		activity6.registerReceiver(playerReceiver, iFilter);
 		
 		playInfoLayout = (LinearLayout) footerView.findViewById(R.id.play_info);
 		RelativeLayout rl = (RelativeLayout) footerView.findViewById(R.id.footer_play_singer_pic_rl);
 		// A 50dp square cover area. At density 2.0 it is 100 x 100 px.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dip2px(activity6, 50.0F), DensityUtil.dip2px(activity6, 50.0F));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(activity6, 50.0F), DensityUtil.dipToPx(activity6, 50.0F));
 		rl.setLayoutParams(params);
 		singerPic = (ImageView) footerView.findViewById(R.id.footer_play_singer_pic);
 		songNameText = (MarqueeTextView) footerView.findViewById(R.id.footer_player_song_name);                        //音乐名称
@@ -139,7 +139,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 				myApplication.setItems(list);
 				MusicDomain musicDomain = (MusicDomain) list.get(index);
 				songNameText.setText(musicDomain.getSongName());                        //音乐名称
-				singerText.setText(FileUtils.formatText(new StringBuilder(String.valueOf(musicDomain.getSingerName()))
+				singerText.setText(FileUtils.formatTitle(new StringBuilder(String.valueOf(musicDomain.getSingerName()))
 		        		.append(" - ").append(musicDomain.getAlbumName()).toString()));
 				
 				String url = musicDomain.getSingerCover();
@@ -255,7 +255,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 			// Height is AppState.errorCount minus 86dp. For 1280 at density 2.0, that gives 1280 -
 			// 172 = 1108 px.
 			playListPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, AppState.errorCount 
-					- DensityUtil.dip2px(activity6, 86.0F));
+					- DensityUtil.dipToPx(activity6, 86.0F));
 			// A background drawable is set because older PopupWindow versions only dismiss on
 			// outside touch or back when one is present.
 			playListPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));   
@@ -290,7 +290,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 		if(MusicService.playlist != null && MusicService.playlist.size() > 0){
 			MusicDomain musicDomain = (MusicDomain) MusicService.playlist.get(currentIndex);
 			songNameText.setText(musicDomain.getSongName());       //更新音乐名称
-			singerText.setText(FileUtils.formatText(new StringBuilder(String.valueOf(musicDomain.getSingerName()))
+			singerText.setText(FileUtils.formatTitle(new StringBuilder(String.valueOf(musicDomain.getSingerName()))
 			.append(" - ").append(musicDomain.getAlbumName()).toString()));
 			
 			String cover = musicDomain.getSingerCover();
@@ -333,8 +333,8 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	}
 	
 	@Override
-	public final void r() {
-		super.r();
+	public final void onResume() {
+		super.onResume();
 		// Each call starts a new progress thread. refreshing is set before start(), so the new
 		// thread sees true.
 		Thread updateProgressThread = new PlaybackProgressThread(this);
@@ -345,8 +345,8 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	}
 	
 	@Override
-    public final void t() {
-		super.t();
+    public final void onDestroy() {
+		super.onDestroy();
 		if(playerReceiver != null){
 	    	activity6.unregisterReceiver(playerReceiver);
 	    }

@@ -52,7 +52,7 @@ final class PlaybackUpdateReceiver extends BroadcastReceiver
             if (fragment.playListAdapter != null && fragment.dialogListView != null)
             {
                 fragment.playListAdapter.notifyDataSetChanged();
-                fragment.dialogListView.setSelection(MyApplication.prefs.getPlayIndex());
+                fragment.dialogListView.setSelection(MyApplication.prefs.getCurrentIndex());
             }
         }
     }

@@ -354,9 +354,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 		
 		DownloadDao downloadDao = new DownloadDao(activity);
 		
-		String path = "/sdcard/Example_music/music/"
-				+ FileUtils.filterFileName(domain.getSongName()) + domain.getSongId()
-				+ ".mp3";
+		String path = FileUtils.buildLocalPath(domain.getSongName(), domain.getSongId());
 		File file = new File(path);
 		
 		List downloadList = downloadDao.findBySongId(domain.getSongId());
@@ -381,7 +379,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 		
 		AppSettings prefs = MyApplication.prefs;
 		
-		if (prefs.getLocalId().equals("default")) {
+		if (prefs.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity);			
 			List collectList = collectDao.findBySongId(domain.getSongId());
 							

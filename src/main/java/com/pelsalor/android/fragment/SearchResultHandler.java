@@ -44,7 +44,7 @@ final class SearchResultHandler extends Handler {
 
 				if (fragment.requestType == 0) {
 					if (fragment.searchType.equals("1")) {
-						List list = parser.parseChartInfo(result).getList();
+						List list = parser.parseChartInfo(result).getResults();
 
 						if (list != null && list.size() > 0) {
 							if (fragment.singerList.size() > 0) {
@@ -140,7 +140,7 @@ final class SearchResultHandler extends Handler {
 						}
 
 					} else {
-						List list = parser.parseListInfo(result).getList();
+						List list = parser.parseListInfo(result).getMusicSongs();
 
 						if (list != null && list.size() > 0) {
 							if (fragment.songList.size() > 0) {
@@ -246,7 +246,7 @@ final class SearchResultHandler extends Handler {
 						List downloadList = isCollectDao
 								.findBySongId(fragment.currentSong.getSongId());
 
-						if (header.getToggle().getState()
+						if (header.getToggle().getStatus()
 								.equals("0")
 								&& downloadList != null
 								&& downloadList.size() > 0) {

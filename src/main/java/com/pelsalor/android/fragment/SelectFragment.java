@@ -61,7 +61,7 @@ public final class SelectFragment extends ShareFragment {
 		int day = c.get(Calendar.DAY_OF_MONTH);
 
 		// 获取上一次的更新日期
-		String selectDate = MyApplication.prefs.getSelectDate();
+		String selectDate = MyApplication.prefs.getExitDate();
 		// A matching date alone does not skip the fetch. An empty local table also forces a fetch.
 		if (isNetworkAvailable()) {
 			// 如果当时不需要更新

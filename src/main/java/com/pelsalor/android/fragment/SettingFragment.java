@@ -69,7 +69,7 @@ public class SettingFragment extends ShareFragment implements View.OnClickListen
 				// An account of "default" means signed out, the value written on quit. The quit
 				// button is hidden for it and shown for any other account, and this is refreshed
 				// only when the page stops being visible.
-				if (!MyApplication.prefs.getAccount().equals("default")) {
+				if (!MyApplication.prefs.getUserName().equals("default")) {
 					quitButton.setVisibility(View.VISIBLE);
 				}else {
 					quitButton.setVisibility(View.GONE);
@@ -180,10 +180,10 @@ public class SettingFragment extends ShareFragment implements View.OnClickListen
 						UpdateDialog dialog = new UpdateDialog();
 						dialog.show(getFragmentManager(), "dialog");
 					}else {
-						ToastUtil.showToast(activity, R.string.has_newest);
+						ToastUtil.show(activity, R.string.has_newest);
 					}
 				}else {
-					ToastUtil.showToast(activity, R.string.has_newest);
+					ToastUtil.show(activity, R.string.has_newest);
 				}
 				
 			}else {
@@ -236,8 +236,8 @@ public class SettingFragment extends ShareFragment implements View.OnClickListen
 			// Signing out resets account and token to "default" and deletes every locally
 			// collected song. It then broadcasts the login-exit action.
 			quitButton.setVisibility(View.GONE);
-			MyApplication.prefs.setAccount("default");
-			MyApplication.prefs.setToken("default");
+			MyApplication.prefs.setUserName("default");
+			MyApplication.prefs.setAuthToken("default");
 			CollectDao collectDao = new CollectDao(activity);
 			List<MusicSongDomain> collectList = collectDao.getAll();
 			

@@ -23,7 +23,7 @@ final class ShareImageLoader extends Thread {
 	    try {
 		    // Covers are cached on the SD card by URL, so a second share of the same song reads
 		    // the file.
-		    if (!FileStore.exists2(this.imageUrl, "/sdcard/Yiting_music/images/share/")) {
+		    if (!FileStore.exists2(this.imageUrl, "/sdcard/Tunebox/images/share/")) {
 		    	HttpFetcher httpFetcher = new HttpFetcher();
 			    byte[] httpBytes = httpFetcher.fetch(this.fragment.activity, this.imageUrl);
 			    BitmapFactory.Options options = new BitmapFactory.Options();
@@ -32,11 +32,11 @@ final class ShareImageLoader extends Thread {
 			    // Bytes are cached only when they decode, so an undecodable response is never
 			    // stored.
 			    if (this.fragment.shareBitmap != null)
-			    	FileStore.saveBytes(this.imageUrl, httpBytes, "/sdcard/Yiting_music/images/share/");
+			    	FileStore.saveBytes(this.imageUrl, httpBytes, "/sdcard/Tunebox/images/share/");
 		    } else {
 		    	BitmapFactory.Options options = new BitmapFactory.Options();
 		    	options.inSampleSize = 1;
-		    	byte[] httpBytes = FileStore.readBytes(this.imageUrl, "/sdcard/Yiting_music/images/share/");
+		    	byte[] httpBytes = FileStore.readBytes(this.imageUrl, "/sdcard/Tunebox/images/share/");
 		    	this.fragment.shareBitmap = BitmapFactory.decodeByteArray(httpBytes, 0, httpBytes.length, options);
 		    	
 		    }

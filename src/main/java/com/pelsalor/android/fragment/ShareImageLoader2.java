@@ -25,7 +25,7 @@ final class ShareImageLoader2 extends Thread {
             // Files under the share folder are keyed by the image URL, so it is downloaded only
             // once.
             if (!FileStore.exists2(imageUrl,
-                    "/sdcard/Yiting_music/images/share/")) {
+                    "/sdcard/Tunebox/images/share/")) {
                 byte[] data = (new HttpFetcher()).fetch(fragment.activity, imageUrl);
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 // A value of 1 decodes at full size.
@@ -35,13 +35,13 @@ final class ShareImageLoader2 extends Thread {
                 // Only bytes that decode into a bitmap are saved, so a failed download is never
                 // cached.
                 if (fragment.shareBitmap != null) {
-                    FileStore.saveBytes(imageUrl, data, "/sdcard/Yiting_music/images/share/");
+                    FileStore.saveBytes(imageUrl, data, "/sdcard/Tunebox/images/share/");
                 }
             } else {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 1;
                 byte[] data = FileStore.readBytes(imageUrl,
-                        "/sdcard/Yiting_music/images/share/");
+                        "/sdcard/Tunebox/images/share/");
                 fragment.shareBitmap = BitmapFactory.decodeByteArray(data, 0, data.length,
                         opts);
             }

@@ -20,7 +20,7 @@ final class ShareImageLoader3 extends Thread {
 		try {
 			byte[] bitmapData;
 			// download and cache the image unless it is already on the card
-			if (!FileStore.exists2(imageUrl, "/sdcard/Example_music/images/share/")) {
+			if (!FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				bitmapData = new HttpFetcher().fetch(fragment.activity, imageUrl);
 			
 				BitmapFactory.Options options = new BitmapFactory.Options();				
@@ -28,13 +28,13 @@ final class ShareImageLoader3 extends Thread {
 				
 				fragment.shareBitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length, options);			
 				if (fragment.shareBitmap != null) {
-					FileStore.saveBytes(imageUrl, bitmapData, "/sdcard/Example_music/images/share/");
+					FileStore.saveBytes(imageUrl, bitmapData, "/sdcard/Tunebox/images/share/");
 				}
 				
 			} else {
 				BitmapFactory.Options options = new BitmapFactory.Options();				
 				options.inSampleSize = 1;			
-				bitmapData = FileStore.readBytes(imageUrl, "/sdcard/Example_music/images/share/");
+				bitmapData = FileStore.readBytes(imageUrl, "/sdcard/Tunebox/images/share/");
 				fragment.shareBitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length, options);
 			}
 			Message message = new Message();

@@ -15,7 +15,7 @@ final class ShareImageThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			boolean exists = FileStore.exists2(imageUrl, "/sdcard/Yiting_music/images/share/");
+			boolean exists = FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/");
 			if (!exists) {
 				HttpFetcher httpFetcher = new HttpFetcher();
 				byte abyte0[] = httpFetcher.fetch(owner.activity11, imageUrl);
@@ -25,12 +25,12 @@ final class ShareImageThread extends Thread {
 				owner.shareBitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
 				// Only bytes that decoded to a bitmap are written to the folder.
 				if (owner.shareBitmap != null) {
-					FileStore.saveBytes(imageUrl, abyte0, "/sdcard/Yiting_music/images/share/");
+					FileStore.saveBytes(imageUrl, abyte0, "/sdcard/Tunebox/images/share/");
 				}
 			} else {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 1;
-				byte abyte1[] = FileStore.readBytes(imageUrl, "/sdcard/Yiting_music/images/share/");
+				byte abyte1[] = FileStore.readBytes(imageUrl, "/sdcard/Tunebox/images/share/");
 				owner.shareBitmap = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length, options);
 			}
 			Message message = new Message();

@@ -24,7 +24,7 @@ final class ShareImageThread2 extends Thread {
 	@Override
 	public void run() {
 		try {
-			if (!FileStore.exists(imageUrl, "/sdcard/Yiting_music/images/share/")) {
+			if (!FileStore.exists(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				HttpFetcher fetcher = new HttpFetcher();
 				byte[] data = fetcher.fetch(songListFragment.activity, imageUrl);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -34,12 +34,12 @@ final class ShareImageThread2 extends Thread {
 				// Only bytes that decode are cached, so an unreadable download is fetched again
 				// next time.
 				if (songListFragment.shareBitmap != null) {
-					FileStore.saveBytes(imageUrl, data, "/sdcard/Yiting_music/images/share/");
+					FileStore.saveBytes(imageUrl, data, "/sdcard/Tunebox/images/share/");
 				}
 			} else {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 1;
-				byte[] data = FileStore.readBytes(imageUrl, "/sdcard/Yiting_music/images/share/");
+				byte[] data = FileStore.readBytes(imageUrl, "/sdcard/Tunebox/images/share/");
 				songListFragment.shareBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 			}
 			Message message = new Message();

@@ -22,7 +22,7 @@ final class ShareImageThread3 extends Thread {
 	public void run() {
 		try {
 			// The cache is keyed by the image URL within the share folder.
-			if (!FileStore.exists2(imageUrl, "/sdcard/Yiting_music/images/share/")) {
+			if (!FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				HttpFetcher fetcher = new HttpFetcher();
 				byte[] streamData = fetcher.fetch(fragment.activity21, imageUrl);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -32,13 +32,13 @@ final class ShareImageThread3 extends Thread {
 				// Only bytes that decode to a bitmap are cached, so an undecodable response is
 				// fetched again next time.
 				if (fragment.shareBitmap != null) {
-					FileStore.saveBytes(imageUrl, streamData, "/sdcard/Yiting_music/images/share/");
+					FileStore.saveBytes(imageUrl, streamData, "/sdcard/Tunebox/images/share/");
 				}
 			} else {
 				// 不压缩图片
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 1;
-				byte[] bytes = FileStore.readBytes(imageUrl, "/sdcard/Yiting_music/images/share/");
+				byte[] bytes = FileStore.readBytes(imageUrl, "/sdcard/Tunebox/images/share/");
 				fragment.shareBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opts);
 			}
 			// 信息处理

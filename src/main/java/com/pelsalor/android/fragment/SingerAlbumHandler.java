@@ -60,7 +60,7 @@ final class SingerAlbumHandler extends Handler {
 									singerAlbumFragment.activity, singerAlbumFragment);
 					singerAlbumFragment.albumGridView.setAdapter(singerAlbumFragment.albumAdapter);
 				} else {
-					List<MusicDomain> list = loader.parseBannerInfo(str).getList();
+					List<MusicDomain> list = loader.parseBannerInfo(str).getSongInfos();
 					// Network is checked after parsing; without it the list is parsed but nothing
 					// plays.
 					if (singerAlbumFragment.isNetworkAvailable()) {// 网络是否可用

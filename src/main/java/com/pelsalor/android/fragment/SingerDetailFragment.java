@@ -267,7 +267,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	public void onMusicFavored(MusicSongDomain songDomain) {
 		DownloadDao downloadDao = new DownloadDao(activity11);
 		// The safe file name is followed directly by the song id, with no separator.
-		String songPath = (new StringBuilder("/sdcard/Yiting_music/music/")).append(FileUtils.toSafeFileName(songDomain.getSongName())).append(songDomain.getSongId()).append(".mp3").toString();
+		String songPath = FileUtils.buildLocalPath(songDomain.getSongName(), songDomain.getSongId());
 		File file = new File(songPath);
 		List list = downloadDao.findBySongId(songDomain.getSongId());
 		if (list != null && list.size() > 0 && file.exists()) {
@@ -371,7 +371,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	public void onMusicDownloaded(MusicSongDomain music) {
 		AppSettings settings = MyApplication.prefs;
 		FragmentActivity context = activity11;
-		if (settings.getLoginType().equals("default")) {
+		if (settings.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity11);
 			List list = collectDao.findBySongId(music.getSongId());
 			if (list != null && list.size() > 0) {
@@ -392,7 +392,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			params.put("id", songId);
 			AppSettings appsettings = MyApplication.prefs;
 			FragmentActivity fragmentactivity = activity11;
-			String token = appsettings.getToken();
+			String token = appsettings.getAuthToken();
 			currentTab = 3;
 			FormPostTask formPostTask = new FormPostTask("https://my.songsite.example/service/client/toggle_fav_song.json", params, token, handler);
 			(new Thread(formPostTask)).start();

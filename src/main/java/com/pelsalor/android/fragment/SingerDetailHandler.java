@@ -91,7 +91,7 @@ final class SingerDetailHandler extends Handler {
 					} else {
 						// Album mode replaces the player queue with the album's songs and starts
 						// at track 0.
-						List items = parser.parseBannerInfo(source).getSongs();
+						List items = parser.parseBannerInfo(source).getSongInfos();
 						if (owner.isNetworkAvailable()) {
 							if (items != null && items.size() > 0) {
 								MyApplication.getInstance().setItems(items);
@@ -115,7 +115,7 @@ final class SingerDetailHandler extends Handler {
 						List list = isCollectDao.findBySongId(owner.pendingFavoriteSong.getSongId());
 						// Removes locally only if the toggle succeeded and the song was recorded.
 						// Any other case adds it.
-						if (toggleHeader.getToggle().getError().equals("0") && list != null && list.size() > 0) {
+						if (toggleHeader.getToggle().getStatus().equals("0") && list != null && list.size() > 0) {
 							owner.showToast((new StringBuilder(String.valueOf(owner.pendingFavoriteSong.getSongName()))).append("\u53d6\u6d88\u6536\u85cf").toString());
 							isCollectDao.removeBySongId(owner.pendingFavoriteSong.getSongId());
 						} else {

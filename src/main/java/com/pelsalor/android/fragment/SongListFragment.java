@@ -110,9 +110,8 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	private void downloadSong(MusicSongDomain songDomain) {
 		// A song counts as already downloaded only when it has a database row and this file also
 		// exists. If the file was deleted, the song can be queued again.
-		String testFilePath = "/sdcard/Yiting_music/music/"
-				+ FileUtils.toFileName(songDomain.getSongName())
-				+ songDomain.getSongId() + ".mp3";
+		String testFilePath = FileUtils.buildLocalPath(songDomain.getSongName(),
+				songDomain.getSongId());
 		File downloadFile = new File(testFilePath);
 		List oldList = localSongDb.findBySongId(songDomain.getSongId());
 		if (oldList != null && oldList.size() > 0&&downloadFile.exists()) {
@@ -164,7 +163,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	@Override
 	public void onRadioCollected(MusicDomain musicDomain) {
 		// 默认用户在本地切换收藏状态，否则提交到服务器
-		if (MyApplication.settings.getUserName().equals("default")) {
+		if (MyApplication.prefs.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity);
 			List oldList = collectDao.findBySongId(musicDomain.getSongId());
 			// An existing row means the song is a favourite, so it is removed; otherwise it is
@@ -192,7 +191,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 			String songId = musicDomain.getSongId();
 			Map params = new HashMap();
 			params.put("id", songId);
-			String token = MyApplication.settings.getToken();
+			String token = MyApplication.prefs.getAuthToken();
 			// Tells the handler that the next text reply is a favourite toggle, not the song list.
 			requestMode = 1;
 			FormPostTask postTask = new FormPostTask(
@@ -334,7 +333,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 
 			// Cycles 0 loop → 1 order → 2 random → 3 single → 0. Any stored value outside that
 			// range also resets to 0.
-			int currentMode = MyApplication.settings.getPlayMode();
+			int currentMode = MyApplication.prefs.getPlayMode();
 			currentMode++;
 			if (currentMode == 1) {
 				playModeButton
@@ -356,7 +355,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 						.setImageResource(R.drawable.mine_play_loop_btn);
 				playAllText.setText(a(R.string.play_mode_loop_message));
 			}
-			MyApplication.settings.setPlayMode(currentMode);
+			MyApplication.prefs.setPlayMode(currentMode);
 			break;
 		default:
 			break;
@@ -395,7 +394,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	public void r() {
 		// Uses the same 0–3 mapping as the play-mode button. Other values leave the icon and text
 		// as set in the layout.
-		switch (MyApplication.settings.getPlayMode()) {
+		switch (MyApplication.prefs.getPlayMode()) {
 		case 0:
 			playModeButton.setImageResource(R.drawable.mine_play_loop_btn);
 			playAllText.setText(a(R.string.play_mode_loop_message));

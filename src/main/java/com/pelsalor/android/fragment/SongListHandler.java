@@ -78,7 +78,7 @@ final class SongListHandler extends Handler {
 								.getSongId());
 						// A toggle value "0" with an existing local row counts as removed. Every
 						// other case adds a local row.
-						if (header.getToggle().getValue().equals("0")
+						if (header.getToggle().getStatus().equals("0")
 								&& oldList != null && oldList.size() > 0) {
 							songListFragment
 									.showToast(songListFragment.currentSong.getSongName()

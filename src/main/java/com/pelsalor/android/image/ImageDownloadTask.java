@@ -45,7 +45,7 @@ final class ImageDownloadTask extends AsyncTask {
 				if (!this.loader.saveBitmap(context, imageKey, result)) {
 					// drop the partly written file
 					try {
-						new File("/sdcard/Yiting_music/images/", imageKey
+						new File("/sdcard/Tunebox/images/", imageKey
 								.replace(".jpg", ".dat")).delete();
 					} catch (Exception ex) {
 						ex.printStackTrace();

@@ -38,7 +38,7 @@ public final class ImageLoader {
 			if (imgUrl != null) {
 				// Files are stored with ".dat" in place of ".jpg", so readers and writers must
 				// apply the same replacement.
-				File file = new File("/sdcard/Yiting_music/images/", imgUrl
+				File file = new File("/sdcard/Tunebox/images/", imgUrl
 						.replace(".jpg", ".dat"));
 				if (file.exists())
 					bitmap = BitmapFactory.decodeStream(new FileInputStream(
@@ -59,11 +59,11 @@ public final class ImageLoader {
 		FileOutputStream fileOutputStream;
 
 		try {
-			File file = new File("/sdcard/Yiting_music/images/", imgUrl
+			File file = new File("/sdcard/Tunebox/images/", imgUrl
 					.replace(".jpg", ".dat"));
 			// The folder must exist before createNewFile, which fails when it is missing.
 			if (!file.exists())
-				new File("/sdcard/Yiting_music/images/").mkdirs();
+				new File("/sdcard/Tunebox/images/").mkdirs();
 			file.createNewFile();
 
 			ImageKeys.init();
@@ -125,7 +125,7 @@ public final class ImageLoader {
 				&& url.equals(img.getTag())) {
 			// Type 1 shows a top-left square; a size of 0 shows player_default instead.
 			if (type==1) {//crop
-				int size=DensityUtil.squareSize(bitmap);
+				int size=DensityUtil.getSquareSize(bitmap);
 				if(size!=0)
 					img.setImageBitmap(Bitmap.createBitmap(
 							bitmap,0,0,size,size));
@@ -137,7 +137,7 @@ public final class ImageLoader {
 		} else if (bitmap1 != null && img != null
 				&& url.equals(img.getTag())) {
 			if (type==1) {
-				int size=DensityUtil.squareSize(bitmap1);
+				int size=DensityUtil.getSquareSize(bitmap1);
 				if(size!=0){
 					img.setImageBitmap(Bitmap.createBitmap(
 						bitmap1, 0, 0, size, size));

@@ -21,7 +21,7 @@ final class DownloadHandler extends Handler {
 		n.contentView = new RemoteViews(service.getApplication()
 				.getPackageName(), R.layout.notiitem);
 		n.contentIntent = PendingIntent.getActivity(service, 0, new Intent(
-				service, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+				service, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		n.contentView.setTextViewText(R.id.tv1, service.currentName);
 		
@@ -37,6 +37,7 @@ final class DownloadHandler extends Handler {
 			break;
 		case 1:
 			MyApplication.notificationManager.cancel(0);
+			service.sendBroadcast(new Intent("com.pelsalor.android.download_update"));
 			if (service.listener != null) {
 				service.listener.onSearchSubmitted("finish");
 			}

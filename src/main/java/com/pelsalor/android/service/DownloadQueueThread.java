@@ -31,7 +31,7 @@ final class DownloadQueueThread extends Thread {
 				}
 			}
 			if (null != service.currentSong.getSongFilepath()) {
-				service.mode = MyApplication.prefs.getSourceMode();
+				service.mode = MyApplication.prefs.getMusicQuality();
 				
 				String url = "";
 				if (service.mode == 0) {

@@ -69,8 +69,8 @@ public class DownloadService extends Service {
 
         while (true) {
             int count = 0;
-            String filePath = FileUtils.buildLocalPath(currentSong.getSongName())
-                    + currentSong.getSongId() + "";
+            String filePath = FileUtils.buildLocalPath(currentSong.getSongName(),
+                    currentSong.getSongId());
             try {
 
                 URL songUrl = new URL(url);
@@ -158,11 +158,11 @@ public class DownloadService extends Service {
     }
 
     void showNotification(String name) {
-        Notification n = new Notification(
-                android.R.drawable.stat_sys_download_done, name,
-                System.currentTimeMillis());
-        n.setLatestEventInfo(this, name, name, PendingIntent.getActivity(this,
-                0, new Intent(this, MainActivity.class), 0));
+        Notification n = new Notification.Builder(this).setSmallIcon(
+                android.R.drawable.stat_sys_download_done).setTicker(name)
+                .setWhen(System.currentTimeMillis()).setContentTitle(name).setContentText(name)
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this,
+                        MainActivity.class), PendingIntent.FLAG_IMMUTABLE)).build();
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         MyApplication.notificationManager.notify(1, n);
     }

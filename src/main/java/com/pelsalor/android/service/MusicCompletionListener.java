@@ -12,7 +12,7 @@ final class MusicCompletionListener implements OnCompletionListener {
         service.playMode = MyApplication.prefs.getPlayMode();
         if (service.playMode == 1) {
             if (service.position == (MusicService.playlist.size() - 1)) {
-                MyApplication.prefs.setPosition(MusicService.playlist.size() - 1);
+                MyApplication.prefs.setCurrentIndex(MusicService.playlist.size() - 1);
                 MusicService.mediaPlayer.pause();
                 service.status = 2;
                 service.updateNotification();

@@ -37,7 +37,7 @@ public class MusicService extends Service {
 
 	int pendingFlag = 0;
 	boolean pausedByCall;
-	public static List playlist;
+	public static List<MusicDomain> playlist;
 	private MyApplication app;
 	Intent updateIntent;
 
@@ -67,9 +67,6 @@ public class MusicService extends Service {
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		telephonyManager.listen(phoneStateListener,
-				PhoneStateListener.LISTEN_CALL_STATE);
-
 		MyApplication.notificationManager.cancel(667667);
 	}
 
@@ -78,7 +75,7 @@ public class MusicService extends Service {
 		unregisterReceiver(actionReceiver);
 		unregisterReceiver(phoneStateReceiver);
 
-		MyApplication.prefs.setPosition(0);
+		MyApplication.prefs.setCurrentIndex(0);
 
 		MyApplication.prefs.setPlayMode(1);
 		MyApplication.notificationManager.cancel(667667);
@@ -88,8 +85,8 @@ public class MusicService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		playlist = app.getPlaylist();
-		position = MyApplication.prefs.getPosition();
+		playlist = app.getItems();
+		position = MyApplication.prefs.getCurrentIndex();
 
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("com.pelsalor.android.PLAY");
@@ -100,7 +97,7 @@ public class MusicService extends Service {
 		iFilter.addAction("com.pelsalor.android.stop");
 		iFilter.addAction("com.pelsalor.android.jump_other");
 		iFilter.addAction("com.pelsalor.android.star_threa");
-		this.registerReceiver(actionReceiver, iFilter);
+		this.registerReceiver(actionReceiver, iFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		IntentFilter fi = new IntentFilter();
 		fi.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -122,8 +119,8 @@ public class MusicService extends Service {
 			} else if (playMode == 3) {
 				position = lastPosition;
 			}
-			MyApplication.prefs.setPosition(position);
-			currentTrack = (MusicDomain) playlist.get(position);
+			MyApplication.prefs.setCurrentIndex(position);
+			currentTrack = playlist.get(position);
 
 			broadcastStatus(currentTrack.getSongId());
 
@@ -183,15 +180,13 @@ public class MusicService extends Service {
 		this.sendBroadcast(updateIntent);
 		String name = currentTrack.getSingerName() + " - "
 				+ currentTrack.getAlbumName();
-		Notification n = new Notification(R.drawable.icon, FileUtils.formatTitle(name),
-				0);
-
 		Intent in = new Intent(this, PlayActivity.class);
 		in.putExtra("type", 0);
 
-		PendingIntent pi = PendingIntent.getActivity(this, 0, in, 0);
-		n.setLatestEventInfo(this, currentTrack.getSongName(),
-				FileUtils.formatTitle(name), pi);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, in, PendingIntent.FLAG_IMMUTABLE);
+		Notification n = new Notification.Builder(this).setSmallIcon(R.drawable.icon)
+				.setTicker(FileUtils.formatTitle(name)).setContentTitle(currentTrack.getSongName())
+				.setContentText(FileUtils.formatTitle(name)).setContentIntent(pi).build();
 		// set the flag so that is will not clear when it is clicked
 
 		n.flags |= Notification.FLAG_ONGOING_EVENT;

@@ -16,12 +16,12 @@ final class PlayerPrepareTask implements Runnable {
             MusicService.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
             MusicService.mediaPlayer.setOnErrorListener(new PlayerErrorListener(this));
 
-            String path = FileUtils.buildLocalPath(service.currentTrack.getSongName())
-                    + service.currentTrack.getSongId() + "";
+            String path = FileUtils.buildLocalPath(service.currentTrack.getSongName(),
+                    service.currentTrack.getSongId());
             File f = new File(path);
 
             if (!f.exists()) {
-                if (MyApplication.prefs.getSourceMode() == 0) {
+                if (MyApplication.prefs.getMusicQuality() == 0) {
                     // 1.声明请求地址
                     path = FileUtils.buildPlayUrl("" + service.currentTrack.getSongPath());
                 } else {
@@ -41,7 +41,7 @@ final class PlayerPrepareTask implements Runnable {
 
         } catch (IOException e) {
             e.printStackTrace();
-            if (MyApplication.prefs.getSourceMode() == 3) {
+            if (MyApplication.prefs.getMusicQuality() == 3) {
                 service.handler.sendEmptyMessage(1);
             } else {
                 service.handler.sendEmptyMessage(0);

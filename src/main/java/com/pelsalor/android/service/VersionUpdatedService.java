@@ -69,7 +69,7 @@ public class VersionUpdatedService extends Service {
         long i = httpConn.getContentLength();
         InputStream in = httpConn.getInputStream();
         String fileName = FileUtils.getFileName(url);
-        file = new File("/sdcard/Yiting_music/update/", fileName);
+        file = new File("/sdcard/Tunebox/update/", fileName);
 
         file.createNewFile();
         FileOutputStream fos = new FileOutputStream(file); // 实例化FileOutputStream
