@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.pelsalor.android.R;
 import com.pelsalor.android.common.BaseActivity;
-import com.pelsalor.android.download.AuthGetTask;
 import com.pelsalor.android.download.FormPostTask;
+import com.pelsalor.android.download.TextRequestTask;
 import com.pelsalor.android.util.InputValidator;
 
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 
 	// Fetches the user's profile in the background; the result goes to handler2
 	void requestUserInfo(String token) {
-		AuthGetTask userInfo = new AuthGetTask("http://my.musicsite.example/service/client/me.json", token, handler2);
+		TextRequestTask userInfo = new TextRequestTask("http://my.musicsite.example/service/client/me.json", token, handler2);
 		new Thread(userInfo).start();
 	}
 
@@ -143,8 +143,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 		case R.id.login_btn:
 			String name = accountEdit.getText().toString();
 			String pwd = passwordEdit.getText().toString();
-			boolean isLegalName = InputValidator.isAccountValid(name);
-			boolean isLegalPwd  = InputValidator.isPasswordValid(pwd);
+			boolean isLegalName = InputValidator.isValidUserName(name);
+			boolean isLegalPwd  = InputValidator.isValidPassword(pwd);
 			if (!isLegalName) {
 				showToast("请输入符合条件的用户名", this);
 				accountEdit.setText("");

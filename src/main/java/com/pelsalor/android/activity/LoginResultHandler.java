@@ -53,10 +53,13 @@ final class LoginResultHandler extends Handler {
 					// 用户详细信息结果集
 					UserInfoHeader mUserInfoHeader = helper.parseSearchInfo(result);
 					if (mUserInfoHeader.getError().equals("0")) {
-						loginActivity.showLoadingProgressDialog();
+						loginActivity.loginSuccess = 1;
 						AppSettings prefs = MyApplication.prefs;
 						prefs.setUserName(mUserInfoHeader.getUserInfo().getUserLogin());
-						loginActivity.sendLoginRequest(mUserInfoHeader.getUserInfo().getUserLogin());
+						prefs.setAuthToken(mUserInfoHeader.getUserInfo().getToken());
+						loginActivity.requestUserInfo(mUserInfoHeader.getUserInfo().getToken());
+					} else {
+						LoginActivity.showToast(helper.parseUserInfo(result).getResponse(), loginActivity);
 					}
 				}
 			} catch (Exception e) {

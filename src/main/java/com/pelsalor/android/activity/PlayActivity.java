@@ -51,6 +51,7 @@ import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.domain.MusicSongDomain;
 import com.pelsalor.android.download.FormPostTask;
 import com.pelsalor.android.download.TextFetchTask;
+import com.pelsalor.android.fragment.PlaylistItemClickListener;
 import com.pelsalor.android.service.DownloadBinder;
 import com.pelsalor.android.service.DownloadService;
 import com.pelsalor.android.service.MusicService;
@@ -320,7 +321,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 			if(currentSong == null)
 				break;
 			
-			String songFileDir = "/sdcard/Tunebox/music/";
 			// Target file: sanitized song name followed by the song id, plus ".mp3".
 			String songFilePath = FileUtils.buildLocalPath(currentSong.getSongName(), currentSong.getSongId());			
 			

@@ -13,8 +13,6 @@ import com.pelsalor.android.parser.ApiParser;
 
 import org.json.JSONObject;
 
-import java.util.List;
-
 /**
  * The play screen's handler. 20: progress from PlayProgressThread. 128: a text reply, the favourite
  * toggle when favRequestFlag is 1, else the lyric. 256: the request failed.
@@ -40,7 +38,7 @@ final class PlayHandler extends Handler {
 		// 播放进度
 		case 20:
 			try {
-				// Percent played on the 0-100 bar. A zero duration throws and leaves the bar as it was.
+				// Percent played. A zero duration throws and leaves the bar as it was.
 				activity.progressSeekBar.setProgress(activity.currentPosition * 100 / activity.totalDuration);
 			} catch (Exception e) {
 			}
@@ -53,13 +51,12 @@ final class PlayHandler extends Handler {
 			if (activity.favRequestFlag == 1) {
 				try {
 					ToggleHeader header = ApiParser.parseRadioList(obj);
-					// Error "0" means success. Status "0" with a local row means the song was
-					// removed; every other case adds a local row.
+					// Error "0" means success. Status "0" means the song is no longer a favourite;
+					// any other status means it now is.
 					if (header.getError().equals("0")) {
 						String songId = activity.currentSong.getSongId();
 						IsCollectDao isCollectDao = new IsCollectDao(activity);
-						List oldList = isCollectDao.findBySongId(songId);
-						if (header.getToggle().getStatus().equals("0") && oldList != null && oldList.size() > 0) {
+						if (header.getToggle().getStatus().equals("0")) {
 							isCollectDao.removeBySongId(songId);
 							activity.collectButton.setImageResource(R.drawable.play_more_collect_btn);
 						} else {

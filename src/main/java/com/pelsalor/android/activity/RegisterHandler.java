@@ -33,7 +33,7 @@ final class RegisterHandler extends Handler
 				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseUserInfo(s);
 				String s1 = mineresponsedomain.getError();
 				// The server's message is shown whether or not registration succeeded.
-				RegisterAcitity.showMessage(mineresponsedomain.getResponse(),activity);
+				RegisterAcitity.showToast(mineresponsedomain.getResponse(),activity);
 				// The screen closes only when the error code is "0". A parse failure or a bad cast
 				// is only logged, and the screen stays open.
 				if(s1.equals("0"))

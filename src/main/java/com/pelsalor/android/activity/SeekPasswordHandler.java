@@ -36,7 +36,7 @@ final class SeekPasswordHandler extends Handler
 				String s1 = mineresponsedomain.getError();
 				// The response is shown in every case. The screen closes only when the error code
 				// is exactly "0".
-				SeekPasswordActivity.showMessage(mineresponsedomain.getResponse(),activity);
+				SeekPasswordActivity.showToast(mineresponsedomain.getResponse(),activity);
 				if(s1.equals("0"))
 				{
 					activity.finish();

@@ -1,5 +1,6 @@
 package com.pelsalor.android.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.webkit.GeolocationPermissions;
@@ -12,9 +13,9 @@ import android.webkit.WebView;
  */
 final class WebActivityChromeClient extends WebChromeClient
 {
-	final WebActivity activity;
+	final Activity activity;
 	
-	WebActivityChromeClient(WebActivity activity)
+	WebActivityChromeClient(Activity activity)
 	{
 		this.activity=activity;
 	}

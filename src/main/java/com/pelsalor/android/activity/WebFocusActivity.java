@@ -75,7 +75,7 @@ public class WebFocusActivity extends Activity implements View.OnClickListener {
 		webSettings.setGeolocationEnabled(false);
 		webView.setDownloadListener(new FocusDownloadListener(this));
 		webView.setWebViewClient(new FocusWebViewClient(this));
-		webView.setWebChromeClient(new FocusChromeClient(this));
+		webView.setWebChromeClient(new WebActivityChromeClient(this));
 		titleText.setText(title);
 		returnButton.setOnClickListener(this);
 		homeButton.setVisibility(View.GONE);

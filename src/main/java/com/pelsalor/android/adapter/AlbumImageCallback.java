@@ -12,16 +12,19 @@ import com.pelsalor.android.image.ImageLoadListener;
 final class AlbumImageCallback implements ImageLoadListener {
 	
 	final MineAlbumAdapter adapter;
+	private final ImageView image;
 	
 	AlbumImageCallback(final MineAlbumAdapter adapter) {
 		this.adapter = adapter;
+		// The row being bound now; holder moves on to the next row before the image arrives.
+		this.image = adapter.holder.image;
 	}
 
 	@Override
 	public final void onBitmapLoaded(final Bitmap bm, final String url) {
 
 		// 获取图片控件
-		final ImageView imageView = (ImageView) adapter.holder.image
+		final ImageView imageView = (ImageView) image
 				.findViewWithTag(url);
 
 		if (imageView != null && url.equals(imageView.getTag())) {

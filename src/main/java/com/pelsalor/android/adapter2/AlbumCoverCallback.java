@@ -24,7 +24,7 @@ final class AlbumCoverCallback implements AlbumBitmapCallback {
 
 
 	@Override
-	public void onLoadComplete(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		if (bitmap != null && this.url.equals(view.image.getTag())) {
 			view.image.setImageBitmap(bitmap);
 			if (AppState.singerCache.size() > 10) {

@@ -69,7 +69,7 @@ public final class AlbumListItemView extends LinearLayout implements
 			// AlbumCoverCallback compares this tag before setting the bitmap. Albums use
 			// AppState.singerCache, not songCache.
 			this.image.setTag(albumCover);
-			Bitmap bitmap = AppState.singerCache.get(albumCover);
+			Bitmap bitmap = (Bitmap) AppState.singerCache.get(albumCover);
 			if (bitmap != null) {
 				image.setImageBitmap(bitmap);
 			} else if (MyApplication.enabled) {

@@ -18,7 +18,7 @@ import com.pelsalor.android.listener.PlaylistListener;
  * Grid cell for a home item: square cover, title, and a play button that is hidden for the first
  * two positions. Clicks go to the PlaylistListener passed to bind.
  */
-public final class HomeItemView extends LinearLayout implements OnClickListener
+public final class HomeItemView extends LinearLayout implements View.OnClickListener
 {
 	private ImageLoader imageLoader;
 	private SongHome item;

@@ -24,7 +24,7 @@ import java.util.List;
  * Row in the collected-songs list, built from the same layout as MineDownloadItemView. The view at
  * mine_collect_iv shows the collect state. The layout switches on AppState.pageSize.
  */
-public final class MineCollectItemView extends LinearLayout implements OnClickListener
+public final class MineCollectItemView extends LinearLayout implements View.OnClickListener
 {
 	private MusicSongDomain songData;
 	private SongActionListener listener;

@@ -23,7 +23,7 @@ import java.util.List;
  * Row in the downloaded-songs list. AppState.currentPage 0 shows selection checkboxes. Any other
  * value shows the number, the share and delete buttons, and the playing marker.
  */
-public final class MineDownloadItemView extends LinearLayout implements OnClickListener
+public final class MineDownloadItemView extends LinearLayout implements View.OnClickListener
 {
 	private MusicSongDomain songData;
 	private SongListener listener;

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
+import com.pelsalor.android.database.CollectDao;
 import com.pelsalor.android.database.DownloadDao;
-import com.pelsalor.android.db.dao.LocalCollectDao;
-import com.pelsalor.android.db.dao.UserCollectDao;
-import com.pelsalor.android.listener.SongItemListener;
-import com.pelsalor.android.model.SongInfo;
+import com.pelsalor.android.database.IsCollectDao;
+import com.pelsalor.android.domain.MusicDomain;
+import com.pelsalor.android.listener.RadioListener;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public final class MineDownloadItemView2 extends LinearLayout implements View.On
 	private ImageButton deleteButton;
 	private ImageButton moreButton;
 	private ImageButton downloadButton;
-	private SongInfo currentSong;
-	private SongItemListener listener;
+	private MusicDomain currentSong;
+	private RadioListener listener;
 
 	public MineDownloadItemView2(Context context) {
 		super(context);
@@ -56,7 +56,7 @@ public final class MineDownloadItemView2 extends LinearLayout implements View.On
 	}
 
 	@SuppressLint("ResourceAsColor")
-	public final void bind(SongInfo song, int position, SongItemListener listener) {
+	public final void bind(MusicDomain song, int position, RadioListener listener) {
 		currentSong = song;
 		this.listener = listener;
 		numberText.setText(""+position);
@@ -84,22 +84,22 @@ public final class MineDownloadItemView2 extends LinearLayout implements View.On
 			playingIcon.setVisibility(View.GONE);
 		}
 		if (MyApplication.prefs.getUserName().equals("default")) {
-			LocalCollectDao ad = new LocalCollectDao(context);
-			List<?> collects = ad.queryBySongId(song.getSongId());
+			CollectDao ad = new CollectDao(context);
+			List<?> collects = ad.findBySongId(song.getSongId());
 			if (collects == null || collects.size()<=0)
 				collectButton.setImageResource(R.drawable.ic_collect);
 			else
 				collectButton.setImageResource(R.drawable.ic_collect_true);
 		}else{
-			UserCollectDao dd = new UserCollectDao(context);
-			List<?> collects = dd.queryBySongId(song.getSongId());
+			IsCollectDao dd = new IsCollectDao(context);
+			List<?> collects = dd.findBySongId(song.getSongId());
 			if (collects == null || collects.size()<=0)
 				collectButton.setImageResource(R.drawable.ic_collect);
 			else
 				collectButton.setImageResource(R.drawable.ic_collect_true);
 		}
 		DownloadDao ddd = new DownloadDao(context);
-		List<?> downloads = ddd.queryBySongId(song.getSongId());
+		List<?> downloads = ddd.findBySongId(song.getSongId());
 		if (downloads == null || downloads.size()<=0){
 			downloadButton.setImageResource(R.drawable.ic_download);
 			downloadButton.setOnClickListener(this);
@@ -113,21 +113,21 @@ public final class MineDownloadItemView2 extends LinearLayout implements View.On
 		case R.id.mine_more_btn:
 			// the more button triggers no listener call
 			if (listener != null) {
-				SongItemListener moreListener = listener;
-				SongInfo moreSong = currentSong;
+				RadioListener moreListener = listener;
+				MusicDomain moreSong = currentSong;
 			}
 			break;
 		case R.id.mine_collect_iv:
 			if (listener != null)
-				listener.onDownloadClick(currentSong);
+				listener.onRadioPlayed(currentSong);
 			break;
 		case R.id.mine_share_iv:
 			if (listener != null)
-				listener.onCollectClick(currentSong);
+				listener.onRadioRemoved(currentSong);
 			break;
 		case R.id.mine_delete_iv:
 			if (listener != null)
-				listener.onShareClick(currentSong);
+				listener.onRadioSelected(currentSong);
 			break;
 
 		default:

@@ -20,7 +20,7 @@ import com.pelsalor.android.listener.AlbumActionListener;
  * Album cell using the same layout as MusicAlbumListItemView. The cover reports onPromoSelected
  * and the play button onPromoRemoved to the AlbumActionListener.
  */
-public final class MusicAlbumListItemAltView extends LinearLayout implements OnClickListener
+public final class MusicAlbumListItemAltView extends LinearLayout implements View.OnClickListener
 {
 	private MusicAlbumDomain albumData;
 	private AlbumActionListener listener;

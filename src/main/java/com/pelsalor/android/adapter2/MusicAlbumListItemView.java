@@ -20,7 +20,7 @@ import com.pelsalor.android.listener.TrackListener;
  * Album cell with a cover, title and play button. The cover reports onChartSelected and the play
  * button onChartRemoved to the TrackListener.
  */
-public final class MusicAlbumListItemView extends LinearLayout implements OnClickListener
+public final class MusicAlbumListItemView extends LinearLayout implements View.OnClickListener
 {
 	private HotAlbum albumData;
 	private TrackListener listener;

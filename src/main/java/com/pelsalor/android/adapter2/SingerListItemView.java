@@ -66,7 +66,7 @@ public final class SingerListItemView extends LinearLayout {
 				// The tag records which URL this row now wants; SingerCoverCallback drops results
 				// for any other URL.
 				this.cover.setTag(albumCover);
-				Bitmap bitmap = AppState.songCache.get(albumCover);
+				Bitmap bitmap = (Bitmap) AppState.songCache.get(albumCover);
 				if (bitmap != null) {
 					cover.setImageBitmap(bitmap);
 				} else {

@@ -36,7 +36,7 @@ public abstract class AbstractExpandableListAdapter extends ListAdapterWrapper {
 
 	// Runs the expand/collapse animation on the given view
 	static void startExpandAnimation(AbstractExpandableListAdapter adapter, View view, int type) {
-		Animation animation = new ExpandCollapseAnimation(view, type);
+		Animation animation = new ExpandAnimation(view, type);
 		animation.setDuration(adapter.animationDuration);
 		view.startAnimation(animation);
 	}

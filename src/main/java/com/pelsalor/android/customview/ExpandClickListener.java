@@ -56,28 +56,28 @@ final class ExpandClickListener implements View.OnClickListener {
         	adapter.expandedPositions.set(position, false);
         }
         
-        // Only one row is expanded at a time: adapter.expanded holds its position, or -1 when none
+        // Only one row is expanded at a time: adapter.expandedPosition holds its position, or -1 when none
         // is expanded.
         if (mode == 0) {
             // Collapse the row currently expanded, if it is a different one.
-            if (adapter.expanded != -1 && adapter.expanded != position) {
+            if (adapter.expandedPosition != -1 && adapter.expandedPosition != position) {
                 // If the old row's view or button is not held, only its flag is cleared and no
                 // collapse animation runs.
                 if (adapter.expandedView != null && adapter.expandButton != null) {
-                    AbstractExpandableListAdapter.animateExpand(adapter, adapter.expandedView, 1);
+                    AbstractExpandableListAdapter.startExpandAnimation(adapter, adapter.expandedView, 1);
                     adapter.expandButton.setImageResource(R.drawable.mine_more_normal);
                 }
-                adapter.expandedPositions.set(adapter.expanded, false);
+                adapter.expandedPositions.set(adapter.expandedPosition, false);
             }
             adapter.expandedView = view;
             adapter.expandButton = button;
-            adapter.expanded = position;
-        } else if (adapter.expanded == position) {
+            adapter.expandedPosition = position;
+        } else if (adapter.expandedPosition == position) {
             // Clicking currently expanded item - about to collapse it.
-            adapter.expanded = -1;
+            adapter.expandedPosition = -1;
         }
         // Trigger animation of row.
-        AbstractExpandableListAdapter.animateExpand(adapter, view, mode);
+        AbstractExpandableListAdapter.startExpandAnimation(adapter, view, mode);
     }
 
 }

@@ -51,8 +51,8 @@ public class PullToRefreshView extends LinearLayout {
     private TextView headerText;  // 顶部头文字
     private TextView footerText;  // 底部头文字
 
-    private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
+    private OnFooterRefreshListener refreshListener;
+    private OnHeaderRefreshListener loadMoreListener;
 
     private RotateAnimation flipUpAnimation; // 用来实现向上转的箭头
     private RotateAnimation flipDownAnimation; // 用来实现向下转的箭头
@@ -171,11 +171,11 @@ public class PullToRefreshView extends LinearLayout {
             throw new IllegalArgumentException("must contain a AdapterView or ScrollView in this layout!");
     }
 
-    public final void setOnLoadMoreListener(OnLoadMoreListener l) {
+    public final void setOnLoadMoreListener(OnHeaderRefreshListener l) {
         loadMoreListener = l;
     }
 
-    public final void setOnRefreshListener(OnRefreshListener l) {
+    public final void setOnRefreshListener(OnFooterRefreshListener l) {
         refreshListener = l;
     }
 

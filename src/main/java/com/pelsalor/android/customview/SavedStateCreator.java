@@ -13,7 +13,7 @@ final class SavedStateCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        return new AbstractExpandableListAdapter.SavedState(parcel);
+        return new AbstractExpandableListAdapter$SavedState(parcel, (byte) 0);
     }
 
     /**
@@ -21,6 +21,6 @@ final class SavedStateCreator implements Parcelable.Creator {
      */
     @Override
     public final Object[] newArray(final int size) {
-        return new AbstractExpandableListAdapter.SavedState[size];
+        return new AbstractExpandableListAdapter$SavedState[size];
     }
 }

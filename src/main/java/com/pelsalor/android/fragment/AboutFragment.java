@@ -42,10 +42,10 @@ public final class AboutFragment extends ShareFragment implements
 	 * switched back on after the underline is set.
 	 */
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity = j();
-		rootView = q();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		activity = getActivity();
+		rootView = getView();
 
 		returnButton = ((ImageButton) rootView
 				.findViewById(R.id.mine_return_btn));
@@ -56,7 +56,7 @@ public final class AboutFragment extends ShareFragment implements
 		protocolText = ((TextView) rootView
 				.findViewById(R.id.fragment_setting_protocol));
 
-		titleText.setText(a(R.string.about_yiting));
+		titleText.setText(getString(R.string.about_yiting));
 		// Prefixes the version name with "V", so "2.1" is shown as "V2.1".
 		versionText.setText("V" + DensityUtil.getVersionName(activity));
 		// 为文本设置下划线
@@ -72,31 +72,31 @@ public final class AboutFragment extends ShareFragment implements
 	@Override
 	@SuppressLint("NewApi")
 	public void onClick(View view) {
-		FragmentTransaction transaction = l().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		switch (view.getId()) {
 		// Although it is listed first, default only applies to ids not matched below.
 		default:
 			break;
 
 		case R.id.mine_return_btn:
-			transaction.a(AboutFragment.this);
-			l().c();
-			transaction.b();
+			transaction.remove(AboutFragment.this);
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			break;
 
 		case R.id.mine_home_btn:
-			transaction.a(AboutFragment.this);
-			int i = l().d();
+			transaction.remove(AboutFragment.this);
+			int i = getFragmentManager().getBackStackEntryCount();
 			// Makes i - 1 calls inside the loop plus one on exit. For example, i = 3 gives three
 			// calls, and 0 or 1 gives one.
 			for (int j = 1;; j++) {
 				if (j >= i) {
-					l().c();
-					transaction.b();
+					getFragmentManager().popBackStack();
+					transaction.commit();
 					MainTabFragment.initTabs();
 					break;
 				} else {
-					l().c();
+					getFragmentManager().popBackStack();
 				}
 			}
 			break;

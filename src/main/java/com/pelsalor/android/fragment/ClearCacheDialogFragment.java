@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.pelsalor.android.R;
-import com.pelsalor.android.cache.MemoryCache;
+import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.util.FileUtils;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 	private List cacheDirs;
 
 	@Override
-	public Dialog c() {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		return new Dialog(getActivity(), R.style.DeleteDialogStyle);
 	}
 
@@ -41,8 +41,8 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		activity = getActivity();
 		rootView = getView();
@@ -67,7 +67,7 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.delete_cancel:
-			a();
+			dismiss();
 			break;
 		case R.id.delete_sure:
 
@@ -93,12 +93,12 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 			FileUtils.resetDir("/sdcard/Tunebox/images/local/");
 			FileUtils.resetDir("/sdcard/Tunebox/images/share/");	
 			
-			MemoryCache.singerCache.clear();
-			MemoryCache.albumCache.clear();
-			MemoryCache.albumCache.clear();
+			AppState.singerCache.clear();
+			AppState.albumCache.clear();
+			AppState.songCache.clear();
 			
 			Toast.makeText(activity, "缓存清理完成", Toast.LENGTH_SHORT).show();
-			a();
+			dismiss();
 			break;
 		default:
 			break;

@@ -139,15 +139,15 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity21 = j();
-		rootView = q();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		activity21 = getActivity();
+		rootView = getView();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
-		// Registered here and unregistered in t(). Keep the two calls paired.
+		// Registered here and unregistered in onDestroy(). Keep the two calls paired.
 		downloadReceiver = new UpdateReceiver(this, (byte) 0);
 		activity21.registerReceiver(downloadReceiver, intentFilter);
 		// 显示脚部view时的动画
@@ -204,7 +204,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		
 		Intent intent = new Intent(activity21, DownloadService.class);
 		activity21.startService(intent);
-		// The service is started before binding, so unbinding in t() does not stop it.
+		// The service is started before binding, so unbinding in onDestroy() does not stop it.
 		activity21.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	/********* 编辑模式 ************/
@@ -263,8 +263,8 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		thread.start();
 	}
 	@Override
-	public void d() {
-		super.d();
+	public void onResume() {
+		super.onResume();
 
 		playMode = MyApplication.prefs.getPlayMode();
 		// A stored value outside 0..3 leaves the button and text as they were.
@@ -292,23 +292,23 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		/* v4引入fragment-fragment */
-        android.support.v4.app.w transaction = l().a();
+        android.support.v4.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
 		switch (view.getId()) {
 		case R.id.mine_return_btn:
-			transaction.a(this);
-			l().c();
-			transaction.b();
+			transaction.remove(this);
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			break;
 		case R.id.mine_home_btn:
-			transaction.a(this);
+			transaction.remove(this);
 			// Pops i entries in total: i−1 in the loop plus the one after it.
-			int i = l().d();
+			int i = getFragmentManager().getBackStackEntryCount();
 			for (int j = 1; j < i; j++) {
-				l().c();
+				getFragmentManager().popBackStack();
 			}
-			l().c();
-			transaction.b();
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			
 			MainTabFragment.initTabs();
 			break;
@@ -446,16 +446,16 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 					activity21.sendBroadcast(intent0);
 				}
 			} else {
-				showToast(a(R.string.pull_to_refresh_fail));
+				showToast(getString(R.string.pull_to_refresh_fail));
 			}
 		}
 	}
 
 
 	@Override
-	public void t() {
-		super.t();
-		// Releases the binding and receiver set up in c().
+	public void onDestroy() {
+		super.onDestroy();
+		// Releases the binding and receiver set up in onActivityCreated().
 		activity21.unbindService(serviceConnection);
 		activity21.unregisterReceiver(downloadReceiver);
 	}

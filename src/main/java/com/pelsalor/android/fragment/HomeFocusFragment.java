@@ -77,16 +77,16 @@ public final class HomeFocusFragment extends ShareFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.home_focus, container, false);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity =  j();
-		rootView =  q();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		activity =  getActivity();
+		rootView =  getView();
 		focusDb = new FocusDao(activity);
 		adGallery = (MyAdGallery) rootView.findViewById(R.id.adgallery);
 		ovalLayout = (LinearLayout) rootView.findViewById(R.id.ovalLayout);

@@ -37,8 +37,8 @@ final class HomeFocusReceiver extends BroadcastReceiver {
 					+ code + ".json");// 获取歌曲json字符串
 		} else {
 			
-			FragmentManager manager = homeFragment.l();
-			FragmentTransaction ft = manager.a();
+			FragmentManager manager = homeFragment.getFragmentManager();
+			FragmentTransaction ft = manager.beginTransaction();
 			// An action other than singer or album still reaches the two calls at the end with
 			// nothing added.
 			if (intent.getAction().equals("com.pelsalor.android.home.focus.singer")) {// 点击焦点歌手
@@ -46,9 +46,9 @@ final class HomeFocusReceiver extends BroadcastReceiver {
 				SingerDetailFragment singer = new SingerDetailFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("singer_id", singerId);
-				singer.e(bundle);
-				ft.a(R.id.main_tab_ll, singer);
-				ft.b(homeFragment).c(singer);
+				singer.setArguments(bundle);
+				ft.add(R.id.main_tab_ll, singer);
+				ft.hide(homeFragment).show(singer);
 			} else if (intent.getAction().equals("com.pelsalor.android.home.focus.album")) {// 点击焦点专辑
 				String code = intent.getStringExtra("album_id");
 				String songListTitle = intent.getStringExtra("album_title");
@@ -61,13 +61,13 @@ final class HomeFocusReceiver extends BroadcastReceiver {
 				// alum_type 1 and these argument keys are the same ones set wherever an album song
 				// list is opened in this package.
 				bundle.putInt("alum_type", 1);
-				songlist.e(bundle);
-				ft.a(R.id.main_tab_ll, songlist);
-				ft.b(homeFragment).c(songlist);
+				songlist.setArguments(bundle);
+				ft.add(R.id.main_tab_ll, songlist);
+				ft.hide(homeFragment).show(songlist);
 			}
-			ft.a();
+			ft.addToBackStack(null);
 			
-			ft.c();
+			ft.commitAllowingStateLoss();
 		}
 	}
 

@@ -78,6 +78,17 @@ public class HomeFragment extends ShareFragment
 		new Thread(taskString).start();
 	}
 
+	static void fetchUrl(HomeFragment fragment, String url) {
+		fragment.fetchUrl(url);
+	}
+
+	/**
+	 * 2: the reply is handled as the focus song to play.
+	 */
+	static void resetLoadState(HomeFragment fragment) {
+		fragment.loadState = 2;
+	}
+
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle bundle) {
@@ -99,46 +110,46 @@ public class HomeFragment extends ShareFragment
 	public final void onPlaylistTypeSelected(SongHome playlist, 
 			int albumType) {
 		if (isNetworkAvailable()) {
-			FragmentTransaction fragmentTransaction = getFragmentManager().a();
+			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 			Fragment fragment = null;
-			// albumType 0 opens HotAlbumFragment, 1 opens SingerAlbumFragment, and any other value
+			// albumType 0 opens SingerAlbumFragment2 (hot albums), 1 opens SingerAlbumFragment, and any other value
 			// opens SongListFragment. Each target gets the title and URL under its own key names.
 			if (albumType == 0) {
-				fragment = new HotAlbumFragment();
+				fragment = new SingerAlbumFragment2();
 				Bundle args = new Bundle();
 				args.putString("hot_album_list_title", playlist.getTitle());
 				args.putString("hot_album_list_url", playlist.getUrl());
-				fragment.e(args);
-				fragmentTransaction.a(R.id.main_tab_ll, fragment);
-				fragmentTransaction.b(this).c(fragment);
+				fragment.setArguments(args);
+				fragmentTransaction.add(R.id.main_tab_ll, fragment);
+				fragmentTransaction.hide(this).show(fragment);
 			} else if (albumType == 1) {
 				fragment = new SingerAlbumFragment();
 				Bundle args = new Bundle();
 				args.putString("album_list_title", playlist.getTitle());
 				args.putString("album_list_url", playlist.getUrl());
-				fragment.e(args);
-				fragmentTransaction.a(R.id.main_tab_ll, fragment);
-				fragmentTransaction.b(this).c(fragment);
+				fragment.setArguments(args);
+				fragmentTransaction.add(R.id.main_tab_ll, fragment);
+				fragmentTransaction.hide(this).show(fragment);
 			} else {
 				fragment = new SongListFragment();
 				Bundle args = new Bundle();
 				args.putString("song_list_title", playlist.getTitle());
 				args.putString("song_list_url", playlist.getUrl());
 				args.putInt("alum_type", 0);
-				fragment.e(args);
-				fragmentTransaction.a(R.id.main_tab_ll, fragment);
-				fragmentTransaction.b(this).c(fragment);
+				fragment.setArguments(args);
+				fragmentTransaction.add(R.id.main_tab_ll, fragment);
+				fragmentTransaction.hide(this).show(fragment);
 			}
-			fragmentTransaction.a();
-			fragmentTransaction.b();
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 		} else {
 			this.showToast(getString(R.string.pull_to_refresh_fail));
 		}
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		this.activity2 = this.getActivity();
 		rootView = this.getView();
@@ -175,10 +186,10 @@ public class HomeFragment extends ShareFragment
 		HomeFocusFragment focusFragment = new HomeFocusFragment();
 		SelectFragment selectedFragment = new SelectFragment();
 		
-		FragmentTransaction fragmentTransaction = this.getFragmentManager().a();
-		fragmentTransaction.a(R.id.framelayout_focusmap, focusFragment);
-		fragmentTransaction.a(R.id.framelayout_selected, selectedFragment);
-		fragmentTransaction.b();
+		FragmentTransaction fragmentTransaction = this.getFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.framelayout_focusmap, focusFragment);
+		fragmentTransaction.add(R.id.framelayout_selected, selectedFragment);
+		fragmentTransaction.commit();
 
 		// Rows stored by an earlier load. The grid uses them when they are fresh enough, or when
 		// offline.
@@ -230,7 +241,7 @@ public class HomeFragment extends ShareFragment
 			}
 		}
 
-		// Registered here and unregistered in t(). Each run of this method registers a new
+		// Registered here and unregistered in onDestroy(). Each run of this method registers a new
 		// receiver, and only the latest one is kept in focusReceiver.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.pelsalor.android.home.focus.album");
@@ -244,23 +255,23 @@ public class HomeFragment extends ShareFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home_edit_ll:
-			FragmentTransaction fragmentTransaction = getFragmentManager().a();
+			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 			Fragment fragment = new SearchFragment();
 			Bundle args = new Bundle();
 			// The search type is passed as the string "2", not as an int.
 			args.putString("search_type", "2");
-			fragment.e(args);
-			fragmentTransaction.a(R.id.main_tab_ll, fragment);
-			fragmentTransaction.b(this).c(fragment);
-			fragmentTransaction.a();
-			fragmentTransaction.b();
+			fragment.setArguments(args);
+			fragmentTransaction.add(R.id.main_tab_ll, fragment);
+			fragmentTransaction.hide(this).show(fragment);
+			fragmentTransaction.addToBackStack(null);
+			fragmentTransaction.commit();
 			break;
 		}
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onDestroy() {
+		super.onDestroy();
 		if (focusReceiver != null) {
 			activity2.unregisterReceiver(focusReceiver);
 		}

@@ -32,10 +32,10 @@ final class HomeItemClickListener implements OnPageChangeListener {
 			HomeRecommend recommend = (HomeRecommend) homeFragment.focusList.get(position);
 			// contains matches the site address anywhere in the URL, not only as a prefix; a null
 			// URL throws here.
-			if(recommend.getUrl().contains("http://www.music-service.example/"))// 站内地址
-				HomeFocusFragment.openPage(homeFragment, recommend.getUrl(), recommend.getTitle());
+			if(recommend.getUrl().contains("http://www.music.example/"))// 站内地址
+				HomeFocusFragment.handleFocusLink(homeFragment, recommend.getUrl(), recommend.getTitle());
 			else
-				HomeFocusFragment.openLink(homeFragment, recommend.getUrl(), recommend.getTitle());
+				HomeFocusFragment.openWebFocus(homeFragment, recommend.getUrl(), recommend.getTitle());
 		} else {
 			homeFragment.showToast(homeFragment.getString(R.string.pull_to_refresh_fail));
 		}

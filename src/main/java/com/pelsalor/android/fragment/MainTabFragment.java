@@ -13,7 +13,7 @@ import com.pelsalor.android.common.ShareFragment;
 public class MainTabFragment extends ShareFragment {
 
 	/**
-	 * Static, so initTabs can run without an instance, but only after c has set it.
+	 * Static, so initTabs can run without an instance, but only after onActivityCreated has set it.
 	 */
 	static FragmentActivity activity3;
 	
@@ -25,8 +25,8 @@ public class MainTabFragment extends ShareFragment {
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		activity3 = this.getActivity();
 		initTabs();
 	}
@@ -38,18 +38,18 @@ public class MainTabFragment extends ShareFragment {
 	 */
 	public static void initTabs() {
 		tabFragments = new Fragment[4];
-		tabFragments[0] = activity3.c().a(R.id.fragment_home);
-		tabFragments[1] = activity3.c().a(R.id.fragment_music);
-		tabFragments[2] = activity3.c().a(R.id.fragment_mine);
-		tabFragments[3] = activity3.c().a(R.id.fragment_setting);
-		activity3.c() 
-		.a()
-		.b(tabFragments[0])
-		.b(tabFragments[1])
-		.b(tabFragments[2])
-		.b(tabFragments[3])
-		.c(tabFragments[0])
-		.b();
+		tabFragments[0] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
+		tabFragments[1] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_music);
+		tabFragments[2] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_mine);
+		tabFragments[3] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_setting);
+		activity3.getSupportFragmentManager() 
+		.beginTransaction()
+		.hide(tabFragments[0])
+		.hide(tabFragments[1])
+		.hide(tabFragments[2])
+		.hide(tabFragments[3])
+		.show(tabFragments[0])
+		.commit();
 		FragmentIndicator indicator = (FragmentIndicator) activity3
 				.findViewById(R.id.indicator);
 		FragmentIndicator.selectTab(0);

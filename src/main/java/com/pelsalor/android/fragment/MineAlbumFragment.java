@@ -97,9 +97,9 @@ public final class MineAlbumFragment extends ShareFragment implements View.OnCli
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		// Here super.c runs first, before any view is looked up.
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		// Here super.onActivityCreated runs first, before any view is looked up.
+		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		rootView = getView();
 		returnButton = (ImageButton) rootView.findViewById(R.id.mine_return_btn);// 返回按钮
@@ -139,13 +139,13 @@ public final class MineAlbumFragment extends ShareFragment implements View.OnCli
 
 	@Override
 	public final void onClick(View v) {
-		FragmentManager manager = l();
-		FragmentTransaction ft = manager.a();
+		FragmentManager manager = getFragmentManager();
+		FragmentTransaction ft = manager.beginTransaction();
 		switch (v.getId()) {
 		case R.id.mine_return_btn:// 返回按钮
-			ft.a(this);
-			manager.c();
-			ft.b();
+			ft.remove(this);
+			manager.popBackStack();
+			ft.commit();
 			break;
 		}
 	}

@@ -31,8 +31,8 @@ final class MineAlbumItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		// Without a network only the failure toast is shown and nothing opens.
 		if(mineAlbumFragment.isNetworkAvailable()) {
-			FragmentManager manager = mineAlbumFragment.l();
-			FragmentTransaction ft = manager.a();
+			FragmentManager manager = mineAlbumFragment.getFragmentManager();
+			FragmentTransaction ft = manager.beginTransaction();
 			/*开始创建单曲列表*/
 			SongListFragment songlist = new SongListFragment();
 			Bundle b = new Bundle();
@@ -43,13 +43,13 @@ final class MineAlbumItemClickListener implements AdapterView.OnItemClickListene
 			// alum_type 1 and these argument keys are the same ones set wherever an album song
 			// list is opened in this package.
 			b.putInt("alum_type", 1);
-			songlist.e(b);
-			ft.a(R.id.main_tab_ll, songlist);
-			ft.b(mineAlbumFragment).c(songlist);
+			songlist.setArguments(b);
+			ft.add(R.id.main_tab_ll, songlist);
+			ft.hide(mineAlbumFragment).show(songlist);
 			
-			ft.a();
+			ft.addToBackStack(null);
 			
-			ft.b();
+			ft.commit();
 		} else {
 			mineAlbumFragment.showToast(mineAlbumFragment.getString(R.string.pull_to_refresh_fail));
 		}

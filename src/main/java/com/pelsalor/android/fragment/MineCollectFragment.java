@@ -368,26 +368,26 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 
 	@Override
 	public void onClick(View v) {
-		FragmentTransaction couponTransaction = l().a();
+		FragmentTransaction couponTransaction = getFragmentManager().beginTransaction();
 		
 		switch (v.getId()) {
 		case R.id.mine_return_btn:
-			couponTransaction.a(this);
-			l().c();
-			couponTransaction.b();
+			couponTransaction.remove(this);
+			getFragmentManager().popBackStack();
+			couponTransaction.commit();
 			break;
 		case R.id.mine_home_btn:
-			couponTransaction.a(this);
-			int backStackCount = l().d();
+			couponTransaction.remove(this);
+			int backStackCount = getFragmentManager().getBackStackEntryCount();
 
 			// Together with the call after the loop, this makes backStackCount calls in total. For
 			// example, a count of 3 gives 2 calls in the loop and 1 after it. At least one call is
 			// always made.
 			for (int i = 1; i < backStackCount; i++) {
-				l().c();
+				getFragmentManager().popBackStack();
 			}
-			l().c();
-			couponTransaction.b();
+			getFragmentManager().popBackStack();
+			couponTransaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		case R.id.mine_play_mode:

@@ -440,20 +440,20 @@ public final class MineDownloadFragment extends ShareFragment implements
 		FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
 		switch (view.getId()) {
 		case R.id.mine_return_btn: {
-			mFragmentTransaction.a(this);
-			getFragmentManager().c();
-			mFragmentTransaction.b();
+			mFragmentTransaction.remove(this);
+			getFragmentManager().popBackStack();
+			mFragmentTransaction.commit();
 			break;
 		}
 		case R.id.mine_home_btn: {
-			mFragmentTransaction.a(this);
-			// c() is called once for each back stack entry counted here.
+			mFragmentTransaction.remove(this);
+			// popBackStack() is called once for each back stack entry counted here.
 			int entryCount = getFragmentManager().getBackStackEntryCount();
 			for (int i = 1; i < entryCount; i++) {
-				getFragmentManager().c();
+				getFragmentManager().popBackStack();
 			}
-			getFragmentManager().c();
-			mFragmentTransaction.b();
+			getFragmentManager().popBackStack();
+			mFragmentTransaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		}

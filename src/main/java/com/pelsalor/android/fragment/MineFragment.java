@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +39,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 	Handler handler = new MineFragmentHandler(this);
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View view = inflater.inflate(R.layout.fragment_mine,container,false);
@@ -48,11 +48,11 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 	
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-	    super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+	    super.onActivityCreated(savedInstanceState);
 	    
-	    activity4 = j();
-		rootView = q();
+	    activity4 = getActivity();
+		rootView = getView();
 		listView = (ListView) rootView.findViewById(R.id.fragment_mine_listview);
 		
 		View headView = View.inflate(activity4, R.layout.fragment_mine_head_layout, null);
@@ -80,7 +80,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("com.pelsalor.android.action_login");
 		iFilter.addAction("com.pelsalor.android.action_login_exit");
-		// This receiver is registered on the activity, and t() unregisters it. Keep the two calls
+		// This receiver is registered on the activity, and onDestroy() unregisters it. Keep the two calls
 		// paired.
 		loginReceiver = new LoginStateReceiver(this, (byte) 0);
 		activity4.registerReceiver(loginReceiver, iFilter);
@@ -100,47 +100,47 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		
-		w transaction = this.l().a();
+		FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 		
 		// Position 0 is the header view and falls through to default.
 		switch (position) {
 		case 1:
 			//下载
 			MineDownloadFragment downloadFragment = new MineDownloadFragment();
-			transaction.a(R.id.main_tab_ll, downloadFragment);
-			transaction.b(this).c(downloadFragment);
-			transaction.a();
-			transaction.b();
+			transaction.add(R.id.main_tab_ll, downloadFragment);
+			transaction.hide(this).show(downloadFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 			break;
 		case 2:
 			//收藏
 			if(MyApplication.prefs.getUserName().equals("default")){
 				//游客登录
 				CollectFragment collectFragment = new CollectFragment();
-				transaction.a(R.id.main_tab_ll, collectFragment);
-				transaction.b(this).c(collectFragment);
+				transaction.add(R.id.main_tab_ll, collectFragment);
+				transaction.hide(this).show(collectFragment);
 			}else{
 				if(isNetworkAvailable()){
 					MineCollectFragment fragment = new MineCollectFragment();
-					transaction.a(R.id.main_tab_ll, fragment);
-					transaction.b(this).c(fragment);
+					transaction.add(R.id.main_tab_ll, fragment);
+					transaction.hide(this).show(fragment);
 				}else{
 					// When offline, nothing is added, but the calls below still run on the empty
 					// transaction.
 					ToastUtil.show(activity4, R.string.net_error);
 				}
 			}
-			transaction.a();
-			transaction.b();
+			transaction.addToBackStack(null);
+			transaction.commit();
 			break;
 		case 3:
 			//专辑
 			
 			MineAlbumFragment mineAlbumFragment = new MineAlbumFragment();
-			transaction.a(R.id.main_tab_ll, mineAlbumFragment);
-			transaction.b(this).c(mineAlbumFragment);
-			transaction.a();
-			transaction.b();
+			transaction.add(R.id.main_tab_ll, mineAlbumFragment);
+			transaction.hide(this).show(mineAlbumFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 			break;
 
 		default:
@@ -162,11 +162,11 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 	}
 	
 	@Override
-	public final void r() {
-		super.r();
+	public final void onResume() {
+		super.onResume();
 		// 更新userName etc.
 		if(nameText != null && signButton != null){
-			// The same branch is repeated in a(boolean). Keep both in step when changing the
+			// The same branch is repeated in onHiddenChanged(boolean). Keep both in step when changing the
 			// logged-in or guest display.
 			String name = MyApplication.prefs.getUserName();
 			if(!name.equals("default")){
@@ -193,8 +193,8 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 	}
 	
 	@Override
-    public final void t() {
-		super.t();
+    public final void onDestroy() {
+		super.onDestroy();
 		// 销毁登录广播
 	    if(loginReceiver != null){
 	    	activity4.unregisterReceiver(loginReceiver);
@@ -202,13 +202,13 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
     }
 
 	@Override
-	public final void a(boolean isVisibleToUser) {
-		super.a(isVisibleToUser);
+	public final void onHiddenChanged(boolean isVisibleToUser) {
+		super.onHiddenChanged(isVisibleToUser);
 		
 		// The header refresh runs only when the flag is false.
 		if(!isVisibleToUser){
 			
-			// These views exist only after c() has run, so skip the refresh before that.
+			// These views exist only after onActivityCreated() has run, so skip the refresh before that.
 			if(nameText != null && signButton != null){
 				String name = MyApplication.prefs.getUserName();
 				if(!name.equals("default")){

@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +50,7 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 	Handler handler = new MusicFragmentHandler(this);
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_music,container,false);
 
@@ -58,11 +58,11 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 	}
 	
 	@Override
-	public final void c(Bundle savedInstanceState) {
-	    super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+	    super.onActivityCreated(savedInstanceState);
 	    
-	    activity5 = j();
-		rootView = q();
+	    activity5 = getActivity();
+		rootView = getView();
 		
 		groupDao = new MusicTableDao(activity5);
 		listView = (ListView) rootView.findViewById(R.id.fragment_music_listview);
@@ -117,17 +117,17 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.home_edit_ll:
 			//跳转搜索页面
-			w transaction = this.l().a();
+			FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 			SearchFragment searchFragment = new SearchFragment();
 			
 			Bundle bundle = new Bundle();
 			bundle.putString("search_type", "1"); // 搜索歌手
-			searchFragment.e(bundle);
+			searchFragment.setArguments(bundle);
 			
-			transaction.a(R.id.main_tab_ll, searchFragment);
-			transaction.b(this).c(searchFragment);
-			transaction.a();
-			transaction.b();
+			transaction.add(R.id.main_tab_ll, searchFragment);
+			transaction.hide(this).show(searchFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 			break;
 
 		default:
@@ -147,19 +147,19 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 			if(position < groups.size()){
 				SingerItem singerItem = (SingerItem) groups.get(position);
 
-				w transaction = this.l().a();
+				FragmentTransaction transaction = this.getFragmentManager().beginTransaction();
 				MusicListFragment musicListFragment = new MusicListFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("list_title", singerItem.getTitle());
 				bundle.putString("list_url", singerItem.getUrl());
-				musicListFragment.e(bundle);
-				transaction.a(R.id.main_tab_ll, musicListFragment);
-				transaction.b(this).c(musicListFragment);
-				transaction.a();
-				transaction.b();
+				musicListFragment.setArguments(bundle);
+				transaction.add(R.id.main_tab_ll, musicListFragment);
+				transaction.hide(this).show(musicListFragment);
+				transaction.addToBackStack(null);
+				transaction.commit();
 			}
 		}else {
-			showToast(a(R.string.pull_to_refresh_fail));
+			showToast(getString(R.string.pull_to_refresh_fail));
 		}
 	}
 	

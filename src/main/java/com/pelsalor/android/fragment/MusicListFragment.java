@@ -4,7 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,20 +54,20 @@ public final class MusicListFragment
   private View view;
   
   @Override
-  public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
   {
     return paramLayoutInflater.inflate(R.layout.fragment_music_list, paramViewGroup, false);
   }
   
   @Override
-  public final void c(Bundle paramBundle)
+  public final void onActivityCreated(Bundle paramBundle)
   {
     // This bundle must be non-null and carry "list_title" and "list_url".
-    Bundle localBundle = i();
+    Bundle localBundle = getArguments();
     this.listTitle = localBundle.getString("list_title");
     this.listUrl = localBundle.getString("list_url");
-    this.activity10 = j();
-    this.view = q();
+    this.activity10 = getActivity();
+    this.view = getView();
     this.listView = ((ListView)this.view.findViewById(R.id.fragment_music_list_listview));
     this.searchText = ((TextView)this.view.findViewById(R.id.search_layout_text));
     // The footer is added here, before the handler calls setAdapter; older Android versions reject
@@ -95,13 +95,13 @@ public final class MusicListFragment
     // handler.
     TextFetchTask localTextFetchTask = new TextFetchTask(this.listUrl, this.handler);
     new Thread(localTextFetchTask).start();
-    super.c(paramBundle);
+    super.onActivityCreated(paramBundle);
   }
   
   @Override
   public final void onClick(View paramView)
   {
-    w localw = l().a();
+    FragmentTransaction localw = getFragmentManager().beginTransaction();
     switch (paramView.getId())
     {
     case R.id.home_edit_ll: 
@@ -109,28 +109,28 @@ public final class MusicListFragment
       Bundle localBundle3 = new Bundle();
       // The "1" search type is passed through unchanged to SearchFragment.
       localBundle3.putString("search_type", "1");
-      localSearchFragment.e(localBundle3);
-      localw.a(R.id.main_tab_ll, localSearchFragment);
-      localw.b(this).c(localSearchFragment);
-      localw.a();
-      localw.b();
+      localSearchFragment.setArguments(localBundle3);
+      localw.add(R.id.main_tab_ll, localSearchFragment);
+      localw.hide(this).show(localSearchFragment);
+      localw.addToBackStack(null);
+      localw.commit();
       break;
     case R.id.mine_return_btn: 
-      localw.a(this);
-      l().c();
-      localw.b();
+      localw.remove(this);
+      getFragmentManager().popBackStack();
+      localw.commit();
       break;
     case R.id.mine_home_btn: 
-      localw.a(this);
-      // c() is called i times in total: i - 1 in the loop plus one after it. With i = 3 that is
+      localw.remove(this);
+      // popBackStack() is called i times in total: i - 1 in the loop plus one after it. With i = 3 that is
       // three calls, and with i of 0 or 1 it is still one.
-      int i = l().d();
+      int i = getFragmentManager().getBackStackEntryCount();
       // pop every entry of the back stack
       for (int j = 1; j < i; j++) {
-        l().c();
+        getFragmentManager().popBackStack();
       }
-      l().c();
-      localw.b();
+      getFragmentManager().popBackStack();
+      localw.commit();
       // Tabs are reset only after the whole unwind has been committed.
       MainTabFragment.initTabs();
       break;
@@ -148,22 +148,22 @@ public final class MusicListFragment
       if (paramInt < this.items.size())
       {
         Singer localSinger = (Singer)this.items.get(paramInt);
-        w localw = l().a();
+        FragmentTransaction localw = getFragmentManager().beginTransaction();
         SingerDetailFragment localSingerDetailFragment = new SingerDetailFragment();
         Bundle localBundle = new Bundle();
         // The detail fragment receives only the singer id and nothing else from the list.
         localBundle.putString("singer_id", localSinger.getSingerId());
-        localSingerDetailFragment.e(localBundle);
-        localw.a(R.id.main_tab_ll, localSingerDetailFragment);
-        localw.b(this).c(localSingerDetailFragment);
-        localw.a();
-        localw.b();
+        localSingerDetailFragment.setArguments(localBundle);
+        localw.add(R.id.main_tab_ll, localSingerDetailFragment);
+        localw.hide(this).show(localSingerDetailFragment);
+        localw.addToBackStack(null);
+        localw.commit();
       }
     }
     else
     {
       // Without a network the tap only shows a toast.
-      showToast(a(R.string.pull_to_refresh_fail));
+      showToast(getString(R.string.pull_to_refresh_fail));
     }
   }
 }

@@ -246,7 +246,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 			dialogCancelButton.setOnClickListener(new CancelDialogClickListener(this));
 			
 			//单击切换
-			dialogListView.setOnItemClickListener(new PlaylistItemClickListener(this));
+			dialogListView.setOnItemClickListener(new PlaylistItemClickListener(activity6));
 			
 			// 播放方式
 			dialogModeButton.setOnClickListener(new PlayModeClickListener(this));

@@ -15,7 +15,7 @@ final class PlayFooterRefreshTask implements Runnable {
     }
 
     public final void run() {
-        SingerDetailFragment.loadSongPage(owner);
+        SingerDetailFragment.resetAlbumMode(owner);
         owner.albumPage = owner.albumPage + 1;
         owner.loadSongs();
         owner.albumRefreshView.onFooterRefreshComplete();

@@ -1,5 +1,6 @@
 package com.pelsalor.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,13 +11,13 @@ import com.pelsalor.android.service.MusicService;
 /**
  * 对话框列表的条目点击监听事件，点击后进行广播，通知服务播放音乐
  */
-final class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
+public final class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
 
-	PlaylistItemClickListener(PlayFooterFragment footerFragment) {
-		this.fragment = footerFragment;
+	public PlaylistItemClickListener(Context context) {
+		this.context = context;
 	}
 
-	final PlayFooterFragment fragment;
+	final Context context;
 
 	public final void onItemClick(AdapterView adapterView, View view, int i,
 			long l) {
@@ -30,10 +31,8 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
 			jumpIntent.setAction("com.pelsalor.android.jump_other");
 			// Starts MusicService first, then broadcasts jump_other with the song path and
 			// position.
-			fragment.activity6
-					.startService(new Intent(fragment.activity6,
-							MusicService.class));
-			fragment.activity6.sendBroadcast(jumpIntent);
+			context.startService(new Intent(context, MusicService.class));
+			context.sendBroadcast(jumpIntent);
 		}
 	}
 }

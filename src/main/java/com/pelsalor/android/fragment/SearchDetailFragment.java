@@ -119,8 +119,8 @@ public final class SearchDetailFragment extends ShareFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		Bundle args = getArguments();
 		searchKey = args.getString("search_key");
@@ -151,7 +151,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 
 		detailListView.addHeaderView(v);
 		singerListView.addHeaderView(v);			
-		resultCountText = (TextView) rootView.findViewById(R.id.mine_music_count);
+		resultCountText = (TextView) v.findViewById(R.id.mine_music_count);
 		resultCountText.setText("找到相关结果0条");
 		
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.home_date_loading);
@@ -235,32 +235,32 @@ public final class SearchDetailFragment extends ShareFragment implements
 	@Override
 	public void onClick(View v) {
 		
-		FragmentTransaction ft = l().a();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
 		
 		switch (v.getId()) {
 		case R.id.mine_return_btn:			
 			
-			ft.a(this);
+			ft.remove(this);
 			
-			l().c();
+			getFragmentManager().popBackStack();
 			
-			ft.b();
+			ft.commit();
 			
 			break;
 			
 		case R.id.mine_home_btn:
 			
-			ft.a(this);
+			ft.remove(this);
 			
-			int count = l().getBackStackEntryCount();
+			int count = getFragmentManager().getBackStackEntryCount();
 			int i = 1;
 			while (i < count) {
-				l().c();
+				getFragmentManager().popBackStack();
 				i++;
 			}	
 			
-			l().c();
-			ft.b();
+			getFragmentManager().popBackStack();
+			ft.commit();
 	
 			
 			MainTabFragment.initTabs();
@@ -303,7 +303,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 				
 				MusicSingerDomain singer = (MusicSingerDomain) singerList.get(index);
 		
-				FragmentTransaction ft = l().a();
+				FragmentTransaction ft = getFragmentManager().beginTransaction();
 				
 				SingerDetailFragment singerDetailFragment = new SingerDetailFragment();
 				Bundle args = new Bundle();
@@ -311,13 +311,13 @@ public final class SearchDetailFragment extends ShareFragment implements
 				args.putString("singer_name", singer.getSingerName());
 				String singerCover = "http://img.musicsite.example/images/singer/s75_" + singer.getSingerId() + ".jpg";
 				args.putString("singer_cover", singerCover);
-				singerDetailFragment.e(args);
+				singerDetailFragment.setArguments(args);
 				
-				ft.a(R.id.main_tab_ll, singerDetailFragment);
-				ft.b(this).c(singerDetailFragment);
+				ft.add(R.id.main_tab_ll, singerDetailFragment);
+				ft.hide(this).show(singerDetailFragment);
 
-				ft.a();
-				ft.b();
+				ft.addToBackStack(null);
+				ft.commit();
 			}
 			
 		} else {		
@@ -344,7 +344,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 				}
 				
 			} else {
-				showToast(a(R.string.pull_to_refresh_fail));
+				showToast(getString(R.string.pull_to_refresh_fail));
 			}
 		}
 	}
@@ -429,7 +429,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 	}
 	
 	@Override
-	public void t() {
+	public void onDestroy() {
 		
 		if (serviceConnection != null) {
 			activity.unbindService(serviceConnection);
@@ -439,7 +439,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 			activity.unregisterReceiver(statusReceiver);
 		}
 		
-		super.t();
+		super.onDestroy();
 	}
 
 	private class UpdateReceiver extends BroadcastReceiver {

@@ -76,16 +76,16 @@ public final class SearchFragment extends ShareFragment implements
 		}
 		historyStore.addSearch(keyword, searchType);
 
-		FragmentTransaction transaction = l().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		SearchDetailFragment fragment = new SearchDetailFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("search_type", searchType);
 		bundle.putString("search_key", keyword);
-		fragment.e(bundle);
-		transaction.a(R.id.main_tab_ll, fragment);
-		transaction.b(SearchFragment.this).c(fragment);
-		transaction.a();
-		transaction.b();
+		fragment.setArguments(bundle);
+		transaction.add(R.id.main_tab_ll, fragment);
+		transaction.hide(SearchFragment.this).show(fragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 
 		hideKeyboard();
 	}
@@ -153,12 +153,12 @@ public final class SearchFragment extends ShareFragment implements
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The arguments must carry "search_type". It replaces the default of "1".
-		searchType = i().getString("search_type");
-		activity = j();
-		rootView = q();
+		searchType = getArguments().getString("search_type");
+		activity = getActivity();
+		rootView = getView();
 		historyStore = new SearchDao(activity);
 		titleText = ((TextView) rootView.findViewById(R.id.mine_title_txt));
 		returnButton = ((ImageButton) rootView
@@ -188,10 +188,10 @@ public final class SearchFragment extends ShareFragment implements
 		// The footer is added before setAdapter, which older Android versions require.
 		View footer = inflater.inflate(R.layout.mine_list_bottom_count, null);
 		historyList.addFooterView(footer);
-		countLayout = ((RelativeLayout) rootView.findViewById(R.id.count_rl));
+		countLayout = ((RelativeLayout) footer.findViewById(R.id.count_rl));
 		countLayout
 				.setBackgroundResource(R.drawable.local_listview_background);
-		countText = ((TextView) rootView.findViewById(R.id.mine_music_count));
+		countText = ((TextView) footer.findViewById(R.id.mine_music_count));
 
 		historyAdapter = new SearchHistoryAdapter(activity);
 		historyList.setAdapter(historyAdapter);
@@ -238,25 +238,25 @@ public final class SearchFragment extends ShareFragment implements
 
 	@Override
 	public void onClick(View view) {
-		FragmentTransaction transaction = l().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		switch (view.getId()) {
 		case R.id.mine_return_btn:
-			transaction.a(SearchFragment.this);
-			l().c();
-			transaction.b();
+			transaction.remove(SearchFragment.this);
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			hideKeyboard();
 			break;
 		case R.id.mine_home_btn:
 			hideKeyboard();
-			transaction.a(SearchFragment.this);
-			int stackCount = l().d();
+			transaction.remove(SearchFragment.this);
+			int stackCount = getFragmentManager().getBackStackEntryCount();
 			// The loop makes stackCount - 1 calls and the line after it one more. For example, a
 			// count of 3 gives three calls, and 0 or 1 gives one.
 			for (int i = 1; i < stackCount; i++) {
-				l().c();
+				getFragmentManager().popBackStack();
 			}
-			l().c();
-			transaction.b();
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		case R.id.search_button_cancel:
@@ -281,7 +281,7 @@ public final class SearchFragment extends ShareFragment implements
 	}
 
 	@Override
-	public void t() {
+	public void onDestroy() {
 		// Cancelling the task and the timer keeps a pending delay from posting message 66 later.
 		// The fields are nulled so the handler's own cleanup skips them.
 		if (searchTask != null) {
@@ -292,6 +292,6 @@ public final class SearchFragment extends ShareFragment implements
 			searchTimer.cancel();
 			searchTimer = null;
 		}
-		super.t();
+		super.onDestroy();
 	}
 }

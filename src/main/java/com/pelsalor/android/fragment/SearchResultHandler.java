@@ -77,9 +77,9 @@ final class SearchResultHandler extends Handler {
 									fragment.detailListView.addFooterView(v);
 									fragment.singerListView.addFooterView(v);
 
-									fragment.searchWebText = (TextView) fragment.rootView
+									fragment.searchWebText = (TextView) v
 											.findViewById(R.id.search_web_textview);
-									fragment.searchWebLayout = (RelativeLayout) fragment.rootView
+									fragment.searchWebLayout = (RelativeLayout) v
 											.findViewById(R.id.search_web_rl);
 									fragment.searchWebLayout
 											.setOnClickListener(fragment);
@@ -122,9 +122,9 @@ final class SearchResultHandler extends Handler {
 									fragment.detailListView.addFooterView(v);
 									fragment.singerListView.addFooterView(v);
 									
-									fragment.searchWebText = (TextView) fragment.rootView
+									fragment.searchWebText = (TextView) v
 											.findViewById(R.id.search_web_textview);
-									fragment.searchWebLayout = (RelativeLayout) fragment.rootView
+									fragment.searchWebLayout = (RelativeLayout) v
 											.findViewById(R.id.search_web_rl);
 									fragment.searchWebLayout
 											.setOnClickListener(fragment);
@@ -171,9 +171,9 @@ final class SearchResultHandler extends Handler {
 									fragment.detailListView.addFooterView(v);
 									fragment.singerListView.addFooterView(v);
 									
-									fragment.searchWebText = (TextView) fragment.rootView
+									fragment.searchWebText = (TextView) v
 											.findViewById(R.id.search_web_textview);
-									fragment.searchWebLayout = (RelativeLayout) fragment.rootView
+									fragment.searchWebLayout = (RelativeLayout) v
 											.findViewById(R.id.search_web_rl);
 									fragment.searchWebLayout
 											.setOnClickListener(fragment);
@@ -217,9 +217,9 @@ final class SearchResultHandler extends Handler {
 									fragment.detailListView.addFooterView(v);
 									fragment.singerListView.addFooterView(v);
 									
-									fragment.searchWebText = (TextView) fragment.rootView
+									fragment.searchWebText = (TextView) v
 											.findViewById(R.id.search_web_textview);
-									fragment.searchWebLayout = (RelativeLayout) fragment.rootView
+									fragment.searchWebLayout = (RelativeLayout) v
 											.findViewById(R.id.search_web_rl);
 									fragment.searchWebLayout
 											.setOnClickListener(fragment);

@@ -42,10 +42,10 @@ public final class SelectFragment extends ShareFragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		activity = j();
-		rootView = q();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		activity = getActivity();
+		rootView = getView();
 		albumStore = new AlbumDao(activity);
 		gallery = (LeftGallery) rootView.findViewById(R.id.selected_gallery);
 

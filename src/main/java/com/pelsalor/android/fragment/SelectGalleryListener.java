@@ -22,7 +22,7 @@ final class SelectGalleryListener implements OnIndexSelectedListener {
 			// built from.
 			RecommendAlbumDomain alb = (RecommendAlbumDomain) fragment.albums
 					.get(index);
-			FragmentTransaction transaction = fragment.l().a();
+			FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
 			SongListFragment songListFragment = new SongListFragment();
 			Bundle info = new Bundle();
 			info.putString("song_list_title", alb.getAlbumName());
@@ -32,14 +32,14 @@ final class SelectGalleryListener implements OnIndexSelectedListener {
 					"http://www.tunes.example/api/client/album/"
 							+ alb.getAlbumId() + ".json");
 			info.putInt("alum_type", 1);
-			songListFragment.e(info);
+			songListFragment.setArguments(info);
 
-			transaction.a(R.id.main_tab_ll, songListFragment);
-			transaction.b(fragment).c(songListFragment);
-			transaction.a();
-			transaction.b();
+			transaction.add(R.id.main_tab_ll, songListFragment);
+			transaction.hide(fragment).show(songListFragment);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		} else {
-			fragment.showToast(fragment.a(R.string.pull_to_refresh_fail));
+			fragment.showToast(fragment.getString(R.string.pull_to_refresh_fail));
 		}
 	}
 }

@@ -62,13 +62,13 @@ public class SettingFragment extends ShareFragment implements View.OnClickListen
 		return rootView;
 	}
 	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser == false) {
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (hidden == false) {
 			if (quitButton != null) {
 				// An account of "default" means signed out, the value written on quit. The quit
 				// button is hidden for it and shown for any other account, and this is refreshed
-				// only when the page stops being visible.
+				// each time the page is shown.
 				if (!MyApplication.prefs.getUserName().equals("default")) {
 					quitButton.setVisibility(View.VISIBLE);
 				}else {
@@ -199,8 +199,8 @@ public class SettingFragment extends ShareFragment implements View.OnClickListen
 			// replaced, so this fragment's views are kept.
 			ft.add(R.id.main_tab_ll, aboutYiTingFragment);
 			ft.hide(this).show(aboutYiTingFragment);
+			ft.addToBackStack(null);
 			ft.commit();
-			ft.commitAllowingStateLoss();
 			break;
 
 		case R.id.setting_clear:
@@ -247,7 +247,7 @@ public class SettingFragment extends ShareFragment implements View.OnClickListen
 			IsCollectDao isCollectDao = new IsCollectDao(activity);
 			List<MusicSongDomain> isCollectList = isCollectDao.getAll();
 			for (MusicSongDomain musicSongDomain : isCollectList) {
-				isCollectDao.findBySongId(musicSongDomain.getSongId());
+				isCollectDao.removeBySongId(musicSongDomain.getSongId());
 			}
 			Intent intent = new Intent("com.pelsalor.android.action_login_exit");
 			activity.sendBroadcast(intent);

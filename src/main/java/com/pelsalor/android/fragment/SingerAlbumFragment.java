@@ -95,7 +95,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	 */
 	public final void onAlbumSelected(RecommendAlbumDomain recommendalbumdomain) {
 		if (isNetworkAvailable()) {
-			FragmentTransaction fragmenttransaction = l().a();
+			FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
 			SongListFragment songListFragment = new SongListFragment();
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("song_list_title", recommendalbumdomain
@@ -106,11 +106,11 @@ public final class SingerAlbumFragment extends ShareFragment implements
 							.append(recommendalbumdomain.getAlbumId()).append(
 									".json").toString());
 			bundle1.putInt("alum_type", 1);
-			songListFragment.e(bundle1);
-			fragmenttransaction.a(R.id.main_tab_ll, songListFragment);
-			fragmenttransaction.b(this).c(songListFragment);
-			fragmenttransaction.a();
-			fragmenttransaction.b();
+			songListFragment.setArguments(bundle1);
+			fragmenttransaction.add(R.id.main_tab_ll, songListFragment);
+			fragmenttransaction.hide(this).show(songListFragment);
+			fragmenttransaction.addToBackStack(null);
+			fragmenttransaction.commit();
 		} else {
 			showToast(getString(R.string.pull_to_refresh_fail));
 		}
@@ -172,24 +172,24 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	}
 
 	public final void onClick(View view) {
-		FragmentTransaction fragmenttransaction = l()
-				.a();
+		FragmentTransaction fragmenttransaction = getFragmentManager()
+				.beginTransaction();
 		switch (view.getId()) {
 		case R.id.mine_return_btn:
-			fragmenttransaction.a(this);
-			l().c();
-			fragmenttransaction.b();
+			fragmenttransaction.remove(this);
+			getFragmentManager().popBackStack();
+			fragmenttransaction.commit();
 			break;
 		case R.id.mine_home_btn:
-			fragmenttransaction.a(this);
-			// c() is called once per back stack entry; with 3 entries, 2 calls come from the loop
+			fragmenttransaction.remove(this);
+			// popBackStack() is called once per back stack entry; with 3 entries, 2 calls come from the loop
 			// and 1 follows it.
-			int i = l().getBackStackEntryCount();
+			int i = getFragmentManager().getBackStackEntryCount();
 			for (int j = 1; j < i; j++)
-				l().c();
+				getFragmentManager().popBackStack();
 
-			l().c();
-			fragmenttransaction.b();
+			getFragmentManager().popBackStack();
+			fragmenttransaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		}

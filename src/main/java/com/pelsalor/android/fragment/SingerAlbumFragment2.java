@@ -137,7 +137,7 @@ public final class SingerAlbumFragment2 extends ShareFragment implements View.On
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		// Arguments must carry hot_album_list_title and hot_album_list_url; a null bundle throws
 		// here.
 		Bundle bundle = getArguments();
@@ -169,7 +169,7 @@ public final class SingerAlbumFragment2 extends ShareFragment implements View.On
 		// loadMode 0 must be set before the request so the reply is parsed as an album list.
 		loadMode = 0;
 		requestData(albumListUrl);// 发送数据请求（专辑列表）
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -191,20 +191,20 @@ public final class SingerAlbumFragment2 extends ShareFragment implements View.On
 	public final void onChartSelected(HotAlbum album) {
 		// Without a network only the failure toast is shown and nothing opens.
 		if(isNetworkAvailable()) {
-			FragmentManager manager = l();
-			FragmentTransaction ft = manager.a();
+			FragmentManager manager = getFragmentManager();
+			FragmentTransaction ft = manager.beginTransaction();
 			SongListFragment songlist = new SongListFragment();
 			Bundle b = new Bundle();
 			b.putString("song_list_title", album.getAlbumName());
 			b.putString("song_list_url", "http://www.music-service.example/api/client/album/" + album.getAlbumId() + ".json");
 			b.putInt("alum_type", 1);
-			songlist.e(b);
-			ft.a(R.id.main_tab_ll, songlist);
-			ft.b(this).c(songlist);
+			songlist.setArguments(b);
+			ft.add(R.id.main_tab_ll, songlist);
+			ft.hide(this).show(songlist);
 			
-			ft.a();
+			ft.addToBackStack(null);
 			
-			ft.b();
+			ft.commit();
 		} else {
 			showToast(getString(R.string.pull_to_refresh_fail));
 		}
@@ -224,24 +224,24 @@ public final class SingerAlbumFragment2 extends ShareFragment implements View.On
 
 	@Override
 	public final void onClick(View v) {
-		FragmentManager manager = l();
-		FragmentTransaction ft = manager.a();
+		FragmentManager manager = getFragmentManager();
+		FragmentTransaction ft = manager.beginTransaction();
 		switch (v.getId()) {
 		case R.id.mine_return_btn:// 返回按钮
-			ft.a(this);
-			manager.c();
-			ft.b();
+			ft.remove(this);
+			manager.popBackStack();
+			ft.commit();
 			break;
 		case R.id.mine_home_btn: {// 主页按钮
-				ft.a(this);
-				// c() runs d() times in total, size minus one in the loop plus one after it: size
-				// 3 gives 3 calls, size 0 or 1 gives 1.
-				int size = manager.d();
+				ft.remove(this);
+				// popBackStack() runs size times in total, size minus one in the loop plus one after
+				// it: size 3 gives 3 calls, size 0 or 1 gives 1.
+				int size = manager.getBackStackEntryCount();
 				for (int i = 1; i < size; i++) {
-					manager.c();
+					manager.popBackStack();
 				}
-				manager.c();
-				ft.b();
+				manager.popBackStack();
+				ft.commit();
 				MainTabFragment.initTabs();
 			}
 			break;

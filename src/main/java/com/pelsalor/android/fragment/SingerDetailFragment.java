@@ -106,7 +106,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	private static final int COUNT = 1;
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
+	public final void onActivityCreated(Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		singerId = args.getString("singer_id");
 		activity11 = getActivity();
@@ -151,10 +151,10 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 
 		Intent serviceIntent = new Intent(activity11, DownloadService.class);
 		activity11.startService(serviceIntent);
-		// Flag 1 is BIND_AUTO_CREATE. Starting the service first keeps it running after t()
+		// Flag 1 is BIND_AUTO_CREATE. Starting the service first keeps it running after onDestroy()
 		// unbinds.
 		activity11.bindService(serviceIntent, serviceConnection, 1);
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -236,17 +236,17 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			showToast(getString(R.string.pull_to_refresh_fail));
 			return;
 		}
-		FragmentTransaction transaction = l().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		SongListFragment songListFragment = new SongListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(SONG_LIST_TITLE, albumDomain.getAlbumName());
 		bundle.putString(SONG_LIST_URL, (new StringBuilder("http://www.songsite.example/api/client/album/")).append(albumDomain.getAlbumId()).append(".json").toString());
 		bundle.putInt(TAB_NUM, COUNT);
-		songListFragment.e(bundle);
-		transaction.a(R.id.main_tab_ll, songListFragment);
-		transaction.b(this).c(songListFragment);
-		transaction.a();
-		transaction.b();
+		songListFragment.setArguments(bundle);
+		transaction.add(R.id.main_tab_ll, songListFragment);
+		transaction.hide(this).show(songListFragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	@Override
@@ -283,25 +283,25 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 
 	@Override
 	public void onClick(View v) {
-		FragmentTransaction transaction = l().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		switch (v.getId()) {
 		case R.id.mine_return_btn: // 返回
-			transaction.a(this);
-			l().c();
-			transaction.b();
+			transaction.remove(this);
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			break;
 
 		case R.id.mine_home_btn: // 回到首页
-			transaction.a(this);
+			transaction.remove(this);
 			int i = 0;
-			// l().c() runs popCount times in all (popCount - 1 in the loop, then once more). With
+			// popBackStack() runs popCount times in all (popCount - 1 in the loop, then once more). With
 			// popCount 0 it still runs once.
-			int popCount = l().d();
+			int popCount = getFragmentManager().getBackStackEntryCount();
 			for (i = 1; i < popCount; i++) {
-				l().c();
+				getFragmentManager().popBackStack();
 			}
-			l().c();
-			transaction.b();
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			MainTabFragment.initTabs();
 			break;
 
@@ -409,14 +409,14 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public final void t() {
+	public final void onDestroy() {
 		if (serviceConnection != null) {
 			activity11.unbindService(serviceConnection);
 		}
 		if (updateReceiver != null) {
 			activity11.unregisterReceiver(updateReceiver);
 		}
-		super.t();
+		super.onDestroy();
 	}
 
 	@Override

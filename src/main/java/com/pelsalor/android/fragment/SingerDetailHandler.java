@@ -107,6 +107,8 @@ final class SingerDetailHandler extends Handler {
 						}
 					}
 				} else if (owner.currentTab == 3) {
+					// Song rows, and so the favourite button, are only on the song tab: back to it.
+					owner.currentTab = 1;
 					ToggleHeader toggleHeader = ApiParser.parseRadioList(source);
 					// "0" in both the header and the toggle error means success. Any other header
 					// error changes nothing.

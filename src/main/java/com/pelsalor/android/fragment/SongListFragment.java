@@ -128,14 +128,14 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_song_list, container, false);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		/** 处理SSO授权回调 */
 		UMSsoHandler ssoHandler = shareService.getConfig().getSsoHandler(requestCode) ;
@@ -161,7 +161,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public void onRadioCollected(MusicDomain musicDomain) {
+	public void onRadioRemoved(MusicDomain musicDomain) {
 		// 默认用户在本地切换收藏状态，否则提交到服务器
 		if (MyApplication.prefs.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity);
@@ -178,7 +178,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 						musicDomain.getAlbumId(), musicDomain.getSingerId(),
 						null, musicDomain.getPlayerUrl(),
 						musicDomain.getAlbumUrl(), musicDomain.getAlbumCover(),
-						musicDomain.getSingerUrl(), musicDomain.getSingerUrl());
+						musicDomain.getSingerUrl(), musicDomain.getSingerCover());
 				showToast(musicDomain.getSongName() + "收藏成功");
 			}
 			if (adapter != null) {
@@ -215,15 +215,15 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		Bundle bundle = i();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		Bundle bundle = getArguments();
 		// Keys must match the sender's keys exactly, including "alum_type". An albumType of 1
 		// means album; any other value means song list.
 		songListTitle = bundle.getString("song_list_title");
 		songListUrl = bundle.getString("song_list_url");
 		albumType = bundle.getInt("alum_type");
-		activity =  j();
-		rootView =  q();
+		activity =  getActivity();
+		rootView =  getView();
 		localSongDb = new DownloadDao(activity);
 		titleText = (TextView) rootView.findViewById(R.id.mine_title_txt);
 		playAllText = (TextView) rootView.findViewById(R.id.song_play_all);
@@ -279,15 +279,15 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 		Intent startIntent = new Intent(activity, DownloadService.class);
 		activity.startService(startIntent);
 		// The flag 1 is BIND_AUTO_CREATE. The service is also started, so it keeps running after
-		// the unbind in t().
+		// the unbind in onDestroy().
 		activity.bindService(startIntent, serviceConnection, 1);
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
 	public void onClick(View v) {
 		// 获取一个事务的实例
-		FragmentTransaction transaction = l().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		switch (v.getId()) {
 	
 		case R.id.alum_all_down_btn:
@@ -312,21 +312,21 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 			}
 			break;
 		case R.id.mine_return_btn:
-			transaction.a(this);
-			l().c();
-			transaction.b();
+			transaction.remove(this);
+			getFragmentManager().popBackStack();
+			transaction.commit();
 			break;
 		case R.id.mine_home_btn:
-			transaction.a(this);
-			// Calls l().c() count times in all. For count 3, the loop runs for i = 1 and 2, then
+			transaction.remove(this);
+			// Calls popBackStack() count times in all. For count 3, the loop runs for i = 1 and 2, then
 			// once more. Even when count is 0 or 1, it is called once.
-			int count = l().d();
+			int count = getFragmentManager().getBackStackEntryCount();
 			for (int i = 1; i < count; i++) {
-				l().c();
+				getFragmentManager().popBackStack();
 			}
-			l().c();
+			getFragmentManager().popBackStack();
 
-			transaction.b();
+			transaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		case R.id.song_play_mode:
@@ -338,22 +338,22 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 			if (currentMode == 1) {
 				playModeButton
 						.setImageResource(R.drawable.mine_play_order_btn);
-				playAllText.setText(a(R.string.play_mode_order_message));
+				playAllText.setText(getString(R.string.play_mode_order_message));
 
 			} else if (currentMode == 2) {
 				playModeButton
 						.setImageResource(R.drawable.mine_play_random_btn);
-				playAllText.setText(a(R.string.play_mode_random_message));
+				playAllText.setText(getString(R.string.play_mode_random_message));
 
 			} else if (currentMode == 3) {
 				playModeButton
 						.setImageResource(R.drawable.mine_play_only_btn);
-				playAllText.setText(a(R.string.play_mode_only_message));
+				playAllText.setText(getString(R.string.play_mode_only_message));
 			} else {
 				currentMode = 0;
 				playModeButton
 						.setImageResource(R.drawable.mine_play_loop_btn);
-				playAllText.setText(a(R.string.play_mode_loop_message));
+				playAllText.setText(getString(R.string.play_mode_loop_message));
 			}
 			MyApplication.prefs.setPlayMode(currentMode);
 			break;
@@ -385,47 +385,47 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 				activity.sendBroadcast(intent);
 			}
 		} else {
-			 showToast(a(R.string.pull_to_refresh_fail));
+			 showToast(getString(R.string.pull_to_refresh_fail));
 		}
 
 	}
 
 	@Override
-	public void r() {
+	public void onResume() {
 		// Uses the same 0–3 mapping as the play-mode button. Other values leave the icon and text
 		// as set in the layout.
 		switch (MyApplication.prefs.getPlayMode()) {
 		case 0:
 			playModeButton.setImageResource(R.drawable.mine_play_loop_btn);
-			playAllText.setText(a(R.string.play_mode_loop_message));
+			playAllText.setText(getString(R.string.play_mode_loop_message));
 			break;
 		case 1:
 			playModeButton.setImageResource(R.drawable.mine_play_order_btn);
-			playAllText.setText(a(R.string.play_mode_order_message));
+			playAllText.setText(getString(R.string.play_mode_order_message));
 			break;
 		case 2:
 			playModeButton.setImageResource(R.drawable.mine_play_random_btn);
-			playAllText.setText(a(R.string.play_mode_random_message));
+			playAllText.setText(getString(R.string.play_mode_random_message));
 			break;
 		case 3:
 			playModeButton.setImageResource(R.drawable.mine_play_only_btn);
-			playAllText.setText(a(R.string.play_mode_only_message));
+			playAllText.setText(getString(R.string.play_mode_only_message));
 			break;
 		default:
 			break;
 		}
 		titleText.setText(songListTitle);
-		super.r();
+		super.onResume();
 	}
 
 	@Override
-	public void t() {
+	public void onDestroy() {
 		if (serviceConnection != null)
 			activity.unbindService(serviceConnection);
 		// The receiver is null only if setup never ran.
 		if (updateReceiver != null) {
 			activity.unregisterReceiver(updateReceiver);
 		}
-		super.t();
+		super.onDestroy();
 	}
 }

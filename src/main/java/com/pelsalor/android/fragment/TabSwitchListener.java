@@ -9,12 +9,12 @@ final class TabSwitchListener implements TabSelectListener {
 	public final void onTabSelected(int position) {
 		// position must be a valid index into tabFragments, and entries 0 to 3 must all exist.
 		MainTabFragment.activity3
-				.c()
-				.a()
-				.b(MainTabFragment.tabFragments[0])
-				.b(MainTabFragment.tabFragments[1])
-				.b(MainTabFragment.tabFragments[2])
-				.b(MainTabFragment.tabFragments[3])
-				.c(MainTabFragment.tabFragments[position]).b();
+				.getSupportFragmentManager()
+				.beginTransaction()
+				.hide(MainTabFragment.tabFragments[0])
+				.hide(MainTabFragment.tabFragments[1])
+				.hide(MainTabFragment.tabFragments[2])
+				.hide(MainTabFragment.tabFragments[3])
+				.show(MainTabFragment.tabFragments[position]).commit();
 	}
 }

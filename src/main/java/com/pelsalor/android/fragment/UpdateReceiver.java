@@ -10,9 +10,9 @@ import android.content.Intent;
  */
 final class UpdateReceiver extends BroadcastReceiver {
 
-	final DownloadFragment fragment;
+	final CollectFragment fragment;
 
-	UpdateReceiver(DownloadFragment fragment) {
+	UpdateReceiver(CollectFragment fragment, byte unused) {
 		this.fragment = fragment;
 	}
 

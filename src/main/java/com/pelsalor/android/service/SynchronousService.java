@@ -49,8 +49,8 @@ public class SynchronousService extends Service {
 			}
 			buff.deleteCharAt(buff.length() - 1);
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("", String.valueOf(buff));
-			params.put("action", "");
+			params.put("id", String.valueOf(buff));
+			params.put("action", "fav");
 			String authentication = MyApplication.prefs.getAuthToken();
 			FormPostTask poster = new FormPostTask(
 					"http://my.music.example/service/client/fav_song.json", params, authentication,

@@ -30,7 +30,7 @@ public class VersionUpdatedService extends Service {
 
     ArrayList queue = null;
     boolean stopped = false;
-    private final IBinder binder = new UpdateBinder(this);
+    private final IBinder binder = new PlayerBinder(this);
 
     String filePath;
 
@@ -111,11 +111,11 @@ public class VersionUpdatedService extends Service {
     }
 
     void showNotification(String name) {
-        Notification n = new Notification(
-                android.R.drawable.stat_sys_download_done, name,
-                System.currentTimeMillis());
-        n.setLatestEventInfo(this, name, name, PendingIntent.getActivity(this,
-                0, new Intent(this, MainActivity.class), 0));
+        Notification n = new Notification.Builder(this).setSmallIcon(
+                android.R.drawable.stat_sys_download_done).setTicker(name)
+                .setWhen(System.currentTimeMillis()).setContentTitle(name).setContentText(name)
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this,
+                        MainActivity.class), PendingIntent.FLAG_IMMUTABLE)).build();
         n.flags |= Notification.FLAG_AUTO_CANCEL;
         MyApplication.notificationManager.notify(11, n);
     }
