@@ -339,7 +339,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 						.getSingerId(), song.getSongPy(),
 						song.getPlayerUrl(), song.getAlbumUrl(), song
 								.getAlbumCover(), song.getSingerUrl(), song
-								.getSingerUrl());
+								.getSingerCover());
 				this.showToast(new StringBuilder().append(song.getSongName())
 						.append("收藏成功").toString());
 			}

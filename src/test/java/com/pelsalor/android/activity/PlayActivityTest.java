@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.util.DataSource;
 import server.MusicServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class PlayActivityTest {
 	private static final File LYRIC = new File("/sdcard/Tunebox/lyric/30001.lrc");
 	private static final String MP3 = "http://www.music.example/mp3/30001.mp3";

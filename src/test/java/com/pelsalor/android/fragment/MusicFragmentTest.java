@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.pelsalor.android.MainActivity;
@@ -41,12 +44,16 @@ public class MusicFragmentTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
 
 	/** Starts the main screen and taps one of its tabs: 0 Home, 1 Music, 2 Mine, 3 Settings. */
-	static FragmentActivity openTab(int tab) {
+	static FragmentActivity openTab(int tab) throws InterruptedException {
 		// the home banner reports its selection after layout, as on a device, not at once
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
 		bindable(Robolectric.buildService(DownloadService.class).create().get());
 		bindable(Robolectric.buildService(VersionUpdatedService.class).create().get());
 		FragmentActivity activity = Robolectric.setupActivity(MainActivity.class);
+		// the home banner turns every 3 s, and a turn never ends on a frozen clock: a finger stops it
+		View banner = activity.findViewById(R.id.adgallery);
+		waitFor(() -> ((AdapterView<?>) banner).getAdapter() != null);
+		banner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		tap(activity, tab);
 		return activity;
 	}

@@ -26,9 +26,10 @@ import org.robolectric.annotation.Config;
 @Config(application = MyApplication.class)
 public class SingerAlbumFragmentTest {
 
-	private static GridView grid(Fragment screen, int cells) throws InterruptedException {
+	/** The screen's grid once it holds the given number of albums and has laid them out. */
+	private static GridView grid(Fragment screen, int albums) throws InterruptedException {
 		GridView grid = (GridView) screen.getView().findViewById(R.id.singer_album_gridview);
-		waitFor(() -> grid.getChildCount() == cells);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == albums && grid.getChildCount() > 3);
 		return grid;
 	}
 
@@ -59,7 +60,10 @@ public class SingerAlbumFragmentTest {
 		args.putString("hot_album_list_title", "热门专辑");
 		args.putString("hot_album_list_url", "http://www.music.example/api/client/hot_album.json");
 		SingerAlbumFragment2 hot = host.open(new SingerAlbumFragment2(), args);
-		GridView grid = grid(hot, 6);
+		// the catalogue has 14 albums: ten at a time
+		GridView grid = grid(hot, 10);
+		BrowseHost.pullUp(hot.refreshView);
+		assertEquals(14, grid.getAdapter().getCount());
 		assertEquals("热门专辑", ((TextView) hot.getView().findViewById(R.id.mine_title_txt)).getText());
 		assertEquals("晨光", ((TextView) grid.getChildAt(0).findViewById(R.id.music_album_item_title)).getText());
 		assertEquals("雨季", play(host.activity, grid.getChildAt(3)));
@@ -71,11 +75,10 @@ public class SingerAlbumFragmentTest {
 		args.putString("album_list_title", "推荐专辑");
 		args.putString("album_list_url", "http://www.music.example/api/client/commend.json");
 		SingerAlbumFragment albums = host.open(new SingerAlbumFragment(), args);
-		// the catalogue recommends 4 albums: all on the first page of ten, a pull adds none
-		grid = grid(albums, 4);
+		// the catalogue recommends 12 albums: ten on the first page, the rest on a pull
+		grid = grid(albums, 10);
 		BrowseHost.pullUp(albums.refreshView);
-		assertEquals(2, albums.pageIndex);
-		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(12, grid.getAdapter().getCount());
 		assertEquals("晨光", play(host.activity, grid.getChildAt(0)));
 		open(host.activity, grid.getChildAt(1), "7首歌曲");
 	}
