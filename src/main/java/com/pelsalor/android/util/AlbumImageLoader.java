@@ -2,10 +2,7 @@ package com.pelsalor.android.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-
-import com.pelsalor.android.download.HttpFetcher;
 
 /**
  * Loads one album cover from the url given to execute() and hands the bitmap, or null on any
@@ -22,12 +19,7 @@ public final class AlbumImageLoader extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... urls) {
-		try {
-			byte[] data = new HttpFetcher().fetch(context, urls[0]);
-			return BitmapFactory.decodeByteArray(data, 0, data.length);
-		} catch (Exception e) {
-			return null;
-		}
+		return AsyncCoverLoader.load(context, urls[0]);
 	}
 
 	@Override

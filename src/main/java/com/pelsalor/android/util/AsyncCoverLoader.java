@@ -27,8 +27,13 @@ public final class AsyncCoverLoader extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... urls) {
+		return load(context, urls[0]);
+	}
+
+	/** The image at the url, or null on any failure. AlbumImageLoader loads through it too. */
+	static Bitmap load(Context context, String url) {
 		try {
-			byte[] data = new HttpFetcher().fetch(context, urls[0]);
+			byte[] data = new HttpFetcher().fetch(context, url);
 			return BitmapFactory.decodeByteArray(data, 0, data.length);
 		} catch (Exception e) {
 			return null;
