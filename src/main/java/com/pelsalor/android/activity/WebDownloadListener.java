@@ -1,17 +1,19 @@
 package com.pelsalor.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
 /**
- * Hands a file the page links to over to the browser, which downloads it.
+ * Hands a file the page links to over to the browser, which downloads it. WebActivity and
+ * WebFocusActivity both use it.
  */
 final class WebDownloadListener implements DownloadListener
 {
-	final WebActivity activity;
+	final Activity activity;
 	
-	WebDownloadListener(WebActivity activity)
+	WebDownloadListener(Activity activity)
 	{
 		this.activity=activity;
 	}

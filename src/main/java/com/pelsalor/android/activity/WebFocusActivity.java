@@ -73,7 +73,7 @@ public class WebFocusActivity extends Activity implements View.OnClickListener {
 		}
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setGeolocationEnabled(false);
-		webView.setDownloadListener(new FocusDownloadListener(this));
+		webView.setDownloadListener(new WebDownloadListener(this));
 		webView.setWebViewClient(new FocusWebViewClient(this));
 		webView.setWebChromeClient(new WebActivityChromeClient(this));
 		titleText.setText(title);
