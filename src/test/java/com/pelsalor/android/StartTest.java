@@ -1,5 +1,6 @@
 package com.pelsalor.android;
 
+import static com.pelsalor.android.fragment.BrowseHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.pelsalor.android.service.MusicService;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,12 +102,4 @@ public class StartTest {
 		assertEquals("11", ((MusicDomain) new ExitMusicDao(app).getAll().get(0)).getSongId());
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }

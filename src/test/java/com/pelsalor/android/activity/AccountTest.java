@@ -1,5 +1,6 @@
 package com.pelsalor.android.activity;
 
+import static com.pelsalor.android.fragment.BrowseHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 
 import org.json.JSONObject;
@@ -187,12 +187,4 @@ public class AccountTest {
 		return texts.toString();
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Hosts the browse screens until the tabs exist: a FragmentActivity holding main_tab_ll, with the
  * replacement server running and DownloadService answering the screens' bindService.
  */
-final class BrowseHost {
+public final class BrowseHost {
 	final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 	private Fragment current = new Fragment();
 
@@ -61,7 +61,7 @@ final class BrowseHost {
 	}
 
 	/** Runs the main looper until the condition holds, while the fetch threads work. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.pelsalor.android.fragment;
 
+import static com.pelsalor.android.fragment.BrowseHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import com.pelsalor.android.domain.Singer;
 import com.pelsalor.android.service.DownloadService;
 import com.pelsalor.android.service.VersionUpdatedService;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,14 +76,6 @@ public class MusicFragmentTest {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.main_tab_ll);
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 s. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 
 	@Test
 	public void groupsFromTheServerListTheirSingersWhoOpenTheSingerPage() throws Exception {

@@ -1,5 +1,6 @@
 package com.pelsalor.android.fragment;
 
+import static com.pelsalor.android.fragment.BrowseHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,6 @@ import com.pelsalor.android.R;
 import com.pelsalor.android.service.DownloadService;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -142,12 +142,4 @@ public class SearchTest {
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
 
-	/** Runs the main looper until the condition holds, for at most 10 s. */
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }

@@ -2,7 +2,7 @@ package com.pelsalor.android.fragment;
 
 import static com.pelsalor.android.fragment.MusicFragmentTest.openTab;
 import static com.pelsalor.android.fragment.MusicFragmentTest.top;
-import static com.pelsalor.android.fragment.MusicFragmentTest.waitFor;
+import static com.pelsalor.android.fragment.BrowseHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
