@@ -153,7 +153,8 @@ public class PullToRefreshView extends LinearLayout {
 
     /**
      * This runs after the footer is added, so the children are header, content and footer. The
-     * footer is skipped; if several candidates exist, the last one found wins.
+     * footer is skipped; if several candidates exist, the last one shown wins. It runs again at
+     * each touch, as a screen may show another of its lists.
      */
     private void findScrollableChild() {
         int childCount = getChildCount();
@@ -162,7 +163,7 @@ public class PullToRefreshView extends LinearLayout {
                     "and AdapterView or ScrollView must in the second position!");
         for (int i = 0; i < childCount - 1; i++) {
             View localView = getChildAt(i);
-            if ((localView instanceof AdapterView))
+            if ((localView instanceof AdapterView) && localView.getVisibility() != View.GONE)
                 adapterView = (AdapterView) localView;
             if ((localView instanceof ScrollView))
                 scrollView = (ScrollView) localView;
@@ -230,6 +231,7 @@ public class PullToRefreshView extends LinearLayout {
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
             touchStartY = tempY;
+            findScrollableChild();
             yIntercept = false;
             break;
         case MotionEvent.ACTION_MOVE:

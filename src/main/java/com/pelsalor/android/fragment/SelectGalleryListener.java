@@ -35,7 +35,7 @@ final class SelectGalleryListener implements OnIndexSelectedListener {
 			songListFragment.setArguments(info);
 
 			transaction.add(R.id.main_tab_ll, songListFragment);
-			transaction.hide(fragment).show(songListFragment);
+			transaction.hide(MainTabFragment.tabFragments[0]).show(songListFragment);
 			transaction.addToBackStack(null);
 			transaction.commit();
 		} else {

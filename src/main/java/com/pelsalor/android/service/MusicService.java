@@ -119,6 +119,7 @@ public class MusicService extends Service {
 			} else if (playMode == 3) {
 				position = lastPosition;
 			}
+			lastPosition = position;
 			MyApplication.prefs.setCurrentIndex(position);
 			currentTrack = playlist.get(position);
 

@@ -84,7 +84,8 @@ public final class BrowseHost {
 	/** A finger dragging the pull-to-refresh view up from its bottom edge, then the 1 s the screen waits. */
 	static void pullUp(View view) {
 		long t = SystemClock.uptimeMillis();
-		int[] ys = { 400, 390, 200, 0 };
+		int bottom = view.getHeight() - 1;
+		int[] ys = { bottom, bottom - 10, bottom / 2, 0 };
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
 		for (int i = 1; i < ys.length; i++)
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10, ys[i], 0));

@@ -238,8 +238,8 @@ public class HomeTest {
 	}
 
 	@Test
-	public void recommendedAlbumsFromServerOpenTheirSongs() throws Exception {
-		start();
+	public void recommendedAlbumsFromServerOpenTheirSongsOverHome() throws Exception {
+		View home = start();
 		View select = fm.findFragmentById(R.id.framelayout_selected).getView();
 		AdapterView<?> gallery = (AdapterView<?>) select.findViewById(R.id.selected_gallery);
 		waitFor(() -> gallery.getAdapter() != null);
@@ -248,5 +248,9 @@ public class HomeTest {
 		assertEquals(album.getAlbumName(), ((TextView) albums.getView(1, null, gallery).findViewById(R.id.home_select_song)).getText());
 		gallery.performItemClick(null, 1, 1);
 		assertEquals("http://www.tunes.example/api/client/album/" + album.getAlbumId() + ".json", top(SongListFragment.class, "song_list_url"));
+		assertFalse(home.isShown());
+		activity.onBackPressed();
+		run();
+		assertTrue(home.isShown());
 	}
 }

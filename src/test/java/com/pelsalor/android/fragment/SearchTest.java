@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -21,8 +20,6 @@ import android.widget.TextView;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.service.DownloadService;
-
-import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,9 +91,10 @@ public class SearchTest {
 		ListView songs = (ListView) results.findViewById(R.id.fragment_search_detail_listview);
 		waitFor(() -> songs.getCount() == 1 + 20);
 		assertEquals("清晨", row(songs, 2, R.id.mine_song_name));
-		// Pulling up loads the next page of the 25 songs of this singer.
-		((SearchDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_tab_ll)).onHeaderRefresh(null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// Pulling up at the end loads the next page of the 25 songs of this singer.
+		songs.setSelection(20);
+		waitFor(() -> songs.getLastVisiblePosition() == 20);
+		BrowseHost.pullUp(results.findViewById(R.id.search_pull_refresh_view));
 		waitFor(() -> songs.getCount() == 1 + 25);
 		assertEquals("找到相关结果25条", row(songs, 0, R.id.mine_music_count));
 

@@ -86,9 +86,9 @@ public class MusicServiceTest {
 		send("PREVIOUS", 0);
 		assertEquals("song2", playing());
 
-		MyApplication.prefs.setPlayMode(3); // single: stays on the song last picked
+		MyApplication.prefs.setPlayMode(3); // single: the song that is playing repeats
 		send("NEXT", 0);
-		assertEquals("song1", playing());
+		assertEquals("song2", playing());
 
 		MyApplication.prefs.setPlayMode(2); // random: a picked song is played, not a random one
 		send("jump_other", 2);
