@@ -6,19 +6,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.database.CollectDao;
 import com.pelsalor.android.fragment.MineFragment;
+import com.pelsalor.android.fragment.SongListFragment;
+import com.pelsalor.android.service.DownloadService;
 import com.pelsalor.android.service.SynchronousService;
 import com.pelsalor.android.util.HttpUtils;
 
@@ -108,6 +114,24 @@ public class AccountTest {
 		String count = new JSONObject(HttpUtils.getText(SERVICE + "me.json", token)).getJSONObject("response").getString("song_count");
 		main.pause().resume();
 		waitFor(() -> texts(main.get().getWindow().getDecorView()).contains("我的收藏共" + count + "首歌曲"));
+
+		// the synced song shows as a favourite in its album; a tap takes it off the server
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+				Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+		Bundle args = new Bundle();
+		args.putString("song_list_url", "http://www.music.example/api/client/album/2001.json");
+		args.putInt("alum_type", 1);
+		SongListFragment album = new SongListFragment();
+		album.setArguments(args);
+		main.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, album).commit();
+		ShadowLooper.idleMainLooper();
+		ListView songs = (ListView) album.getView().findViewById(R.id.fragment_song_list_listview);
+		waitFor(() -> songs.getChildCount() > 1);
+		ImageView heart = (ImageView) songs.getChildAt(1).findViewById(R.id.mine_share_iv);
+		assertEquals(R.drawable.ic_collect_true, shadowOf(heart.getDrawable()).getCreatedFromResId());
+		heart.performClick();
+		waitFor(() -> "清晨取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(HttpUtils.getText(SERVICE + "song.json?page=1", token).contains("\"song_id\":\"30002\""));
 	}
 
 	@Test
