@@ -76,7 +76,7 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 				File dir = new File((String) cacheDirs.get(i));				
 				if (dir.exists()) {
 					File[] files = dir.listFiles();
-					for (int p = 0; p < files.length; p++) {					
+					for (int p = 0; files != null && p < files.length; p++) {					
 						if (!files[p].isDirectory()) {
 							files[p].delete();		
 						} 	

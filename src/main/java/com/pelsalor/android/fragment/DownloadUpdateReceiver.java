@@ -6,7 +6,7 @@ import android.content.Intent;
 
 /**
  * Listens for two broadcasts registered in the fragment's onActivityCreated. It is removed again
- * in onDestroy.
+ * in onDestroyView.
  */
 final class DownloadUpdateReceiver extends BroadcastReceiver {
     final MineDownloadFragment fragment;

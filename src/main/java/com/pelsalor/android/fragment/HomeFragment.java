@@ -71,9 +71,11 @@ public class HomeFragment extends ShareFragment
 	int loadState = 0;
 
 	/**
-	 * Each call starts its own thread, and the result reaches this fragment only through handler.
+	 * Each call starts its own thread, and the result reaches this fragment only through handler,
+	 * made anew for each request so that it keeps that request's loadState.
 	 */
 	private void fetchUrl(String url) {
+		handler = new HomeHandler(this);
 		TextFetchTask taskString = new TextFetchTask(url, handler);
 		new Thread(taskString).start();
 	}

@@ -27,6 +27,8 @@ final class HomeHandler extends Handler {
 	 * 主页碎片对象
 	 */
 	final HomeFragment homeFragment;
+	/** The fragment's loadState when the request this handler answers was sent. */
+	final int loadState;
 	
 	/**
 	 * The implicit super() binds this handler to the Looper of the constructing thread, so the
@@ -34,6 +36,7 @@ final class HomeHandler extends Handler {
 	 */
 	HomeHandler(HomeFragment homeFragment) {
 		this.homeFragment = homeFragment;
+		this.loadState = homeFragment.loadState;
 	}
 	
 	@Override
@@ -50,10 +53,10 @@ final class HomeHandler extends Handler {
 	
 				String str = (String)msg.obj;// 得到服务返回的数据json字符串
 				ApiParser loader = new ApiParser(homeFragment.activity2);
-				// loadState is read when the reply arrives, not when the request was sent, so it
-				// must already hold the value for that request. 0 fills the grid, 1 and 2 start
+				// loadState is the value taken when the request was sent, so a later request
+				// does not change how this reply is read. 0 fills the grid, 1 and 2 start
 				// playback, other values do nothing.
-				if(homeFragment.loadState == 0) {// songlist
+				if(loadState == 0) {// songlist
 					List<SongHome> list = loader.parsePlayerInfo(str).getList();
 					homeFragment.items = list;
 					homeFragment.adapter = new SongListAdapter(homeFragment.items, homeFragment.activity2, homeFragment);
@@ -65,7 +68,7 @@ final class HomeHandler extends Handler {
 						if(homeFragment.dataSource.findByTitle(sh.getTitle()).size() ==0)
 							homeFragment.dataSource.add(sh.getCode(), sh.getType(), sh.getTitle(), sh.getUrl(), sh.getCover());
 					}
-				} else if(homeFragment.loadState == 1) {
+				} else if(loadState == 1) {
 					List<MusicDomain> list = loader.parseBannerInfo(str).getSongInfos();
 					if(homeFragment.isNetworkAvailable()) {// 网络是否可用
 						if(list != null && list.size() > 0) {// 存在歌曲列表
@@ -82,7 +85,7 @@ final class HomeHandler extends Handler {
 					} else {
 						homeFragment.showToast(homeFragment.getString(R.string.pull_to_refresh_fail));
 					}
-				} else if (homeFragment.loadState == 2) {// 点击焦点歌曲播放
+				} else if (loadState == 2) {// 点击焦点歌曲播放
 					JSONObject jsonObject = new JSONObject(str);
 					MusicFocusDomain mfd = new MusicFocusDomain();
 					mfd.fromJson(jsonObject);

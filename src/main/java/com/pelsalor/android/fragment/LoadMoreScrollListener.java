@@ -13,11 +13,11 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * Fires when scrolling changes state, not on every frame, with the last item visible: a count
-     * of 20 means position 19. Each trigger advances page by one.
+     * Fires when scrolling comes to rest (state 0, idle), not on every frame, with the last item
+     * visible: a count of 20 means position 19. Each trigger advances page by one.
      */
     public final void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-        if ((paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (this.fragment.hasMore)) {
+        if (paramInt == 0 && (paramAbsListView.getLastVisiblePosition() == -1 + paramAbsListView.getCount()) && (this.fragment.hasMore)) {
             MineCollectFragment localMineCollectFragment = this.fragment;
             localMineCollectFragment.page = (1 + localMineCollectFragment.page);
             this.fragment.loadSongs();

@@ -125,7 +125,7 @@ public final class MineAlbumFragment extends ShareFragment implements View.OnCli
 		if(isNetworkAvailable()) {
 			// The request carries the stored login info, and its replies go to this fragment's
 			// MineAlbumHandler.
-			TextRequestTask fetchTask = new TextRequestTask("http://my.music-service.example/service/client/album.json", MyApplication.prefs.getAuthToken(), handler);// 创建文本请求任务
+			TextRequestTask fetchTask = new TextRequestTask("https://my.music-service.example/service/client/album.json", MyApplication.prefs.getAuthToken(), handler);// 创建文本请求任务
 			new Thread(fetchTask).start();
 		} else {
 			netErrorLayout.setVisibility(View.VISIBLE);

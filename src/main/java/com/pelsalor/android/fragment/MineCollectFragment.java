@@ -107,7 +107,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		final String sessionId = MyApplication.prefs.getAuthToken();
 		requestType = 1;
 		FormPostTask task = new FormPostTask(
-				"http://my.music.example/service/client/fav_song.json", parameters,
+				"https://my.music.example/service/client/fav_song.json", parameters,
 				sessionId, handler);
 		Thread thread = new Thread(task);
 		thread.start();
@@ -153,7 +153,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 			String sessionId = MyApplication.prefs.getAuthToken();
 			requestType = 0;
 			TextRequestTask task = new TextRequestTask(
-					"http://my.music.example/service/client/song.json?page=" + page,
+					"https://my.music.example/service/client/song.json?page=" + page,
 					sessionId, handler);
 			Thread thread = new Thread(task);
 			thread.start();

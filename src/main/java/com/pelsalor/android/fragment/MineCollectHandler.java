@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -76,15 +77,16 @@ final class MineCollectHandler extends Handler {
 	        			// Each successful page load drops the edit-mode selection.
 	        			AppState.downloadQueue.clear();
 	        			List songList = mineHeader.getCollect().getSongs();
-	        			// On an empty page only the footer is removed; hasMore keeps its value.
+	        			// An empty page, which the parser gives as null, goes on below as a last
+	        			// page: paging ends and the list, its count and the download-all bar are
+	        			// refreshed.
 	        			if (songList != null && songList.size() == 0) {
 	        				this.fragment.listView.removeFooter();
-	        				return;
 	        			}
 	        			if (songList == null) {
 	        				this.fragment.listView.removeFooter();
 	        				this.fragment.hasMore = false;
-	        				return;
+	        				songList = new ArrayList();
 	        			}
 	        			// Pages hold up to 20 songs. Fewer than 20 marks the last page, while
 	        			// exactly 20 keeps hasMore true.
@@ -127,6 +129,7 @@ final class MineCollectHandler extends Handler {
 	        		IsCollectDao isCollectDao = new IsCollectDao(this.fragment.activity);
 	        		isCollectDao.removeBySongId(this.fragment.currentSong.getSongId());
 	        		this.fragment.songs.clear();
+	        		this.fragment.songAdapter.notifyDataSetChanged();
 	        		this.fragment.page = 1;
 	        		this.fragment.hasMore = true;
 	        		this.fragment.showToast("取消收藏成功");

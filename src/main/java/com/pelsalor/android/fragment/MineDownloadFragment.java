@@ -116,7 +116,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		activity = this.getActivity();
 		rootView = this.getView();
 
-		// Registered here and unregistered in onDestroy. The two registrations must stay paired,
+		// Registered here and unregistered in onDestroyView. The two registrations must stay paired,
 		// or the receiver leaks.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
@@ -170,7 +170,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		// Starts in normal mode, which also hides the footer through the slide-out listener.
 		setEditMode(false);
 
-		listView.addFooterView(footerView, null, true);
+		listView.addFooterView(footerView, null, false);
 		listView.setFooterDividersEnabled(true);
 		returnButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
@@ -352,7 +352,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			String songId = song.getSongId();
 			Map params = new HashMap();
 			params.put("id", songId);
-			FormPostTask task = new FormPostTask("http://my.musicsite.example/service/client/toggle_fav_song.json",
+			FormPostTask task = new FormPostTask("https://my.musicsite.example/service/client/toggle_fav_song.json",
 					params, MyApplication.prefs.getAuthToken(), handler);
 			// The network post runs off the main thread, and its reply comes back through handler.
 			Thread thread = new Thread(task);
@@ -551,8 +551,8 @@ public final class MineDownloadFragment extends ShareFragment implements
 	}
 
 	@Override
-	public final void onDestroy() {
-		super.onDestroy();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		activity.unregisterReceiver(downloadReceiver);
 	}
 }

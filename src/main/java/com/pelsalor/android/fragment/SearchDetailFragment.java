@@ -149,7 +149,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 		netErrorView = (RelativeLayout) rootView.findViewById(R.id.search_net_error);
 		View v = activity.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
 
-		detailListView.addHeaderView(v);
+		detailListView.addHeaderView(v, null, false);
 		singerListView.addHeaderView(v);			
 		resultCountText = (TextView) v.findViewById(R.id.mine_music_count);
 		resultCountText.setText("找到相关结果0条");
@@ -409,7 +409,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 			
 			requestType = 1;
 			
-			new Thread(new FormPostTask("http://my.musicsite.example/service/client/toggle_fav_song.json",
+			new Thread(new FormPostTask("https://my.musicsite.example/service/client/toggle_fav_song.json",
 					params, authToken, handler)).start();
 			
 		}

@@ -195,7 +195,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 			// Tells the handler that the next text reply is a favourite toggle, not the song list.
 			requestMode = 1;
 			FormPostTask postTask = new FormPostTask(
-					"http://my.music.example/service/client/toggle_fav_song.json",
+					"https://my.music.example/service/client/toggle_fav_song.json",
 					params, token, handler);
 			new Thread(postTask).start();
 		}

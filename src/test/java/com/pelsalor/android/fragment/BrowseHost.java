@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
@@ -19,6 +20,7 @@ import com.pelsalor.android.service.DownloadService;
 import com.pelsalor.android.util.FileUtils;
 import com.pelsalor.android.util.HttpUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +81,23 @@ public final class BrowseHost {
 		String reply = HttpUtils.postForm("http://my.music.example/service/client/login.json", form, "");
 		MyApplication.prefs.setUserName("browser");
 		MyApplication.prefs.setAuthToken(new JSONObject(reply).getJSONObject("response").getString("token"));
+	}
+
+	/** While this is held, the replacement server answers no request. */
+	static Object serverLock() throws Exception {
+		Field lock = server.MusicServer.class.getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		return lock.get(null);
+	}
+
+	/** A finger tapping the list's row at position: the list acts only on a row it takes as enabled. */
+	static void tap(ListView list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** A finger dragging the pull-to-refresh view up from its bottom edge, then the 1 s the screen waits. */

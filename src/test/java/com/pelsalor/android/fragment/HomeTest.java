@@ -26,6 +26,7 @@ import com.pelsalor.android.R;
 import com.pelsalor.android.activity.WebFocusActivity;
 import com.pelsalor.android.database.HomeTableDao;
 import com.pelsalor.android.domain.RecommendAlbumDomain;
+import com.pelsalor.android.domain.SongHome;
 import com.pelsalor.android.service.DownloadService;
 
 import java.time.Duration;
@@ -194,6 +195,20 @@ public class HomeTest {
 		new HomeTableDao(app).add("x", "song", "本地歌单", "http://www.music.example/api/client/list/top.json", "");
 		AdapterView<?> again = (AdapterView<?>) start().findViewById(R.id.home_gridview);
 		assertEquals(5, again.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPlaylistPlayedWhileTheGridLoadsPlaysAndTheGridStillFills() throws Exception {
+		HomeFragment home;
+		synchronized (BrowseHost.serverLock()) { // the home feed stays under way
+			start();
+			home = (HomeFragment) fm.findFragmentById(R.id.fragment_home);
+			SongHome top = new SongHome();
+			top.setUrl("http://www.music.example/api/client/list/top.json");
+			home.onPlaylistSelected(top);
+		}
+		waitFor(() -> home.gridView.getAdapter() != null && app.getItems() != null && app.getItems().size() == 10);
+		assertEquals(4, home.gridView.getAdapter().getCount());
 	}
 
 	@Test

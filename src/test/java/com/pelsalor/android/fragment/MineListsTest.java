@@ -55,6 +55,7 @@ public class MineListsTest {
 	public void startServer() {
 		server.MusicServer.start();
 		FileUtils.createDirectory(FileUtils.MUSIC_DIR);
+		FileUtils.createDirectory("/sdcard/Tunebox/images/share/"); // as MainActivity makes it
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(new Intent()));
 	}
@@ -73,6 +74,8 @@ public class MineListsTest {
 		assertEquals("2首歌曲", ((TextView) fragment.getView().findViewById(R.id.mine_music_count)).getText().toString());
 
 		list.performItemClick(row(list, 1), 1, 1);
+		assertPlays(1, "30001");
+		BrowseHost.tap(list, 2); // the count row under the songs
 		assertPlays(1, "30001");
 
 		row(list, 1).findViewById(R.id.mine_delete_iv).performClick();
@@ -136,7 +139,9 @@ public class MineListsTest {
 
 			fragment.listView.setSelection(20);
 			idle();
-			shadowOf(fragment.listView).getOnScrollListener().onScrollStateChanged(fragment.listView, 0);
+			for (int state : new int[] { 1, 2, 0 }) // a fling that comes to rest: one page
+				shadowOf(fragment.listView).getOnScrollListener().onScrollStateChanged(fragment.listView, state);
+			assertEquals(2, fragment.page);
 			waitFor(() -> fragment.songs.size() == 23);
 			assertEquals("30001", fragment.songs.get(22).getSongId());
 
@@ -149,6 +154,35 @@ public class MineListsTest {
 			assertEquals("30022", unfavoured);
 		} finally {
 			form.put("action", "unfav");
+			HttpUtils.postForm("http://my.music.example/service/client/fav_song.json", form, token);
+		}
+	}
+
+	@Test
+	public void unfavouritingTheLastFavouriteEmptiesTheList() throws Exception {
+		String token = logIn();
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("id", "30011,40001");
+		form.put("action", "unfav");
+		HttpUtils.postForm("http://my.music.example/service/client/fav_song.json", form, token);
+		try {
+			MineCollectFragment fragment = new MineCollectFragment();
+			FragmentActivity activity = open(fragment);
+			waitFor(() -> fragment.songs.size() == 1);
+			row(fragment.listView, 0).findViewById(R.id.mine_delete_iv).performClick();
+			for (int i = 0; i < 500 && !fragment.handler.hasMessages(128); i++)
+				Thread.sleep(10);
+			synchronized (BrowseHost.serverLock()) { // the reload stays under way
+				idle();
+				assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+				assertEquals(0, fragment.listView.getChildCount()); // no row left of the song
+			}
+			waitFor(() -> "0首歌曲".equals(((TextView) activity.findViewById(R.id.tv_alum_count)).getText().toString()));
+			assertEquals(0, fragment.listView.getChildCount());
+			assertEquals(View.GONE, fragment.allDownloadLayout.getVisibility());
+		} finally {
+			form.put("id", "30001,30011,40001");
+			form.put("action", "fav");
 			HttpUtils.postForm("http://my.music.example/service/client/fav_song.json", form, token);
 		}
 	}

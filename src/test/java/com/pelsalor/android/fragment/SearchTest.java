@@ -91,6 +91,10 @@ public class SearchTest {
 		ListView songs = (ListView) results.findViewById(R.id.fragment_search_detail_listview);
 		waitFor(() -> songs.getCount() == 1 + 20);
 		assertEquals("清晨", row(songs, 2, R.id.mine_song_name));
+		// the count row on top plays nothing
+		int sent = shadowOf(activity.getApplication()).getBroadcastIntents().size();
+		BrowseHost.tap(songs, 0);
+		assertEquals(sent, shadowOf(activity.getApplication()).getBroadcastIntents().size());
 		// Pulling up at the end loads the next page of the 25 songs of this singer.
 		songs.setSelection(20);
 		waitFor(() -> songs.getLastVisiblePosition() == 20);

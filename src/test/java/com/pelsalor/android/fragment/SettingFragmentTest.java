@@ -118,10 +118,14 @@ public class SettingFragmentTest {
 
 		File cached = new File("/sdcard/Tunebox/images/share/cover.jpg");
 		assertTrue(cached.createNewFile());
+		File plain = new File("/sdcard/Tunebox/download"); // a cache path that is a plain file
+		plain.delete();
+		assertTrue(plain.createNewFile());
 		AppState.songCache.put("cover", null);
 		activity.findViewById(R.id.setting_clear).performClick();
 		ShadowLooper.idleMainLooper();
 		activity.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.delete_sure).performClick();
+		assertTrue(plain.delete());
 		assertFalse(cached.exists());
 		assertTrue(AppState.songCache.isEmpty());
 
