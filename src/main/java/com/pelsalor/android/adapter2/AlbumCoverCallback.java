@@ -8,7 +8,7 @@ import com.pelsalor.android.util.AlbumBitmapCallback;
 
 /**
  * Sets a loaded album cover without cropping if the cell still shows this URL, and caches it in
- * AppState.singerCache. Otherwise it shows the default image.
+ * AppState.singerCache. A failed load shows the default image; a cell rebound meanwhile is left.
  */
 final class AlbumCoverCallback implements AlbumBitmapCallback {
 	final AlbumListItemView view;
@@ -28,10 +28,10 @@ final class AlbumCoverCallback implements AlbumBitmapCallback {
 		if (bitmap != null && this.url.equals(view.image.getTag())) {
 			view.image.setImageBitmap(bitmap);
 			if (AppState.singerCache.size() > 10) {
-				AppState.singerCache.remove(0);
+				AppState.singerCache.remove(AppState.singerCache.keySet().iterator().next());
 			}
 			AppState.singerCache.put(url, bitmap);
-		} else {
+		} else if (this.url.equals(view.image.getTag())) {
 			view.image.setImageResource(R.drawable.home_gridview_default);
 		}
 	}

@@ -65,10 +65,10 @@ public final class AlbumListItemView extends LinearLayout implements
 		// The default image is set so a recycled cell does not show the previous album's cover in
 		// the meantime.
 		this.image.setImageResource(R.drawable.home_gridview_default);
+		// AlbumCoverCallback compares this tag, none included, before setting the bitmap.
+		this.image.setTag(albumCover);
 		if (!albumCover.equals("") && albumCover != null) {
-			// AlbumCoverCallback compares this tag before setting the bitmap. Albums use
-			// AppState.singerCache, not songCache.
-			this.image.setTag(albumCover);
+			// Albums use AppState.singerCache, not songCache.
 			Bitmap bitmap = (Bitmap) AppState.singerCache.get(albumCover);
 			if (bitmap != null) {
 				image.setImageBitmap(bitmap);

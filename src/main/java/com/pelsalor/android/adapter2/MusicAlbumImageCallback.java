@@ -22,16 +22,16 @@ final class MusicAlbumImageCallback implements AlbumBitmapCallback {
 	@Override
 	public final void onBitmapLoaded(Bitmap paramBitmap) {
 		// The bitmap is applied only if it is non-null and the view's tag still equals this URL. A
-		// view rebound to another album gets the placeholder instead.
+		// view rebound to another album is left as it is; a failed load gets the placeholder.
 		if (paramBitmap != null && imageUrl.equals(itemView.imageView.getTag())) {
 			itemView.imageView.setImageBitmap(paramBitmap);
 			if (AppState.singerCache.size() > 10) {
-    			AppState.singerCache.remove(Integer.valueOf(0));
+    			AppState.singerCache.remove(AppState.singerCache.keySet().iterator().next());
     		}
 			// Only successful, still-wanted loads are cached, keyed by the rewritten URL that bind
 			// looks up.
 			AppState.singerCache.put(imageUrl, paramBitmap);
-		}else
+		}else if (imageUrl.equals(itemView.imageView.getTag()))
 			itemView.imageView.setImageResource(R.drawable.home_gridview_default);
 	}
 }

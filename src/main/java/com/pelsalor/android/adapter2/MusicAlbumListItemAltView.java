@@ -82,13 +82,15 @@ public final class MusicAlbumListItemAltView extends LinearLayout implements Vie
 		String str = paramMusicAlbumDomain.getAlbumCover();
 		// This is a plain replace. The cache key, the tag and the download all use the rewritten
 		// URL.
-		str = str.replace("s100_", "s300_");
+		if (str != null)
+			str = str.replace("s100_", "s300_");
 
 		// 显示图片 给默认
 		imageView.setImageResource(R.drawable.home_gridview_default);
-		if (!str.equals("") && str != null) {
-			// MusicAlbumImageAltCallback applies its bitmap only while this tag is unchanged.
-			imageView.setTag(str);
+		// MusicAlbumImageAltCallback applies its bitmap only while this tag, none included, is
+		// unchanged.
+		imageView.setTag(str);
+		if (str != null && !str.equals("")) {
 			// A cache hit shows the bitmap without starting a task.
 			Bitmap b = (Bitmap) AppState.singerCache.get(str);
 			if (b != null){

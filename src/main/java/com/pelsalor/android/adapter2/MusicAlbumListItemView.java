@@ -79,14 +79,15 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 		String str = paramHotAlbum.getAlbumCover();
 		// This is a plain replace, not a regex. The cache key, the tag and the download all use
 		// the rewritten URL.
-		str = str.replace("s100_", "s300_");
+		if (str != null)
+			str = str.replace("s100_", "s300_");
 
 		// 显示图片 给默认
 		imageView.setImageResource(R.drawable.home_gridview_default);
-		if (!str.equals("") && str != null) {
-			// The tag marks the URL this view wants. MusicAlbumImageCallback applies its bitmap
-			// only if the tag is still this string.
-			imageView.setTag(str);
+		// The tag marks the URL this view wants, none included. MusicAlbumImageCallback applies
+		// its bitmap only if the tag is still this string.
+		imageView.setTag(str);
+		if (str != null && !str.equals("")) {
 			// A hit in AppState.singerCache shows the bitmap at once and starts no task.
 			Bitmap b = (Bitmap) AppState.singerCache.get(str);
 			if (b != null){

@@ -29,16 +29,16 @@ final class PlaySongCoverCallback implements BitmapLoadCallback {
 	@Override
 	public void onLoadComplete(Bitmap bitmap) {
 		Bitmap albumCover = null;
-		// A null bitmap, or a row rebound to another URL, falls back to the default image.
+		// A null bitmap falls back to the default image; a row rebound to another URL is left.
 		if (bitmap != null && this.url.equals(view.cover.getTag())) {
 			int h = DensityUtil.getSquareSize(bitmap);
 			albumCover = Bitmap.createBitmap(bitmap, 0, 0, h, h);
 			view.cover.setImageBitmap(albumCover);
 			if (AppState.songCache.size() > 10) {
-				AppState.songCache.remove(0);
+				AppState.songCache.remove(AppState.songCache.keySet().iterator().next());
 			}
 			AppState.songCache.put(url, albumCover);
-		} else {
+		} else if (this.url.equals(view.cover.getTag())) {
 			view.cover.setImageResource(R.drawable.player_default);
 		}
 	}

@@ -63,12 +63,12 @@ public final class PlaySongListItemView extends LinearLayout {
 			this.singer.setTextColor(context.getResources().getColor(R.color.white));
 			singerLayout.setVisibility(View.VISIBLE);
 			String albumCover = song.getSingerCover();
+			// The tag lets PlaySongCoverCallback ignore results for a URL this row no longer
+			// shows, none included.
+			this.cover.setTag(albumCover);
 			// Cached covers are shown even when MyApplication.enabled is false; only the download
 			// depends on it.
 			if (albumCover != null && !albumCover.equals("")) {
-				// The tag lets PlaySongCoverCallback ignore results for a URL this row no longer
-				// shows.
-				this.cover.setTag(albumCover);
 				Bitmap bitmap = (Bitmap) AppState.songCache.get(albumCover);
 				if (bitmap != null) {
 					cover.setImageBitmap(bitmap);

@@ -26,18 +26,18 @@ final class SingerCoverCallback implements BitmapLoadCallback {
 	@Override
 	public void onLoadComplete(Bitmap bitmap) {
 		Bitmap albumCover = null;
-		// The row may have been rebound while loading. A tag mismatch or a null bitmap falls back
-		// to the default image.
+		// The row may have been rebound while loading; then it is left as it is. A null bitmap
+		// falls back to the default image.
 		if (bitmap != null && this.url.equals(view.cover.getTag())) {
 			// Crops a square of side h from the top-left corner.
 			int h = DensityUtil.getSquareSize(bitmap);
 			albumCover = Bitmap.createBitmap(bitmap, 0, 0, h, h);
 			view.cover.setImageBitmap(albumCover);
 			if (AppState.songCache.size() > 10) {
-				AppState.songCache.remove(0);
+				AppState.songCache.remove(AppState.songCache.keySet().iterator().next());
 			}
 			AppState.songCache.put(url, albumCover);
-		} else {
+		} else if (this.url.equals(view.cover.getTag())) {
 			view.cover.setImageResource(R.drawable.player_default);
 		}
 	}

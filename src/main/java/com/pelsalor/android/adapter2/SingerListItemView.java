@@ -59,13 +59,13 @@ public final class SingerListItemView extends LinearLayout {
 		// The default image goes up first, so a recycled row never keeps the previous singer's
 		// cover while the new one loads.
 		this.cover.setImageResource(R.drawable.player_default);
+		// The tag records which URL this row now wants, none included; SingerCoverCallback drops
+		// results for any other URL.
+		this.cover.setTag(albumCover);
 		if (albumCover != null && !albumCover.equals("")) {
 			// When MyApplication.enabled is false, neither the cache nor a download is used and
 			// the default image stays.
 			if (MyApplication.enabled) {
-				// The tag records which URL this row now wants; SingerCoverCallback drops results
-				// for any other URL.
-				this.cover.setTag(albumCover);
 				Bitmap bitmap = (Bitmap) AppState.songCache.get(albumCover);
 				if (bitmap != null) {
 					cover.setImageBitmap(bitmap);

@@ -67,8 +67,9 @@ public class ExpandListView extends ListView {
 		else{
 			AbstractExpandableListAdapter$SavedState ss =  (AbstractExpandableListAdapter$SavedState) state;
 			super.onRestoreInstanceState(ss.getSuperState());
-			// Needs adapterWrapper to exist, which setAdapter provides.
-			adapterWrapper.restoreState(ss);
+			// adapterWrapper exists once setAdapter has run; before that the open rows are dropped.
+			if (adapterWrapper != null)
+				adapterWrapper.restoreState(ss);
 		}
 	}	
 

@@ -35,7 +35,8 @@ public class ExpanderListView extends ListView {
 		else{
 			AbstractExpandableListAdapter$SavedState ss =  (AbstractExpandableListAdapter$SavedState) state;
 			super.onRestoreInstanceState(ss.getSuperState());
-			adapterWrapper.restoreState(ss);
+			if (adapterWrapper != null)
+				adapterWrapper.restoreState(ss);
 		}
 	}	
 

@@ -94,8 +94,9 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
 		this.setUnselectedAlpha(1);
 		this.setSpacing(0);
 		// Rounds half of getCount() down to a multiple of the ad count, so the start position maps
-		// to ad 0. For example, count 1000 with 3 ads gives 498.
-		this.setSelection((this.getCount()/2/adViews.size())*adViews.size());
+		// to ad 0. For example, count 1000 with 3 ads gives 498. With no ads nothing is selected.
+		if (adViews.size() > 0)
+			this.setSelection((this.getCount()/2/adViews.size())*adViews.size());
 	    this.setFocusableInTouchMode(true);
 		updateIndicators();
 		startAutoScroll();
@@ -175,6 +176,16 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
 		return false;
 	}
 	
+	/** The timer stops with the view, so it no longer turns a gallery that is gone. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(autoScrollTimer!=null){
+			autoScrollTimer.cancel();
+			autoScrollTimer = null;
+		}
+	}
+
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if(clickListener != null){

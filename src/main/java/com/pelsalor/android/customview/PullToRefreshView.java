@@ -350,8 +350,10 @@ public class PullToRefreshView extends LinearLayout {
                     headerState = stateRelease;
                     headerText.setText(getContext().getString(R.string.pull_to_refresh_footer_release_label));
                 } else if (curHeight < 0 && curHeight > -headerHeight) {
-                    headerArrow.clearAnimation();
-                    headerArrow.startAnimation(flipUpAnimation);
+                    if (headerState == stateRelease) { // turn the arrow back
+                        headerArrow.clearAnimation();
+                        headerArrow.startAnimation(flipDownAnimation);
+                    }
                     headerState = statePull;
                     headerText.setText(getContext().getString(R.string.pull_to_refresh_header_label));
                 }
@@ -365,8 +367,10 @@ public class PullToRefreshView extends LinearLayout {
                     footerState = stateRelease;
                 } else if (Math.abs(offsetHeight) < headerHeight
                         + footerHeight) {
-                    footerArrow.clearAnimation();
-                    footerArrow.startAnimation(flipUpAnimation);
+                    if (footerState == stateRelease) { // turn the arrow back
+                        footerArrow.clearAnimation();
+                        footerArrow.startAnimation(flipDownAnimation);
+                    }
                     footerText.setText(getContext().getString(R.string.pull_to_refresh_footer_label));
                     footerState = statePull;
                 }

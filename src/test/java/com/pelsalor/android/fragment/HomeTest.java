@@ -31,6 +31,7 @@ import com.pelsalor.android.service.DownloadService;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,6 +52,7 @@ import server.MusicServer;
 @Config(application = MyApplication.class)
 public class HomeTest {
 	private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 	private FragmentManager fm;
 
@@ -72,7 +75,8 @@ public class HomeTest {
 		stopTurning();
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
-		activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		fm = activity.getSupportFragmentManager();
 		run();
 		return fm.findFragmentById(R.id.fragment_home).getView();
@@ -235,6 +239,19 @@ public class HomeTest {
 		WebFocusActivity page = Robolectric.buildActivity(WebFocusActivity.class, web).setup().get();
 		assertEquals("音乐新闻", ((TextView) page.findViewById(R.id.mine_title_txt)).getText());
 		assertEquals("http://m.music.example/news.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void closingHomeStopsTheBannerTimer() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		start();
+		AdapterView<?> gallery = (AdapterView<?>) activity.findViewById(R.id.adgallery);
+		waitFor(() -> gallery.getAdapter() != null);
+		Thread timer = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer-")).findFirst().get();
+		controller.pause().stop().destroy();
+		activity = null; // no banner left to touch
+		waitFor(() -> !timer.isAlive());
 	}
 
 	@Test

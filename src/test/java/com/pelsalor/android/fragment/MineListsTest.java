@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +156,24 @@ public class MineListsTest {
 	}
 
 	@Test
+	public void userFavouritesOpenAgainWhenTheirScreenIsRebuilt() throws Exception {
+		logIn();
+		ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+		MineCollectFragment fragment = new MineCollectFragment();
+		contain(first.get()).getSupportFragmentManager().beginTransaction().add(R.id.main_tab_ll, fragment).commit();
+		idle();
+		waitFor(() -> fragment.songs.size() == 3);
+		// rebuilt as after a turn of the phone: the list's state comes back before the reply
+		Bundle state = new Bundle();
+		first.pause().stop().saveInstanceState(state).destroy();
+		ActivityController<FragmentActivity> again = Robolectric.buildActivity(FragmentActivity.class).create(state);
+		contain(again.get());
+		again.start().postCreate(state).resume().visible();
+		MineCollectFragment rebuilt = (MineCollectFragment) again.get().getSupportFragmentManager().findFragmentById(R.id.main_tab_ll);
+		waitFor(() -> rebuilt.songs.size() == 3);
+	}
+
+	@Test
 	public void myAlbumsComeFromTheServerAndOpenTheirSongs() throws Exception {
 		logIn();
 		FileUtils.resetDir("/sdcard/Tunebox/images/");
@@ -180,12 +200,16 @@ public class MineListsTest {
 
 	/** The host: an activity holding main_tab_ll, into which the screen is added as MineFragment adds it. */
 	private FragmentActivity open(Fragment fragment) {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentActivity activity = contain(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.main_tab_ll, fragment).addToBackStack(null).commit();
+		idle();
+		return activity;
+	}
+
+	private static FragmentActivity contain(FragmentActivity activity) {
 		LinearLayout tab = new LinearLayout(activity);
 		tab.setId(R.id.main_tab_ll);
 		activity.setContentView(tab);
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.main_tab_ll, fragment).addToBackStack(null).commit();
-		idle();
 		return activity;
 	}
 

@@ -11,17 +11,22 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsalor.android.MainActivity;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
+import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.database.MusicTableDao;
 import com.pelsalor.android.domain.Singer;
 import com.pelsalor.android.service.DownloadService;
@@ -107,5 +112,40 @@ public class MusicFragmentTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MusicFragment kept = (MusicFragment) openTab(1).getSupportFragmentManager().findFragmentById(R.id.fragment_music);
 		assertEquals(2, kept.adapter.getCount());
+	}
+
+	@Test
+	public void aReusedRowKeepsItsSingersCoverAndNoneOfItsFormerSinger() throws Exception {
+		BrowseHost host = new BrowseHost();
+		Bundle args = new Bundle();
+		args.putString("list_title", "华语歌手");
+		args.putString("list_url", "http://www.music.example/api/client/group/1.json");
+		ListView list = host.open(new MusicListFragment(), args).listView;
+		waitFor(() -> list.getChildCount() > 2 && cover(list.getChildAt(0)) != R.drawable.player_default && cover(list.getChildAt(1)) != R.drawable.player_default);
+		Adapter singers = list.getAdapter();
+		// covers cleared as the settings do; the first singer's loads again
+		AppState.songCache.clear();
+		View first = singers.getView(0, null, list);
+		waitFor(() -> cover(first) != R.drawable.player_default);
+		// a row loading the second singer's cover is reused for the first, whose cover it keeps
+		View cell = singers.getView(1, null, list), other = singers.getView(1, null, list);
+		singers.getView(0, cell, list);
+		waitFor(() -> cover(other) != R.drawable.player_default);
+		assertTrue(cover(cell) != R.drawable.player_default);
+
+		// cleared again; a finger moves the list: covers wait, and a row loading is reused for the next singer
+		AppState.songCache.clear();
+		View row = singers.getView(0, null, list), again = singers.getView(0, null, list);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 10, 100, 0));
+		singers.getView(1, row, list);
+		waitFor(() -> cover(again) != R.drawable.player_default);
+		assertEquals(R.drawable.player_default, cover(row));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, 10, 100, 0));
+	}
+
+	/** The drawable resource a row's cover shows; a loaded picture has none. */
+	private static int cover(View row) {
+		return shadowOf(((ImageView) row.findViewById(R.id.music_list_item_singer_cover)).getDrawable()).getCreatedFromResId();
 	}
 }

@@ -2,6 +2,8 @@ package com.pelsalor.android.fragment;
 
 import static com.pelsalor.android.fragment.BrowseHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -140,4 +144,38 @@ public class SearchTest {
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
 
+	/** A finger put down at ys[0] and moved through the rest, not yet lifted. */
+	private static void drag(View view, int... ys) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, ys[0], 0));
+		for (int i = 1; i < ys.length; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(0, i, MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+	}
+
+	@Test
+	public void pullArrowsTurnAtReleaseAndBackWhenPushedBack() throws Exception {
+		View search = openSearch("2");
+		((EditText) search.findViewById(R.id.search_button_edit)).setText("周晓");
+		search.findViewById(R.id.search_button_search).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView songs = (ListView) top().findViewById(R.id.fragment_search_detail_listview);
+		waitFor(() -> songs.getCount() == 1 + 20);
+		View pull = top().findViewById(R.id.search_pull_refresh_view);
+		for (boolean header : new boolean[] { true, false }) {
+			View arrow = pull.findViewById(header ? R.id.pull_to_refresh_image : R.id.pull_to_load_image);
+			int bottom = pull.getHeight() - 1, sign = header ? 1 : -1, from = header ? 10 : bottom;
+			if (!header) {
+				songs.setSelection(20);
+				waitFor(() -> songs.getLastVisiblePosition() == 20);
+			}
+			// partly shown: the arrow stays as it is
+			drag(pull, from, from + sign * 10, from + sign * 60);
+			assertNull(arrow.getAnimation());
+			// far enough to release: it turns; pushed back to partly shown: it turns back
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10, from + sign * 250, 0));
+			Animation up = arrow.getAnimation();
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 6, MotionEvent.ACTION_MOVE, 10, from + sign * 100, 0));
+			assertNotSame(up, arrow.getAnimation());
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 7, MotionEvent.ACTION_UP, 10, from + sign * 100, 0));
+		}
+	}
 }

@@ -2,6 +2,7 @@ package com.pelsalor.android.fragment;
 
 import static com.pelsalor.android.fragment.BrowseHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,10 +11,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
+import com.pelsalor.android.config.AppState;
 
 import java.util.List;
 
@@ -53,6 +56,37 @@ public class SingerAlbumFragmentTest {
 		return list;
 	}
 
+	/**
+	 * Once every cover of the grid has loaded, the cache holds at most eleven; a cell rebound to
+	 * a cached cover keeps it when the load it started before ends.
+	 */
+	private static void coversKeptBoundedAndRebound(GridView grid) throws InterruptedException {
+		int n = grid.getAdapter().getCount();
+		waitFor(() -> {
+			for (int i = 0; i < n; i++)
+				if (!loaded(grid.getChildAt(i)))
+					return false;
+			return true;
+		});
+		assertTrue(AppState.singerCache.size() <= 11);
+		int cached = -1, loading = -1;
+		for (int i = 0; i < n; i++)
+			if (AppState.singerCache.containsKey(grid.getChildAt(i).findViewById(R.id.music_album_item_image).getTag()))
+				cached = i;
+			else
+				loading = i;
+		View cell = grid.getAdapter().getView(loading, null, grid);
+		grid.getAdapter().getView(cached, cell, grid);
+		View other = grid.getAdapter().getView(loading, null, grid);
+		waitFor(() -> loaded(other));
+		assertTrue(loaded(cell));
+	}
+
+	/** Whether the cell shows a cover rather than the placeholder. */
+	private static boolean loaded(View cell) {
+		return shadowOf(((ImageView) cell.findViewById(R.id.music_album_item_image)).getDrawable()).getCreatedFromResId() != R.drawable.home_gridview_default;
+	}
+
 	@Test
 	public void gridsListPageOpenAndPlayAlbums() throws Exception {
 		BrowseHost host = new BrowseHost();
@@ -64,6 +98,7 @@ public class SingerAlbumFragmentTest {
 		GridView grid = grid(hot, 10);
 		BrowseHost.pullUp(hot.refreshView);
 		assertEquals(14, grid.getAdapter().getCount());
+		coversKeptBoundedAndRebound(grid);
 		assertEquals("热门专辑", ((TextView) hot.getView().findViewById(R.id.mine_title_txt)).getText());
 		assertEquals("晨光", ((TextView) grid.getChildAt(0).findViewById(R.id.music_album_item_title)).getText());
 		assertEquals("雨季", play(host.activity, grid.getChildAt(3)));
@@ -79,6 +114,7 @@ public class SingerAlbumFragmentTest {
 		grid = grid(albums, 10);
 		BrowseHost.pullUp(albums.refreshView);
 		assertEquals(12, grid.getAdapter().getCount());
+		coversKeptBoundedAndRebound(grid);
 		assertEquals("晨光", play(host.activity, grid.getChildAt(0)));
 		open(host.activity, grid.getChildAt(1), "7首歌曲");
 	}

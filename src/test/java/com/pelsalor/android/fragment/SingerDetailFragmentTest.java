@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
+import com.pelsalor.android.config.AppState;
 
 import java.util.List;
 
@@ -56,6 +57,16 @@ public class SingerDetailFragmentTest {
 		root.findViewById(R.id.music_song_album_click).performClick();
 		GridView albums = (GridView) root.findViewById(R.id.singer_detail_gridview);
 		waitFor(() -> albums.getChildCount() == 3);
+		// covers cleared as the settings do: a cell loading one album's cover, reused for an album
+		// whose cover is back, keeps that cover
+		waitFor(() -> loaded(albums.getChildAt(0)) && loaded(albums.getChildAt(1)) && loaded(albums.getChildAt(2)));
+		AppState.singerCache.clear();
+		View first = albums.getAdapter().getView(0, null, albums);
+		waitFor(() -> loaded(first));
+		View cell = albums.getAdapter().getView(1, null, albums), other = albums.getAdapter().getView(1, null, albums);
+		albums.getAdapter().getView(0, cell, albums);
+		waitFor(() -> loaded(other));
+		assertTrue(loaded(cell));
 		albums.getChildAt(1).findViewById(R.id.music_album_item_play).performClick();
 		List<Intent> sent = shadowOf(host.activity.getApplication()).getBroadcastIntents();
 		waitFor(() -> sent.size() > 0 && "com.pelsalor.android.jump_other".equals(sent.get(sent.size() - 1).getAction()));
@@ -70,5 +81,10 @@ public class SingerDetailFragmentTest {
 		assertEquals("http://www.songsite.example/api/client/album/2002.json", opened.getArguments().getString("song_list_url"));
 		waitFor(() -> "8首歌曲".equals(((TextView) opened.getView().findViewById(R.id.tv_alum_count)).getText().toString()));
 		assertEquals("城市夜曲", ((TextView) opened.getView().findViewById(R.id.mine_title_txt)).getText());
+	}
+
+	/** Whether the album cell shows a cover rather than the placeholder. */
+	private static boolean loaded(View cell) {
+		return shadowOf(((ImageView) cell.findViewById(R.id.music_album_item_image)).getDrawable()).getCreatedFromResId() != R.drawable.home_gridview_default;
 	}
 }
