@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
 
 					// 通过网络获取版本信息
 					TextFetchTask task = new TextFetchTask(
-							"http://www.tunebox.example/api/client/version.json?"
+							"https://www.tunebox.example/api/client/version.json?"
 									+ System.currentTimeMillis(), handler);
 					// The URL ends in the current millis so each request differs. The fetch runs
 					// off the main thread and reports back through handler.

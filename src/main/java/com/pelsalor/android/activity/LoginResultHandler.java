@@ -47,7 +47,8 @@ final class LoginResultHandler extends Handler {
 						loginActivity.finish();
 						loginActivity.overridePendingTransition(R.anim.alpha_in, R.anim.slide_right_out);
 					} else {
-						return;
+						loginActivity.loginSuccess = 0;
+						LoginActivity.showToast(helper.parseUserInfo(result).getResponse(), loginActivity);
 					}
 				} else {
 					// 用户详细信息结果集
@@ -64,6 +65,8 @@ final class LoginResultHandler extends Handler {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				loginActivity.loginSuccess = 0;
+				LoginActivity.showToast(loginActivity.getString(R.string.net_error), loginActivity);
 			}
 			break;
 		}

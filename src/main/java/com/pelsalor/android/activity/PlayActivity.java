@@ -139,6 +139,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	DownloadDao downloadDao;
 	
 	LyricView lyricView;
+	Thread lyricThread;
 	ListView prevListView;
 	
 	int lyricOffset = 20;
@@ -549,14 +550,18 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	
 	/**
 	 * Loads the lyric file, sets the first line's drawing offset to 350, records the song id, and
-	 * starts a thread that follows playback.
+	 * starts a thread that follows playback in place of the last one.
 	 */
 	public final void showLyric(String lyricFilePath, String newSongId){
 		LyricView.loadLyrics(lyricFilePath);
 		this.lyricView.updateLineHeight();
 		this.lyricView.setBaseY(350.0F);
 		this.songId = newSongId;
-		new Thread(new PlayProgressRunnable(this)).start();
+		if(lyricThread!=null){
+			lyricThread.interrupt();
+		}
+		lyricThread = new Thread(new PlayProgressRunnable(this));
+		lyricThread.start();
 	}
 		
 	/**
@@ -766,6 +771,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		if(broadcastReceiver!=null){
 			unregisterReceiver(broadcastReceiver);
 		}
+		
+		if(lyricThread!=null){
+			lyricThread.interrupt();
+		}
 	}
 
 	@SuppressLint("NewApi") 
@@ -776,6 +785,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 				if (morePopup != null && morePopup.isShowing()) {
 					showExitMenu();			
+					moreMenuEnabled = true;
 				}else{
 					if(playSource==1){
 						finish();
@@ -795,6 +805,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Ends the progress thread; onResume starts a new one.
+		firstResume = false;
 		MobclickAgent.onPause(this);
 	}
 	

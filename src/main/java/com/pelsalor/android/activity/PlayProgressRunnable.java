@@ -21,7 +21,7 @@ final class PlayProgressRunnable implements Runnable
 		do
 			try
 			{
-				// This loop never exits, and an interrupt only shortens one sleep.
+				// An interrupt ends the loop: showLyric and onDestroy interrupt the thread.
 				Thread.sleep(100L);
 				if(MusicService.mediaPlayer != null && MusicService.mediaPlayer.isPlaying())
 				{
@@ -34,7 +34,7 @@ final class PlayProgressRunnable implements Runnable
 			}
 			catch(InterruptedException interruptedexception)
 			{
-				interruptedexception.printStackTrace();
+				return;
 			}
 		while(true);
 	}

@@ -93,7 +93,7 @@ public class RegisterAcitity extends BaseActivity implements TextWatcher, View.O
 				RegisterMap.put("user_login", userNameStr);
 				RegisterMap.put("user_email", emailStr);
 				RegisterMap.put("user_passwd", passwordStr);
-				FormPostTask formPostTask = new FormPostTask("http://my.music.example/service/client/register.json",
+				FormPostTask formPostTask = new FormPostTask("https://my.music.example/service/client/register.json",
 						RegisterMap, "", handler3);
 				new Thread(formPostTask).start();
 			}

@@ -102,6 +102,13 @@ public class AccountTest {
 		account.setText("tester");
 		click(login, R.id.login_btn);
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		// a refused profile fetch and a reply that does not parse are told, and the next login completes
+		login.loginSuccess = 1;
+		login.requestUserInfo("expired");
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		login.handler2.obtainMessage(128, "<html></html>").sendToTarget();
+		ShadowLooper.idleMainLooper();
+		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
 		password.setText("tester123");
 		click(login, R.id.login_btn);
 		waitFor(login::isFinishing);

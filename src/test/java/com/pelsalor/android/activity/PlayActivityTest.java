@@ -1,6 +1,7 @@
 package com.pelsalor.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +150,24 @@ public class PlayActivityTest {
 		assertEquals("推荐一首周晓的《晨光》（来自@示例电台）" + link, share.shareContent);
 		assertSame(activity.shareBitmap, share.shareMedia.bitmap);
 		assertEquals(link, share.getConfig().wxUrl);
+	}
+
+	@Test
+	public void progressThreadsEndWhenTheScreenPausesAndCloses() throws Exception {
+		ActivityController<PlayActivity> screen = Robolectric.buildActivity(PlayActivity.class).setup();
+		PlayActivity activity = screen.get();
+		await(() -> activity.lyricThread != null);
+		screen.pause();
+		await(() -> !progressThreadRuns(activity));
+		screen.resume();
+		assertTrue(progressThreadRuns(activity));
+		screen.pause().stop().destroy();
+		activity.lyricThread.join(1000);
+		assertFalse(activity.lyricThread.isAlive());
+	}
+
+	private static boolean progressThreadRuns(PlayActivity activity) {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof PlayProgressThread && ((PlayProgressThread) t).activity == activity);
 	}
 
 	@Test
