@@ -40,7 +40,8 @@ public 	final class HttpFetcher {
 	        }
 	    }
 	/**
-	 * Returns the body of a 200 response. All errors, checked or not, propagate unchecked.
+	 * Returns the body of a 200 response, or null for any other status. All errors, checked or not,
+	 * propagate unchecked.
 	 */
 	public byte[] fetch(Context context,String n){
 	    ByteArrayBuffer baf=null;
@@ -84,12 +85,12 @@ public 	final class HttpFetcher {
 		    	baf.append(bytes,0,length);
 		     }
 		     }		     
-		     
-		     closeConnection();
 			}
-			return baf.toByteArray();
+			return baf == null ? null : baf.toByteArray();
 		} catch (Throwable t) {
 			throw rethrowUnchecked(t);
+       } finally {
+		     closeConnection();
        }
 	}
 

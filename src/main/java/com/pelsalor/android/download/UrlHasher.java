@@ -27,6 +27,6 @@ final class UrlHasher {
 		h^=(h>>17);
 		h+=(h<<5);
 
-		return Long.toHexString(hash | (long) h);
+		return Long.toHexString(hash | (h & 0xffffffffL));
 	}
 }

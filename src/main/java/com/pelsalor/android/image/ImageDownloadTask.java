@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
 
@@ -36,8 +37,10 @@ final class ImageDownloadTask extends AsyncTask {
 		Bitmap result = null;
 		try {
 			if (url != null) {
+				InputStream in = new URL(url).openStream();
 				result = BitmapFactory
-				.decodeStream(new URL(url).openStream());
+				.decodeStream(in);
+				in.close();
 				ImageKeys.init();
 				String imageKey = ImageKeys.keyFor(url);
 				// When saving fails, the file is deleted so a half-written ".dat" is never decoded

@@ -10,9 +10,9 @@ import com.pelsalor.android.R;
 import com.pelsalor.android.util.DensityUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public final class ImageLoader {
 	 * Maps a url to a SoftReference of a bitmap. The system may clear these under memory pressure,
 	 * and a cleared entry reads back as null.
 	 */
-	Map memoryCache = new HashMap();
+	Map memoryCache = Collections.synchronizedMap(new HashMap());
 
 	/**
 	 * Returns null when the key is null, the file is absent or decoding fails. Errors are printed,
@@ -41,8 +41,7 @@ public final class ImageLoader {
 				File file = new File("/sdcard/Tunebox/images/", imgUrl
 						.replace(".jpg", ".dat"));
 				if (file.exists())
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(
-							file));
+					bitmap = BitmapFactory.decodeFile(file.getPath());
 			}
 			
 		} catch (Exception exception) {

@@ -6,6 +6,7 @@ import com.pelsalor.android.domain.MusicSongDomain;
 import com.pelsalor.android.listener.SearchListener;
 import com.pelsalor.android.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 public final class DownloadBinder extends Binder {
@@ -20,7 +21,7 @@ public final class DownloadBinder extends Binder {
             return;
         }
         boolean flag = false;
-        Iterator iterator = service.queue.iterator();
+        Iterator iterator = new ArrayList(service.queue).iterator();
 
         do {
             if (!iterator.hasNext()) {

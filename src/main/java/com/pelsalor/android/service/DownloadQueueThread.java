@@ -18,7 +18,8 @@ final class DownloadQueueThread extends Thread {
 					// sleep until the binder queues a song and notifies this thread
 					try {
 						synchronized (this) {
-							wait();
+							if (service.queue.size() == 0)
+								wait();
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -44,7 +45,7 @@ final class DownloadQueueThread extends Thread {
 				service.handler.sendEmptyMessage(0);
 				service.downloadSong(url);
 			} else {
-				break;
+				service.queue.remove(0);
 			}
 
 		} while (true);

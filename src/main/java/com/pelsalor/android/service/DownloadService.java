@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @SuppressLint("NewApi")
 public class DownloadService extends Service {
@@ -30,7 +32,7 @@ public class DownloadService extends Service {
     MusicSongDomain currentSong;
     String currentName;
 
-    ArrayList queue = null;
+    List queue = null;
     Thread downloadThread;
     DownloadDao dbHelper;
 
@@ -56,7 +58,7 @@ public class DownloadService extends Service {
     public void onCreate() {
         super.onCreate();
         dbHelper = new DownloadDao(this);
-        queue = new ArrayList(100);
+        queue = Collections.synchronizedList(new ArrayList(100));
         downloadThread = new DownloadQueueThread(this);
 
         downloadThread.start();
@@ -93,7 +95,7 @@ public class DownloadService extends Service {
                 while ((len = is.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                     count += len;
-                    int percent = (int) (count * 100 / total);
+                    int percent = (int) (count * 100L / total);
 
                     if (handler != null) {
                         Message msg = handler.obtainMessage(5);

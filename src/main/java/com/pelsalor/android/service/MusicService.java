@@ -79,6 +79,8 @@ public class MusicService extends Service {
 
 		MyApplication.prefs.setPlayMode(1);
 		MyApplication.notificationManager.cancel(667667);
+		mediaPlayer.release();
+		mediaPlayer = null;
 
 		super.onDestroy();
 	}
@@ -127,7 +129,6 @@ public class MusicService extends Service {
 
 			switching = false;
 
-			mediaPlayer.reset();
 			new Thread(new PlayerPrepareTask(this)).start();
 		}
 

@@ -7,13 +7,15 @@ import java.io.IOException;
 final class PlaybackRetryTask implements Runnable {
     @Override
     public final void run() {
-        try {
-            MusicService.mediaPlayer.reset();
-            MusicService.mediaPlayer.setDataSource(FileUtils.buildPlayUrl("" + handler.service.currentTrack.getSongPath()));
-            MusicService.mediaPlayer.prepare();
-        } catch (IOException e) {
-            e.printStackTrace();
-            handler.service.handler.sendEmptyMessage(0);
+        synchronized (MusicService.class) {
+            try {
+                MusicService.mediaPlayer.reset();
+                MusicService.mediaPlayer.setDataSource(FileUtils.buildPlayUrl("" + handler.service.currentTrack.getSongPath()));
+                MusicService.mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+                handler.service.handler.sendEmptyMessage(0);
+            }
         }
     }
 

@@ -53,7 +53,7 @@ public class SynchronousService extends Service {
 			params.put("action", "fav");
 			String authentication = MyApplication.prefs.getAuthToken();
 			FormPostTask poster = new FormPostTask(
-					"http://my.music.example/service/client/fav_song.json", params, authentication,
+					"https://my.music.example/service/client/fav_song.json", params, authentication,
 					handler);
 			new Thread(poster).start();
 

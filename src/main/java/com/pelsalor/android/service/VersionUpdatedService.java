@@ -82,7 +82,7 @@ public class VersionUpdatedService extends Service {
         {
             fos.write(temp, 0, len);// 将缓冲区当中的数据写出到outputStream中
             j = j + len;
-            int percent = (int) (j * 100 / i);
+            int percent = (int) (j * 100L / i);
 
             if (handler != null) {
                 Message msg = handler.obtainMessage(5);

@@ -2,6 +2,7 @@ package com.pelsalor.android.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,11 @@ public class ServerRepliesTest {
 		HomeRecommendList focus = new HomeRecommendList();
 		focus.parse(new JSONObject(get("http://www.music.example/api/client/focus.json")));
 		assertTrue(focus.getList().size() > 0);
+	}
+
+	@Test
+	public void fetcherGivesNoBodyForAMissingFile() {
+		assertNull(new HttpFetcher().fetch(null, "http://www.music.example/api/client/missing.json"));
 	}
 
 	@Test

@@ -53,6 +53,10 @@ public class DownloadServiceTest {
 		DownloadDao dao = new DownloadDao(app);
 		assertTrue(dao.findBySongId("30001").isEmpty());
 		DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+		// a song with no file path is dropped and the queue goes on
+		MusicSongDomain noPath = new MusicSongDomain();
+		noPath.setSongId("30002");
+		((DownloadBinder) service.onBind(new Intent())).addToQueue(noPath);
 		((DownloadBinder) service.onBind(new Intent())).addToQueue(song);
 		assertEquals("晨光 a/b加入下载队列", ShadowToast.getTextOfLatestToast());
 		for (int i = 0; i < 500 && (updates.isEmpty() || dao.findBySongId("30001").isEmpty()); i++) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.domain.MusicDomain;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,7 +34,10 @@ import org.robolectric.shadows.util.DataSource;
 public class MusicServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
+	private Notification before;
+
 	private void send(String action, int position) {
+		before = shadowOf(MyApplication.notificationManager).getNotification(667667);
 		app.sendBroadcast(new Intent("com.pelsalor.android." + action).putExtra("position", position));
 		ShadowLooper.idleMainLooper();
 	}
@@ -40,8 +45,9 @@ public class MusicServiceTest {
 	/** The name of the song the notification shows, once the song picked is playing. */
 	private String playing() throws InterruptedException {
 		String picked = MusicService.playlist.get(MyApplication.prefs.getCurrentIndex()).getSongName();
-		// a song is prepared on a thread of its own, which then starts it and notifies
-		for (int i = 0; i < 200 && !(MusicService.mediaPlayer.isPlaying() && picked.equals(shown())); i++) {
+		// a song is prepared on a thread of its own, which then starts it and notifies anew
+		for (int i = 0; i < 200 && !(MusicService.mediaPlayer.isPlaying() && picked.equals(shown())
+				&& shadowOf(MyApplication.notificationManager).getNotification(667667) != before); i++) {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 		}
@@ -66,7 +72,8 @@ public class MusicServiceTest {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FileUtils.buildPlayUrl(song.getSongPath())),
 					new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
-		MusicService service = Robolectric.buildService(MusicService.class).create().startCommand(0, 1).get();
+		ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create().startCommand(0, 1);
+		MusicService service = controller.get();
 		MyApplication.getInstance().setItems(list);
 
 		send("jump_other", 1);
@@ -100,5 +107,9 @@ public class MusicServiceTest {
 		assertFalse(MusicService.mediaPlayer.isPlaying());
 		assertEquals(2, service.status);
 		assertEquals("已是列表最后一首", ShadowToast.getTextOfLatestToast());
+
+		MediaPlayer player = MusicService.mediaPlayer; // stopping the service releases the player
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }
