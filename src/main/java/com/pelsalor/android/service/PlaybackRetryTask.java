@@ -7,15 +7,16 @@ import java.io.IOException;
 final class PlaybackRetryTask implements Runnable {
     @Override
     public final void run() {
+        // one switch at a time: reset, setDataSource and prepare of the shared player
         synchronized (MusicService.class) {
-            try {
-                MusicService.mediaPlayer.reset();
-                MusicService.mediaPlayer.setDataSource(FileUtils.buildPlayUrl("" + handler.service.currentTrack.getSongPath()));
-                MusicService.mediaPlayer.prepare();
-            } catch (IOException e) {
-                e.printStackTrace();
-                handler.service.handler.sendEmptyMessage(0);
-            }
+        try {
+            MusicService.mediaPlayer.reset();
+            MusicService.mediaPlayer.setDataSource(FileUtils.buildPlayUrl("" + handler.service.currentTrack.getSongPath()));
+            MusicService.mediaPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+            handler.service.handler.sendEmptyMessage(0);
+        }
         }
     }
 
