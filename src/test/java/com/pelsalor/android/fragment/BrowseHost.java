@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -98,6 +99,11 @@ public final class BrowseHost {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Whether an album cell shows a cover rather than the placeholder. */
+	static boolean coverLoaded(View cell) {
+		return shadowOf(((ImageView) cell.findViewById(R.id.music_album_item_image)).getDrawable()).getCreatedFromResId() != R.drawable.home_gridview_default;
 	}
 
 	/** A finger dragging the pull-to-refresh view up from its bottom edge, then the 1 s the screen waits. */

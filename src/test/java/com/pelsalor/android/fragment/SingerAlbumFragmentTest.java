@@ -11,7 +11,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelsalor.android.MyApplication;
@@ -64,7 +63,7 @@ public class SingerAlbumFragmentTest {
 		int n = grid.getAdapter().getCount();
 		waitFor(() -> {
 			for (int i = 0; i < n; i++)
-				if (!loaded(grid.getChildAt(i)))
+				if (!BrowseHost.coverLoaded(grid.getChildAt(i)))
 					return false;
 			return true;
 		});
@@ -78,13 +77,8 @@ public class SingerAlbumFragmentTest {
 		View cell = grid.getAdapter().getView(loading, null, grid);
 		grid.getAdapter().getView(cached, cell, grid);
 		View other = grid.getAdapter().getView(loading, null, grid);
-		waitFor(() -> loaded(other));
-		assertTrue(loaded(cell));
-	}
-
-	/** Whether the cell shows a cover rather than the placeholder. */
-	private static boolean loaded(View cell) {
-		return shadowOf(((ImageView) cell.findViewById(R.id.music_album_item_image)).getDrawable()).getCreatedFromResId() != R.drawable.home_gridview_default;
+		waitFor(() -> BrowseHost.coverLoaded(other));
+		assertTrue(BrowseHost.coverLoaded(cell));
 	}
 
 	@Test

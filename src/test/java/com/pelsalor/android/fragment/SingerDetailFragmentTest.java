@@ -59,14 +59,14 @@ public class SingerDetailFragmentTest {
 		waitFor(() -> albums.getChildCount() == 3);
 		// covers cleared as the settings do: a cell loading one album's cover, reused for an album
 		// whose cover is back, keeps that cover
-		waitFor(() -> loaded(albums.getChildAt(0)) && loaded(albums.getChildAt(1)) && loaded(albums.getChildAt(2)));
+		waitFor(() -> BrowseHost.coverLoaded(albums.getChildAt(0)) && BrowseHost.coverLoaded(albums.getChildAt(1)) && BrowseHost.coverLoaded(albums.getChildAt(2)));
 		AppState.singerCache.clear();
 		View first = albums.getAdapter().getView(0, null, albums);
-		waitFor(() -> loaded(first));
+		waitFor(() -> BrowseHost.coverLoaded(first));
 		View cell = albums.getAdapter().getView(1, null, albums), other = albums.getAdapter().getView(1, null, albums);
 		albums.getAdapter().getView(0, cell, albums);
-		waitFor(() -> loaded(other));
-		assertTrue(loaded(cell));
+		waitFor(() -> BrowseHost.coverLoaded(other));
+		assertTrue(BrowseHost.coverLoaded(cell));
 		albums.getChildAt(1).findViewById(R.id.music_album_item_play).performClick();
 		List<Intent> sent = shadowOf(host.activity.getApplication()).getBroadcastIntents();
 		waitFor(() -> sent.size() > 0 && "com.pelsalor.android.jump_other".equals(sent.get(sent.size() - 1).getAction()));
@@ -81,10 +81,5 @@ public class SingerDetailFragmentTest {
 		assertEquals("http://www.songsite.example/api/client/album/2002.json", opened.getArguments().getString("song_list_url"));
 		waitFor(() -> "8首歌曲".equals(((TextView) opened.getView().findViewById(R.id.tv_alum_count)).getText().toString()));
 		assertEquals("城市夜曲", ((TextView) opened.getView().findViewById(R.id.mine_title_txt)).getText());
-	}
-
-	/** Whether the album cell shows a cover rather than the placeholder. */
-	private static boolean loaded(View cell) {
-		return shadowOf(((ImageView) cell.findViewById(R.id.music_album_item_image)).getDrawable()).getCreatedFromResId() != R.drawable.home_gridview_default;
 	}
 }
