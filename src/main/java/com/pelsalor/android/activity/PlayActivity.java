@@ -607,7 +607,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		intentFilter.addAction("com.pelsalor.android.action_update");
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new PlayReceiver(this, (byte) 0);
+		updateReceiver = new PlayReceiver(this);
 		registerReceiver(updateReceiver, intentFilter);
 		intentFilter.addAction("android.media.VOLUME_CHANGED_ACTION");
         this.registerReceiver(this.broadcastReceiver, intentFilter);

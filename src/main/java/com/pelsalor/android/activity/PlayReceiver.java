@@ -20,15 +20,9 @@ final class PlayReceiver extends BroadcastReceiver
 {
 	final PlayActivity activity;
 	
-	private PlayReceiver(PlayActivity playactivity)
+	PlayReceiver(PlayActivity playactivity)
 	{
 		activity = playactivity;
-	}
-
-	// package-visible entry point for PlayActivity; the extra argument only selects this overload
-	PlayReceiver(PlayActivity playactivity, byte marker)
-	{
-		this(playactivity);
 	}
 
 	@Override
