@@ -3,6 +3,7 @@ package com.pelsalor.android.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.pelsalor.android.MyApplication;
@@ -40,9 +41,9 @@ final class PlayReceiver extends BroadcastReceiver
 		{
 			// Clears the old track's buffered range before the new track reports its own.
 			activity.progressSeekBar.setSecondaryProgress(0);
-			activity.pauseButton.setVisibility(8);
-			activity.playButton.setVisibility(8);
-			activity.loadingGif.setVisibility(0);
+			activity.pauseButton.setVisibility(View.GONE);
+			activity.playButton.setVisibility(View.GONE);
+			activity.loadingGif.setVisibility(View.VISIBLE);
 			activity.loadingAnimation2.start();
 			activity.refreshSongInfo();
 			activity.refreshCollectButtons();
