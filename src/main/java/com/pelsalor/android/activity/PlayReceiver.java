@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
@@ -52,8 +51,7 @@ final class PlayReceiver extends BroadcastReceiver
 			if(activity.playlistAdapter != null && activity.prevListView != null)
 			{
 				activity.playlistAdapter.notifyDataSetChanged();
-				ListView listview = activity.prevListView;
-				listview.setSelection(MyApplication.prefs.getCurrentIndex());
+				activity.prevListView.setSelection(MyApplication.prefs.getCurrentIndex());
 			}
 		} else
 		if(intent.getAction().equals("com.pelsalor.android.download_update"))
