@@ -103,7 +103,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	ImageView activityImage;
 	Bitmap shareBitmap;
 	ImageView loadingGif;
-	AnimationDrawable loadingAnimation2;
+	AnimationDrawable loadingAnimation;
 	private LinearLayout moreAnchorLayout;
 	private PopupWindow morePopup;
 	public AudioManager audioManager;
@@ -450,18 +450,18 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 				pauseButton.setVisibility(View.VISIBLE);
 				playButton.setVisibility(View.GONE);
 				loadingGif.setVisibility(View.GONE);
-				loadingAnimation2.stop();
+				loadingAnimation.stop();
 			}else{
 				pauseButton.setVisibility(View.GONE);
 				playButton.setVisibility(View.GONE);
 				loadingGif.setVisibility(View.VISIBLE);
-				loadingAnimation2.start();
+				loadingAnimation.start();
 			}
 		}else{
 			pauseButton.setVisibility(View.GONE);
 			playButton.setVisibility(View.VISIBLE);
 			loadingGif.setVisibility(View.GONE);
-			loadingAnimation2.stop();
+			loadingAnimation.stop();
 		}
 	}
 	
@@ -645,7 +645,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		//加载动画
 		loadingGif = (ImageView) findViewById(R.id.play_loading_gif);
 		loadingGif.setBackgroundResource(R.anim.loading);
-		loadingAnimation2 = (AnimationDrawable) loadingGif.getBackground();
+		loadingAnimation = (AnimationDrawable) loadingGif.getBackground();
 		
 		//更多
 		moreAnchorLayout = (LinearLayout)findViewById(R.id.play_ll);

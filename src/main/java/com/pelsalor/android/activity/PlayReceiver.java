@@ -43,7 +43,7 @@ final class PlayReceiver extends BroadcastReceiver
 			activity.pauseButton.setVisibility(View.GONE);
 			activity.playButton.setVisibility(View.GONE);
 			activity.loadingGif.setVisibility(View.VISIBLE);
-			activity.loadingAnimation2.start();
+			activity.loadingAnimation.start();
 			activity.refreshSongInfo();
 			activity.refreshCollectButtons();
 			activity.loadLyric();
