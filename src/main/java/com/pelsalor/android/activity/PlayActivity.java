@@ -130,7 +130,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	MusicDomain currentSong = null;
 	TrackAdapter playlistAdapter;
 	boolean moreMenuEnabled = true;
-	boolean firstResume = true;	
+	boolean resumed = true;	
 	int currentPosition;
 	int totalDuration;
 	private String songId = "";
@@ -806,16 +806,16 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	protected void onPause() {
 		super.onPause();
 		// Ends the progress thread; onResume starts a new one.
-		firstResume = false;
+		resumed = false;
 		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume(){	
 		super.onResume();
-		// Each resume resets firstResume and starts a new progress thread before refreshing the
+		// Each resume resets resumed and starts a new progress thread before refreshing the
 		// buttons and song info.
-		firstResume = true;
+		resumed = true;
 		PlayProgressThread progressThread = new PlayProgressThread(this);
 		progressThread.start();
 		updatePlayButtons();

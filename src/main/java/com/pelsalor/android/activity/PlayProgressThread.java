@@ -21,7 +21,7 @@ final class PlayProgressThread extends Thread
 		{
 			// This flag is checked once per pass, so the thread stops within about a second after
 			// it clears.
-			if(!activity.firstResume)
+			if(!activity.resumed)
 				break;
 			if(MusicService.mediaPlayer != null && MusicService.mediaPlayer.isPlaying())
 			{
