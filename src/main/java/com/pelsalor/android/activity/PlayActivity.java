@@ -260,7 +260,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 			if(moreMenuEnabled){
 				View anchor = moreAnchorLayout;
 				if (morePopup != null && morePopup.isShowing()) {
-					showExitMenu();
+					hideMoreMenu();
 				}
 				// 初始化popwindow具体内容
 				View menuView = LayoutInflater.from(PlayActivity.this).inflate(R.layout.fragment_play_setting_more, null);
@@ -304,7 +304,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 				   moreTitleLayout!=null &&
 				   moreVoiceLayout!=null){
 					// While the menu is open, the volume row replaces the default, progress and
-					// title rows. showExitMenu restores them.
+					// title rows. hideMoreMenu restores them.
 					moreDefaultLayout.setVisibility(View.GONE);
 					moreProgressLayout.setVisibility(View.GONE);
 					moreTitleLayout.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 				}
 				moreMenuEnabled = false;
 			}else{
-				showExitMenu();
+				hideMoreMenu();
 				moreMenuEnabled = true;
 			}	
 		break;
@@ -567,7 +567,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Only acts when the menu is showing. Clearing morePopup lets the next open build a new one.
 	 */
-	public final void showExitMenu() {
+	public final void hideMoreMenu() {
 		if (morePopup != null && morePopup.isShowing()) {
 			morePopup.dismiss();
 			morePopup = null;
@@ -784,7 +784,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		// like the return button. Other keys return false.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 				if (morePopup != null && morePopup.isShowing()) {
-					showExitMenu();			
+					hideMoreMenu();			
 					moreMenuEnabled = true;
 				}else{
 					if(playSource==1){

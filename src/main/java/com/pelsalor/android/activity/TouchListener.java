@@ -16,7 +16,7 @@ final class TouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		activity.showExitMenu();
+		activity.hideMoreMenu();
 		activity.moreMenuEnabled = true;
 		return false;
 	}
