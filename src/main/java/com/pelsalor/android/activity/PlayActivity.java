@@ -470,7 +470,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		currentIndex = MyApplication.prefs.getCurrentIndex();
 	
 		if(MusicService.playlist!=null && MusicService.playlist.size()>0){
-			currentSong = (MusicDomain) MusicService.playlist.get(currentIndex);
+			currentSong = MusicService.playlist.get(currentIndex);
 			songNameText.setText(currentSong.getSongName());
 			String singerNameString = currentSong.getSingerName()+" - "+currentSong.getAlbumName();
 			singerNameText.setText(FileUtils.formatTitle(singerNameString));
@@ -528,7 +528,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		   nextSingerNameText!=null){
 			// The lyrics page header shows the song at the saved index.
 			int playPosition = MyApplication.prefs.getCurrentIndex();
-			MusicDomain playSong = (MusicDomain) MusicService.playlist.get(playPosition);
+			MusicDomain playSong = MusicService.playlist.get(playPosition);
 			nextSongNameText.setText(playSong.getSongName());			
 			nextSingerNameText.setText(playSong.getSingerName());
 		}
