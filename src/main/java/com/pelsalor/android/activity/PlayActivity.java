@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -284,7 +285,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 				this.refreshCollectButtons();
 				// 实例化PoPupWindow。第一个参数是popupwindow的显示内容，第二三个是窗口的宽高
 				morePopup = new PopupWindow(menuView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				morePopup.setBackgroundDrawable(new ColorDrawable(0));
+				morePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				morePopup.setAnimationStyle(R.style.AnimationFade);
 				morePopup.setOutsideTouchable(false);
 				// Not focusable, so the back key still reaches onKeyDown, which closes the menu.
