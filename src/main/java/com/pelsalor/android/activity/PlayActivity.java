@@ -422,7 +422,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 			String sharedName = HashUtils.hash(shareSongId.substring(0, 2)).substring(0, 2);
 			String shareUrl = "http://www.musicsite.example/player/"+sharedName+"/player_"+shareSongId+".html";
 			String shareTitle = "推荐一首"+singerName+"的《"+songName+"》（来自@示例电台）"+shareUrl;
-			Bitmap shareBitmap = this.shareBitmap; 
 			
 			UMSocialService shareService = UMServiceFactory.getUMSocialService("Weixin", RequestType.SOCIAL);
 			shareService.setShareContent(shareTitle);
