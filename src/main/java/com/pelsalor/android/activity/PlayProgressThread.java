@@ -28,7 +28,7 @@ final class PlayProgressThread extends Thread
 				activity.currentPosition = MusicService.mediaPlayer.getCurrentPosition();
 				activity.totalDuration = MusicService.mediaPlayer.getDuration();
 				// Sent only after both fields are stored, so the handler reads current values.
-				activity.lyricHandler.sendEmptyMessage(0x14);
+				activity.lyricHandler.sendEmptyMessage(20);
 			}
 			try
 			{
