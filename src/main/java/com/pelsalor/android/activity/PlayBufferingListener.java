@@ -15,10 +15,10 @@ final class PlayBufferingListener implements android.media.MediaPlayer.OnBufferi
 	}
 
 	@Override
-	public final void onBufferingUpdate(MediaPlayer mediaplayer, int i)
+	public final void onBufferingUpdate(MediaPlayer mediaplayer, int percent)
 	{
 		// The buffered percent is passed to the seek bar unchanged.
-		receiver.activity.progressSeekBar.setSecondaryProgress(i);
+		receiver.activity.progressSeekBar.setSecondaryProgress(percent);
 	}
 
 }
