@@ -48,16 +48,16 @@ public class MainActivity extends BaseActivity {
 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		// playCount and errorCount receive the screen width and height in pixels.
-		AppState.playCount = dm.widthPixels;
-		AppState.errorCount = dm.heightPixels;
+		// screenWidth and screenHeight receive the screen width and height in pixels.
+		AppState.screenWidth = dm.widthPixels;
+		AppState.screenHeight = dm.heightPixels;
 
 		int margin = DensityUtil.dipToPx(MainActivity.this, 33.0F);
 
 		// Half the width left after the margin, with integer division; e.g. width 1080 and 33dp at
 		// density 3 (99px) gives (1080 - 99) / 2 = 490.
-		int danma = (AppState.playCount - margin) / 2;
-		AppState.downloadCount = danma;
+		int danma = (AppState.screenWidth - margin) / 2;
+		AppState.gridCellWidth = danma;
 
 	}
 

@@ -656,7 +656,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		rootLayout= (RelativeLayout)findViewById(R.id.play_activity_rl);
 		
 		//layout
-		rootLayout.setLayoutParams(new LayoutParams(AppState.errorCount, AppState.errorCount));
+		rootLayout.setLayoutParams(new LayoutParams(AppState.screenHeight, AppState.screenHeight));
 		activityImage = (ImageView)findViewById(R.id.play_activity);
 		
 		playSource = getIntent().getIntExtra("type", 0);
@@ -695,9 +695,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		int layoutHeight = imageLayout.getHeight();
 		int layoutWidth = imageLayout.getWidth();
 				
-		// Square album art: AppState.playCount minus 40dp on each side. For example, 1080 at
+		// Square album art: AppState.screenWidth minus 40dp on each side. For example, 1080 at
 		// density 3 gives 1080 - 240 = 840.
-		int layoutParamWidth = AppState.playCount-DensityUtil.dipToPx(this, 40.0F)*2;
+		int layoutParamWidth = AppState.screenWidth-DensityUtil.dipToPx(this, 40.0F)*2;
 		LayoutParams imageLayoutParams = new LayoutParams(layoutParamWidth, layoutParamWidth);
 		albumArt.setLayoutParams(imageLayoutParams);
 		albumArt.setImageResource(R.drawable.home_gridview_default);

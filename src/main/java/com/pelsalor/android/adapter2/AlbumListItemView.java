@@ -40,13 +40,13 @@ public final class AlbumListItemView extends LinearLayout implements
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		this.layout = (RelativeLayout) view
 				.findViewById(R.id.music_album_item_relativelayout);
-		// Both frames are square, AppState.downloadCount pixels on each side.
+		// Both frames are square, AppState.gridCellWidth pixels on each side.
 		this.layout.setLayoutParams(new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount));
+				AppState.gridCellWidth, AppState.gridCellWidth));
 		this.coverLayout = (RelativeLayout) view
 				.findViewById(R.id.music_album_item_relativelayout_cover);
 		this.coverLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount));
+				AppState.gridCellWidth, AppState.gridCellWidth));
 		this.image = (ImageView) view.findViewById(R.id.music_album_item_image);
 		this.play = (ImageView) view.findViewById(R.id.music_album_item_play);
 		this.title = (TextView) view.findViewById(R.id.music_album_item_title);

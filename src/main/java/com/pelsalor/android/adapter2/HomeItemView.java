@@ -47,15 +47,15 @@ public final class HomeItemView extends LinearLayout implements View.OnClickList
 		contentLayout = ((RelativeLayout) localView
 				.findViewById(R.id.home_item_relativelayout));
 
-		// Both cover layers are squares of AppState.downloadCount pixels per side, so every cell
+		// Both cover layers are squares of AppState.gridCellWidth pixels per side, so every cell
 		// gets the same cover size whatever the image is.
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		contentLayout.setLayoutParams(localLayoutParams);
 		coverLayout = ((RelativeLayout) localView
 				.findViewById(R.id.home_item_relativelayout_cover));
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		coverLayout.setLayoutParams(localLayoutParams1);
 		imageView = ((ImageView) localView.findViewById(R.id.home_item_image));
 		playButton = ((ImageView) localView.findViewById(R.id.home_item_play));

@@ -33,20 +33,20 @@ public final class HomeSelectView extends LinearLayout
 		this.context = context;
 		View localView = LayoutInflater.from(this.context).inflate(
 				R.layout.fragment_home_select, null);
-		// Width is a quarter of AppState.playCount using integer division. For example, 1080 and
+		// Width is a quarter of AppState.screenWidth using integer division. For example, 1080 and
 		// 1081 both give 270 px. The cover layers are squares of the same size.
-		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(AppState.playCount/4, -1);
+		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(AppState.screenWidth/4, -1);
 		localView.setLayoutParams(localLayoutParams0);
 		contentLayout = ((RelativeLayout) localView
 				.findViewById(R.id.home_select_relativelayout));
 
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				AppState.playCount/4, AppState.playCount/4);
+				AppState.screenWidth/4, AppState.screenWidth/4);
 		contentLayout.setLayoutParams(localLayoutParams);
 		coverLayout = ((RelativeLayout) localView
 				.findViewById(R.id.home_select_relativelayout_cover));
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				AppState.playCount/4, AppState.playCount/4);
+				AppState.screenWidth/4, AppState.screenWidth/4);
 		coverLayout.setLayoutParams(localLayoutParams1);
 		imageView = ((ImageView) localView.findViewById(R.id.home_select_image));
 		songText = ((TextView) localView.findViewById(R.id.home_select_song));

@@ -46,14 +46,14 @@ public final class MusicAlbumListItemAltView extends LinearLayout implements Vie
 		contentLayout = ((RelativeLayout) localView
 				.findViewById(R.id.music_album_item_relativelayout));
 
-		// Both cover layers are squares of AppState.downloadCount pixels per side.
+		// Both cover layers are squares of AppState.gridCellWidth pixels per side.
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		contentLayout.setLayoutParams(localLayoutParams);
 		coverLayout = ((RelativeLayout) localView
 				.findViewById(R.id.music_album_item_relativelayout_cover));
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		coverLayout.setLayoutParams(localLayoutParams1);
 		imageView = ((ImageView) localView.findViewById(R.id.music_album_item_image));
 		playButton = ((ImageView) localView.findViewById(R.id.music_album_item_play));

@@ -46,12 +46,12 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 				.findViewById(R.id.music_album_item_relativelayout));
 
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		contentLayout.setLayoutParams(localLayoutParams);
 		coverLayout = ((RelativeLayout) localView
 				.findViewById(R.id.music_album_item_relativelayout_cover));
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		coverLayout.setLayoutParams(localLayoutParams1);
 		imageView = ((ImageView) localView.findViewById(R.id.music_album_item_image));
 		playButton = ((ImageView) localView.findViewById(R.id.music_album_item_play));

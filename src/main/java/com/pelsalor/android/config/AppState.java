@@ -13,9 +13,9 @@ public final class AppState
 	public static Map singerCache=new HashMap();
 	public static Map albumCache=new HashMap();
 	public static Map songCache=new HashMap();
-	public static int playCount=0;
-	public static int downloadCount=0;
-	public static int errorCount=0;
+	public static int screenWidth=0;
+	public static int gridCellWidth=0;
+	public static int screenHeight=0;
 	/**
 	 * A singer id is appended to this prefix.
 	 */

@@ -212,7 +212,7 @@ public class LyricView extends View {
 
 	/** 计算多大行高的字体  最大30*/
 	public final void updateLineHeight() {
-		// lineHeight is AppState.playCount divided by the longest label length. Values above 30
+		// lineHeight is AppState.screenWidth divided by the longest label length. Values above 30
 		// are capped at 30, and any other value becomes 15dp in pixels.
 		if(!hasLyrics || null == lyricLines || lyricLines.size() <= 0)
 			return;
@@ -225,7 +225,7 @@ public class LyricView extends View {
 		// When every label is empty, the division is skipped and the previous lineHeight goes
 		// through the cap check.
 		if(maxTextCount != 0)
-			lineHeight = AppState.playCount / maxTextCount;
+			lineHeight = AppState.screenWidth / maxTextCount;
 		if(lineHeight > 30)
 			lineHeight = 30;
 		else

@@ -183,7 +183,7 @@ public class HomeFragment extends ShareFragment
 
 		// the focus map keeps a 160:71 aspect ratio
 		focusMapLayout.setLayoutParams(new LinearLayout.LayoutParams(
-				AppState.playCount, AppState.playCount * 71 / 160));
+				AppState.screenWidth, AppState.screenWidth * 71 / 160));
 
 		HomeFocusFragment focusFragment = new HomeFocusFragment();
 		SelectFragment selectedFragment = new SelectFragment();

@@ -57,10 +57,10 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 		
 		View headView = View.inflate(activity4, R.layout.fragment_mine_head_layout, null);
 		RelativeLayout rl = (RelativeLayout) headView.findViewById(R.id.head_bg_rl);
-		// Width is AppState.playCount and height keeps a 240:123 ratio. For 720, height is 720 *
+		// Width is AppState.screenWidth and height keeps a 240:123 ratio. For 720, height is 720 *
 		// 123 / 240 = 369. Multiplying first means integer division only drops the final
 		// remainder.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppState.playCount, AppState.playCount * 123 / 240);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppState.screenWidth, AppState.screenWidth * 123 / 240);
 		rl.setLayoutParams(params);
 		
 		headImage = (ImageView)headView.findViewById(R.id.mine_head_img);

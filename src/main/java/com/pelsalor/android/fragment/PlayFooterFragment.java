@@ -252,9 +252,9 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 			dialogModeButton.setOnClickListener(new PlayModeClickListener(this));
 
 			
-			// Height is AppState.errorCount minus 86dp. For 1280 at density 2.0, that gives 1280 -
+			// Height is AppState.screenHeight minus 86dp. For 1280 at density 2.0, that gives 1280 -
 			// 172 = 1108 px.
-			playListPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, AppState.errorCount 
+			playListPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, AppState.screenHeight 
 					- DensityUtil.dipToPx(activity6, 86.0F));
 			// A background drawable is set because older PopupWindow versions only dismiss on
 			// outside touch or back when one is present.
