@@ -130,12 +130,12 @@ public final class MineMenuAdapter extends BaseAdapter {
 
 				holder.icon.setImageResource(R.drawable.mine_collect_background);
 				// This query runs even when logged in, though the count then comes from
-				// AppState.currentSingerId.
+				// AppState.userSongCount.
 				collectInfos = collectDao.getAll();
 
 				// 获取收藏数据库中显示的总数量
 				if (!loginState.equals("default")) {
-					holder.count.setText("共" + AppState.currentSingerId + "首歌曲");
+					holder.count.setText("共" + AppState.userSongCount + "首歌曲");
 				} else {
 					holder.count.setText("共" + collectInfos.size() + "首歌曲");
 				}
@@ -147,8 +147,8 @@ public final class MineMenuAdapter extends BaseAdapter {
 
 				holder.icon.setImageResource(R.drawable.mine_album_background);
 
-				// The album count text comes from AppState.currentAlbumId.
-				holder.count.setText("共" + AppState.currentAlbumId + "张专辑");
+				// The album count text comes from AppState.userAlbumCount.
+				holder.count.setText("共" + AppState.userAlbumCount + "张专辑");
 
 				break;
 			}

@@ -20,8 +20,8 @@ public final class AppState
 	 * A singer id is appended to this prefix.
 	 */
 	public static String singerImageBaseUrl="http://img.music.example/images/singer/s75_";
-	public static String currentSingerId="0";
-	public static String currentAlbumId="0";
+	public static String userSongCount="0";
+	public static String userAlbumCount="0";
 	public static int currentSongIndex=0;
 	public static int currentPage=0;
 	public static int pageSize=0;

@@ -34,13 +34,13 @@ final class MineFragmentHandler
         String str = (String)paramMessage.obj;
         new ApiParser(this.mineFragment.activity4);
         UserHeader localUserHeader = ApiParser.parseSongList(str);
-        // Only error code "0" updates the ids and the list; any other code leaves AppState as it
+        // Only error code "0" updates the counts and the list; any other code leaves AppState as it
         // was. A null code throws and is caught below.
         if (localUserHeader.getError().equals("0"))
         {
-          // Both ids are stored before refreshList so the refresh sees the new values.
-          AppState.currentSingerId = localUserHeader.getUser().getSongCount();
-          AppState.currentAlbumId = localUserHeader.getUser().getAlbumCount();
+          // Both counts are stored before refreshList so the refresh sees the new values.
+          AppState.userSongCount = localUserHeader.getUser().getSongCount();
+          AppState.userAlbumCount = localUserHeader.getUser().getAlbumCount();
           this.mineFragment.refreshList();
         }
       }
