@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Row in the collected-songs list, built from the same layout as MineDownloadItemView. The view at
- * mine_collect_iv shows the collect state. The layout switches on AppState.pageSize.
+ * mine_collect_iv shows the collect state. The layout switches on AppState.downloadListMode.
  */
 public final class MineCollectItemView extends LinearLayout implements View.OnClickListener
 {
@@ -92,10 +92,10 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 		}
 		
 		
-		// With pageSize 0, the checkbox is shown and the number and playing icon are hidden. The
+		// With downloadListMode 0, the checkbox is shown and the number and playing icon are hidden. The
 		// checked state comes from AppState.playQueue and is set both ways every bind, because
 		// views are reused.
-		if (AppState.pageSize == 0) {
+		if (AppState.downloadListMode == 0) {
 			checkBox.setVisibility(View.VISIBLE);
 			numberText.setVisibility(View.GONE);
 			playingIcon.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.pelsalor.android.listener.SongListener;
 import java.util.List;
 
 /**
- * Row in the downloaded-songs list. AppState.currentPage 0 shows selection checkboxes. Any other
+ * Row in the downloaded-songs list. AppState.collectListMode 0 shows selection checkboxes. Any other
  * value shows the number, the share and delete buttons, and the playing marker.
  */
 public final class MineDownloadItemView extends LinearLayout implements View.OnClickListener
@@ -84,7 +84,7 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 		}
 		// The checked state comes from AppState.downloadQueue. It is set both ways on every bind
 		// because row views are reused.
-		if (AppState.currentPage == 0) {
+		if (AppState.collectListMode == 0) {
 			checkBox.setVisibility(View.VISIBLE);
 			numberText.setVisibility(View.GONE);
 			playingIcon.setVisibility(View.GONE);

@@ -23,8 +23,8 @@ public final class AppState
 	public static String userSongCount="0";
 	public static String userAlbumCount="0";
 	public static int currentSongIndex=0;
-	public static int currentPage=0;
-	public static int pageSize=0;
+	public static int collectListMode=0;
+	public static int downloadListMode=0;
 	/**
 	 * PlayReceiver clears this flag when an update broadcast arrives.
 	 */

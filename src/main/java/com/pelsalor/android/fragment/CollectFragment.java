@@ -182,7 +182,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		allDownloadLayout = (RelativeLayout)activity21.findViewById(R.id.all_download_rl);
 		countText = (TextView) activity21.findViewById(R.id.tv_alum_count);
 		downloadAllButton = (ImageButton) activity21.findViewById(R.id.alum_all_down_btn);
-		// Starting outside edit mode sets AppState.currentPage to 1, which onItemClick reads.
+		// Starting outside edit mode sets AppState.collectListMode to 1, which onItemClick reads.
 		setEditMode(false);
 		downloadAllButton.setOnClickListener(this);
 		returnButton.setOnClickListener(this);
@@ -209,11 +209,11 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	}
 	/********* 编辑模式 ************/
 	private void setEditMode(boolean isEditMode){
-		// AppState.currentPage 0 means edit mode and 1 means normal mode. The footer is shown or
+		// AppState.collectListMode 0 means edit mode and 1 means normal mode. The footer is shown or
 		// hidden by the listeners only when the slide ends.
 		if (isEditMode){
 			// 设置当前所在页
-			AppState.currentPage = 0;
+			AppState.collectListMode = 0;
 			checkAll.setChecked(false);
 			// 显示脚布局
 			// 隐藏 全部收藏或下载
@@ -223,7 +223,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 			footerLayout.startAnimation(showFooterAnim);
 			showFooterAnim.setAnimationListener(new ShowFooterAnimationListener(this));
 		}else {
-			AppState.currentPage = 1;
+			AppState.collectListMode = 1;
 			titleLayout.setVisibility(View.VISIBLE);
 			editTitleLayout.setVisibility(View.GONE);
 			footerLayout.startAnimation(hideFooterAnim);
@@ -398,7 +398,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		MusicSongDomain song = (MusicSongDomain) adapter.getItem(position);
 		// In edit mode, a tap toggles the row's selection based on its checkbox. The cast chain
 		// depends on the exact child layout of MineDownloadItemView.
-		if(AppState.currentPage == 0){
+		if(AppState.collectListMode == 0){
 			MineDownloadItemView itemView = (MineDownloadItemView) view;
 			LinearLayout ll = (LinearLayout) itemView.getChildAt(0);
 			RelativeLayout rl1 = (RelativeLayout)ll.getChildAt(0);

@@ -114,12 +114,12 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	}
 
 	/**
-	 * AppState.currentPage 0 marks edit mode and 1 marks normal mode; onItemClick branches on it.
+	 * AppState.collectListMode 0 marks edit mode and 1 marks normal mode; onItemClick branches on it.
 	 * Opening unchecks the select-all box but leaves downloadQueue as it is.
 	 */
 	private void setEditMode(boolean open) {
 		if (open) {
-			AppState.currentPage = 0;
+			AppState.collectListMode = 0;
 			checkAllBox.setChecked(false);
 			countText.setVisibility(View.GONE);
 			normalTitleBar.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 
 			footerLayout.setVisibility(View.VISIBLE);
 		} else {
-			AppState.currentPage = 1;
+			AppState.collectListMode = 1;
 			normalTitleBar.setVisibility(View.VISIBLE);
 			editTitleBar.setVisibility(View.GONE);
 
@@ -473,7 +473,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		MusicSongDomain song = (MusicSongDomain) songAdapter
 				.getItem(position);
 		// 0 means the list is in edit mode
-		if (AppState.currentPage == 0) {
+		if (AppState.collectListMode == 0) {
 			// the row's check box is nested three layouts deep
 			MineDownloadItemView itemView = (MineDownloadItemView) view;
 			LinearLayout checkLayout0 = (LinearLayout) itemView

@@ -230,7 +230,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 	void setEditMode(boolean isEdit) {
 
 		if (isEdit) {
-			AppState.pageSize = 0;
+			AppState.downloadListMode = 0;
 
 			checkAllBox.setChecked(false);
 			countText.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			footerLayout.startAnimation(slideInAnimation);
 			slideInAnimation.setAnimationListener(new ShowFooterListener(this));
 		} else {
-			AppState.pageSize = 1;
+			AppState.downloadListMode = 1;
 
 			titleBar.setVisibility(View.VISIBLE);
 			editTitleBar.setVisibility(View.GONE);
@@ -375,8 +375,8 @@ public final class MineDownloadFragment extends ShareFragment implements
 	public final void onItemClick(AdapterView parent, View view, int position,
 			long id) {
 		MusicSongDomain song = (MusicSongDomain) adapter.getItem(position);
-		// pageSize 0 means edit mode, where a tap toggles selection instead of playing.
-		if (AppState.pageSize == 0) {
+		// downloadListMode 0 means edit mode, where a tap toggles selection instead of playing.
+		if (AppState.downloadListMode == 0) {
 			MineCollectItemView itemView = (MineCollectItemView) view;
 			// The checkbox is reached by a fixed child path (0, 0, 0, then index 2), so this
 			// depends on the item layout's exact nesting.
