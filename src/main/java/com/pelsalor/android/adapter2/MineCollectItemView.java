@@ -93,7 +93,7 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 		
 		
 		// With downloadListMode 0, the checkbox is shown and the number and playing icon are hidden. The
-		// checked state comes from AppState.playQueue and is set both ways every bind, because
+		// checked state comes from AppState.selectedDownloadIds and is set both ways every bind, because
 		// views are reused.
 		if (AppState.downloadListMode == 0) {
 			checkBox.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 			}
 			
 			//判断是否选中
-			if (AppState.playQueue.contains(paramMusicSongDomain.getSongId())) {
+			if (AppState.selectedDownloadIds.contains(paramMusicSongDomain.getSongId())) {
 				checkBox.setChecked(true);
 			}else {
 				checkBox.setChecked(false);

@@ -82,7 +82,7 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 			collectButton.setImageResource(R.drawable.ic_download);
 			collectButton.setOnClickListener(this);
 		}
-		// The checked state comes from AppState.downloadQueue. It is set both ways on every bind
+		// The checked state comes from AppState.selectedCollectIds. It is set both ways on every bind
 		// because row views are reused.
 		if (AppState.collectListMode == 0) {
 			checkBox.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 			}
 			
 			//判断是否选中
-			if (AppState.downloadQueue.contains(paramMusicSongDomain.getSongId())) {
+			if (AppState.selectedCollectIds.contains(paramMusicSongDomain.getSongId())) {
 				checkBox.setChecked(true);
 			}else {
 				checkBox.setChecked(false);

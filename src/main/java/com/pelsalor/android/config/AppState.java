@@ -29,6 +29,6 @@ public final class AppState
 	 * PlayReceiver clears this flag when an update broadcast arrives.
 	 */
 	public static boolean updatePending=false;
-	public static List playQueue=new ArrayList();
-	public static List downloadQueue=new ArrayList();
+	public static List selectedDownloadIds=new ArrayList();
+	public static List selectedCollectIds=new ArrayList();
 }

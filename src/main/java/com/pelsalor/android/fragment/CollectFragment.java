@@ -48,7 +48,7 @@ import java.util.List;
 
 /**
  * Shows the collected songs from CollectDao and lets the user play, share, download or un-collect
- * them. In edit mode AppState.downloadQueue holds the selected song ids, not pending downloads.
+ * them. In edit mode AppState.selectedCollectIds holds the selected song ids.
  */
 public final class CollectFragment extends ShareFragment implements View.OnClickListener, AdapterView.OnItemClickListener, SongListener {
 
@@ -199,7 +199,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		loadingGif.setBackgroundResource(R.anim.loading);
 		loadingAnim = (AnimationDrawable) loadingGif.getBackground();
 		
-		// Reloading also clears the selection held in AppState.downloadQueue.
+		// Reloading also clears the selection held in AppState.selectedCollectIds.
 		refreshSongs();
 		
 		Intent intent = new Intent(activity21, DownloadService.class);
@@ -235,7 +235,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	private void refreshSongs(){
 		collectDao = new CollectDao(activity21);
 		// Ids selected before the reload may no longer exist, so the selection is dropped.
-		AppState.downloadQueue.clear();
+		AppState.selectedCollectIds.clear();
 		songs = collectDao.getAll();
 		adapter = new RankListAdapter(activity21, songs, this);
 		listView.setAdapter(adapter);
@@ -338,9 +338,9 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		case R.id.edit_check_delete:
 			// Removes every selected id that is still collected, then leaves edit mode and
 			// reloads.
-			if(AppState.downloadQueue.size() != 0){
-				for (int i1 = 0; i1 < AppState.downloadQueue.size(); i1++) {
-					String selectSongId = (String) AppState.downloadQueue.get(i1);
+			if(AppState.selectedCollectIds.size() != 0){
+				for (int i1 = 0; i1 < AppState.selectedCollectIds.size(); i1++) {
+					String selectSongId = (String) AppState.selectedCollectIds.get(i1);
 					List fromSong = collectDao.findBySongId(selectSongId);
 					if (fromSong != null && fromSong.size() != 0) {
 						collectDao.removeBySongId(selectSongId);
@@ -350,7 +350,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 				refreshSongs();
 				showToast("取消收藏成功");
 				// refreshSongs has just cleared the selection, so this shows a count of 0.
-				deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+				deleteButton.setText("取消收藏("+AppState.selectedCollectIds.size()+")");
 			}else {
 				setEditMode(false);
 			}
@@ -360,25 +360,25 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 				// Ids are added only if absent, so the count stays equal to the number of distinct
 				// selections.
 				for(MusicSongDomain song : (List<MusicSongDomain>)songs){
-					if(!AppState.downloadQueue.contains(song.getSongId())){
-						AppState.downloadQueue.add(song.getSongId());
+					if(!AppState.selectedCollectIds.contains(song.getSongId())){
+						AppState.selectedCollectIds.add(song.getSongId());
 					}
 				}
 			}else{
 				// Unchecking removes only the ids of the songs currently listed.
 				for(MusicSongDomain song : (List<MusicSongDomain>)songs){
-					AppState.downloadQueue.remove(song.getSongId());
+					AppState.selectedCollectIds.remove(song.getSongId());
 				}
 			}
-			deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+			deleteButton.setText("取消收藏("+AppState.selectedCollectIds.size()+")");
 			if(adapter != null){
 				adapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.mine_edit_delect_rl:
 			setEditMode(false);
-			AppState.downloadQueue.clear();
-			deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+			AppState.selectedCollectIds.clear();
+			deleteButton.setText("取消收藏("+AppState.selectedCollectIds.size()+")");
 			break;
 		case R.id.alum_all_down_btn:
 			// Each song goes through the same already-downloaded check as a single download.
@@ -405,14 +405,14 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 			RelativeLayout rl2 = (RelativeLayout)rl1.getChildAt(0);
 			CheckBox cb = (CheckBox)rl2.getChildAt(2);
 			if(cb.isChecked()){
-				AppState.downloadQueue.remove(song.getSongId());
-				deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+				AppState.selectedCollectIds.remove(song.getSongId());
+				deleteButton.setText("取消收藏("+AppState.selectedCollectIds.size()+")");
 			}else {
-				AppState.downloadQueue.add(song.getSongId());
-				deleteButton.setText("取消收藏("+AppState.downloadQueue.size()+")");
+				AppState.selectedCollectIds.add(song.getSongId());
+				deleteButton.setText("取消收藏("+AppState.selectedCollectIds.size()+")");
 			}
 			// "Select all" is checked only when the selection count equals the list size.
-			if(AppState.downloadQueue.size() == songs.size()){
+			if(AppState.selectedCollectIds.size() == songs.size()){
 				checkAll.setChecked(true);
 			}else {
 				checkAll.setChecked(false);

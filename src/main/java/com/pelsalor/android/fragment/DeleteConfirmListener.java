@@ -33,10 +33,10 @@ final class DeleteConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         List downloadSongs;
         if (!singleMode) {
-            messageView.setText("确定要删除这" + AppState.playQueue.size() + "首歌曲吗？");
+            messageView.setText("确定要删除这" + AppState.selectedDownloadIds.size() + "首歌曲吗？");
 
-            for (int j = 0; j < AppState.playQueue.size(); j++) {
-                String songId = (String) AppState.playQueue.get(j);
+            for (int j = 0; j < AppState.selectedDownloadIds.size(); j++) {
+                String songId = (String) AppState.selectedDownloadIds.get(j);
                 downloadSongs = fragment.downloadDao.findBySongId(songId);
 
                 // Ids with no download record are skipped, both for the file and for the record.

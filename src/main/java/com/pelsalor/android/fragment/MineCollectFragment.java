@@ -49,7 +49,7 @@ import java.util.Map;
 
 /**
  * Lists the user's collected songs page by page. Edit mode gathers song ids in
- * AppState.downloadQueue for bulk unfavoriting, and the all-download bar queues every loaded song.
+ * AppState.selectedCollectIds for bulk unfavoriting, and the all-download bar queues every loaded song.
  */
 public final class MineCollectFragment extends com.pelsalor.android.common.ShareFragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, SongListener {
@@ -115,7 +115,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 
 	/**
 	 * AppState.collectListMode 0 marks edit mode and 1 marks normal mode; onItemClick branches on it.
-	 * Opening unchecks the select-all box but leaves downloadQueue as it is.
+	 * Opening unchecks the select-all box but leaves selectedCollectIds as it is.
 	 */
 	private void setEditMode(boolean open) {
 		if (open) {
@@ -416,19 +416,19 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		// Leaving edit mode discards the selection, so the label reads "(0)".
 		case R.id.mine_edit_delect_rl:
 			setEditMode(false);
-			AppState.downloadQueue.clear();
-			deleteBtn.setText("取消收藏(" + AppState.downloadQueue.size() + ")");
+			AppState.selectedCollectIds.clear();
+			deleteBtn.setText("取消收藏(" + AppState.selectedCollectIds.size() + ")");
 			break;
 		case R.id.edit_check_delete:
-			if (AppState.downloadQueue.size() != 0) {
+			if (AppState.selectedCollectIds.size() != 0) {
 				// One request is sent per selected id. The queue is not emptied here; the handler
 				// clears it when the reloaded list arrives.
-				for (int i = 0; i < AppState.downloadQueue.size(); i++) {
-					cancelFavorite((String) AppState.downloadQueue.get(i));
+				for (int i = 0; i < AppState.selectedCollectIds.size(); i++) {
+					cancelFavorite((String) AppState.selectedCollectIds.get(i));
 				}
 				
 				setEditMode(false);
-				deleteBtn.setText("取消收藏(" + AppState.downloadQueue.size() + ")");
+				deleteBtn.setText("取消收藏(" + AppState.selectedCollectIds.size() + ")");
 			}else {
 				setEditMode(false);
 			}
@@ -438,16 +438,16 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 			// this list. Checking adds only missing ids, so the queue never holds duplicates.
 			if (!checkAllBox.isChecked()) {
 				for (MusicSongDomain song : songs) {
-					AppState.downloadQueue.remove(song.getSongId());
+					AppState.selectedCollectIds.remove(song.getSongId());
 				}
 			} else {
 				for (MusicSongDomain song : songs) {
-					if (!AppState.downloadQueue.contains(song.getSongId())) {
-						AppState.downloadQueue.add(song.getSongId());
+					if (!AppState.selectedCollectIds.contains(song.getSongId())) {
+						AppState.selectedCollectIds.add(song.getSongId());
 					}
 				}
 			}
-			deleteBtn.setText("取消收藏(" + AppState.downloadQueue.size() + ")");
+			deleteBtn.setText("取消收藏(" + AppState.selectedCollectIds.size() + ")");
 			if (songAdapter != null) {
 				songAdapter.notifyDataSetChanged();
 			}
@@ -486,15 +486,15 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 			// The box still shows the state from before this tap, so a checked box means the song
 			// was selected and is now deselected.
 			if (checkBox.isChecked()) {
-				AppState.downloadQueue.remove(song.getSongId());
-				deleteBtn.setText("取消收藏(" + AppState.downloadQueue.size() + ")");
+				AppState.selectedCollectIds.remove(song.getSongId());
+				deleteBtn.setText("取消收藏(" + AppState.selectedCollectIds.size() + ")");
 			} else {
-				AppState.downloadQueue.add(song.getSongId());
-				deleteBtn.setText("取消收藏(" + AppState.downloadQueue.size() + ")");
+				AppState.selectedCollectIds.add(song.getSongId());
+				deleteBtn.setText("取消收藏(" + AppState.selectedCollectIds.size() + ")");
 			}
 			// The select-all box is kept in step by comparing counts, e.g. 5 selected ids out of 5
 			// songs checks it.
-			if (AppState.downloadQueue.size() == songs.size()) {
+			if (AppState.selectedCollectIds.size() == songs.size()) {
 				checkAllBox.setChecked(true);
 			} else {
 				checkAllBox.setChecked(false);

@@ -75,7 +75,7 @@ final class MineCollectHandler extends Handler {
 	        		// Error "0" means success; any other code leaves the list unchanged.
 	        		if (mineHeader.getError().equals("0")) {
 	        			// Each successful page load drops the edit-mode selection.
-	        			AppState.downloadQueue.clear();
+	        			AppState.selectedCollectIds.clear();
 	        			List songList = mineHeader.getCollect().getSongs();
 	        			// An empty page, which the parser gives as null, goes on below as a last
 	        			// page: paging ends and the list, its count and the download-all bar are

@@ -260,7 +260,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 	 */
 	final void loadSongs() {
 		downloadDao = new DownloadDao(activity);
-		AppState.playQueue.clear();
+		AppState.selectedDownloadIds.clear();
 		songList = downloadDao.getAll();
 		adapter = new ChartListAdapter(activity, songList, this);
 		listView.setAdapter(adapter);
@@ -308,7 +308,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 
 		if (!isSingle) {
 			deleteMessage.setText("确定要删除这"
-					+ AppState.playQueue.size() + "首歌曲吗？");
+					+ AppState.selectedDownloadIds.size() + "首歌曲吗？");
 		} else {
 			currentSongName = song.getSongName();
 			deleteMessage.setText("确定要删除'" + currentSongName + "'吗？");
@@ -388,14 +388,14 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// The checkbox still shows the state from before this tap. notifyDataSetChanged below
 			// redraws it from the selection.
 			if (checkbox.isChecked()) {
-				AppState.playQueue.remove(song.getSongId());
-				deleteButton.setText("删除(" + AppState.playQueue.size() + ")");
+				AppState.selectedDownloadIds.remove(song.getSongId());
+				deleteButton.setText("删除(" + AppState.selectedDownloadIds.size() + ")");
 			} else {
-				AppState.playQueue.add(song.getSongId());
-				deleteButton.setText("删除(" + AppState.playQueue.size() + ")");
+				AppState.selectedDownloadIds.add(song.getSongId());
+				deleteButton.setText("删除(" + AppState.selectedDownloadIds.size() + ")");
 			}
 			// Select-all is checked only when every listed song is selected.
-			if (AppState.playQueue.size() == songList.size()) {
+			if (AppState.selectedDownloadIds.size() == songList.size()) {
 				checkAllBox.setChecked(true);
 			} else {
 				checkAllBox.setChecked(false);
@@ -490,7 +490,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// state.
 			if (!checkAllBox.isChecked()) {
 				for (Iterator iterator = songList.iterator(); iterator
-						.hasNext(); AppState.playQueue.remove(((MusicSongDomain) iterator
+						.hasNext(); AppState.selectedDownloadIds.remove(((MusicSongDomain) iterator
 						.next()).getSongId()))
 					;
 			} else {
@@ -498,12 +498,12 @@ public final class MineDownloadFragment extends ShareFragment implements
 						.hasNext();) {
 					MusicSongDomain song = (MusicSongDomain) iterator1.next();
 					// Skips ids already selected, so the list holds no duplicates.
-					if (!AppState.playQueue.contains(song.getSongId())) {
-						AppState.playQueue.add(song.getSongId());
+					if (!AppState.selectedDownloadIds.contains(song.getSongId())) {
+						AppState.selectedDownloadIds.add(song.getSongId());
 					}
 				}
 			}
-			deleteButton.setText("删除(" + AppState.playQueue.size() + ")");
+			deleteButton.setText("删除(" + AppState.selectedDownloadIds.size() + ")");
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
@@ -511,7 +511,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		}
 		case R.id.edit_check_delete: {
 			// With nothing selected, the delete button just leaves edit mode.
-			if (AppState.playQueue.size() == 0) {
+			if (AppState.selectedDownloadIds.size() == 0) {
 				setEditMode(false);
 			} else {
 				showDeleteDialog(false, null);
@@ -521,8 +521,8 @@ public final class MineDownloadFragment extends ShareFragment implements
 		case R.id.mine_edit_delect_rl: {
 			// Cancel leaves edit mode and drops the whole selection.
 			setEditMode(false);
-			AppState.playQueue.clear();
-			deleteButton.setText("删除(" + AppState.playQueue.size() + ")");
+			AppState.selectedDownloadIds.clear();
+			deleteButton.setText("删除(" + AppState.selectedDownloadIds.size() + ")");
 			break;
 		}
 		default:
