@@ -8,7 +8,7 @@ import com.pelsalor.android.util.AlbumBitmapCallback;
 
 /**
  * Sets a loaded album cover without cropping if the cell still shows this URL, and caches it in
- * AppState.singerCache. A failed load shows the default image; a cell rebound meanwhile is left.
+ * AppState.albumCoverCache. A failed load shows the default image; a cell rebound meanwhile is left.
  */
 final class AlbumCoverCallback implements AlbumBitmapCallback {
 	final AlbumListItemView view;
@@ -27,10 +27,10 @@ final class AlbumCoverCallback implements AlbumBitmapCallback {
 	public void onBitmapLoaded(Bitmap bitmap) {
 		if (bitmap != null && this.url.equals(view.image.getTag())) {
 			view.image.setImageBitmap(bitmap);
-			if (AppState.singerCache.size() > 10) {
-				AppState.singerCache.remove(AppState.singerCache.keySet().iterator().next());
+			if (AppState.albumCoverCache.size() > 10) {
+				AppState.albumCoverCache.remove(AppState.albumCoverCache.keySet().iterator().next());
 			}
-			AppState.singerCache.put(url, bitmap);
+			AppState.albumCoverCache.put(url, bitmap);
 		} else if (this.url.equals(view.image.getTag())) {
 			view.image.setImageResource(R.drawable.home_gridview_default);
 		}

@@ -68,8 +68,8 @@ public final class AlbumListItemView extends LinearLayout implements
 		// AlbumCoverCallback compares this tag, none included, before setting the bitmap.
 		this.image.setTag(albumCover);
 		if (!albumCover.equals("") && albumCover != null) {
-			// Albums use AppState.singerCache, not songCache.
-			Bitmap bitmap = (Bitmap) AppState.singerCache.get(albumCover);
+			// Albums use AppState.albumCoverCache, not singerCoverCache.
+			Bitmap bitmap = (Bitmap) AppState.albumCoverCache.get(albumCover);
 			if (bitmap != null) {
 				image.setImageBitmap(bitmap);
 			} else if (MyApplication.enabled) {

@@ -25,12 +25,12 @@ final class MusicAlbumImageCallback implements AlbumBitmapCallback {
 		// view rebound to another album is left as it is; a failed load gets the placeholder.
 		if (paramBitmap != null && imageUrl.equals(itemView.imageView.getTag())) {
 			itemView.imageView.setImageBitmap(paramBitmap);
-			if (AppState.singerCache.size() > 10) {
-    			AppState.singerCache.remove(AppState.singerCache.keySet().iterator().next());
+			if (AppState.albumCoverCache.size() > 10) {
+    			AppState.albumCoverCache.remove(AppState.albumCoverCache.keySet().iterator().next());
     		}
 			// Only successful, still-wanted loads are cached, keyed by the rewritten URL that bind
 			// looks up.
-			AppState.singerCache.put(imageUrl, paramBitmap);
+			AppState.albumCoverCache.put(imageUrl, paramBitmap);
 		}else if (imageUrl.equals(itemView.imageView.getTag()))
 			itemView.imageView.setImageResource(R.drawable.home_gridview_default);
 	}

@@ -92,7 +92,7 @@ public final class MusicAlbumListItemAltView extends LinearLayout implements Vie
 		imageView.setTag(str);
 		if (str != null && !str.equals("")) {
 			// A cache hit shows the bitmap without starting a task.
-			Bitmap b = (Bitmap) AppState.singerCache.get(str);
+			Bitmap b = (Bitmap) AppState.albumCoverCache.get(str);
 			if (b != null){
 				imageView.setImageBitmap(b);
 			}else {

@@ -88,8 +88,8 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 		// its bitmap only if the tag is still this string.
 		imageView.setTag(str);
 		if (str != null && !str.equals("")) {
-			// A hit in AppState.singerCache shows the bitmap at once and starts no task.
-			Bitmap b = (Bitmap) AppState.singerCache.get(str);
+			// A hit in AppState.albumCoverCache shows the bitmap at once and starts no task.
+			Bitmap b = (Bitmap) AppState.albumCoverCache.get(str);
 			if (b != null){
 				imageView.setImageBitmap(b);
 			}else {

@@ -9,7 +9,7 @@ import com.pelsalor.android.util.DensityUtil;
 
 /**
  * Delivers a loaded cover to a playing-list row, cropped to a top-left square and stored in
- * AppState.songCache.
+ * AppState.singerCoverCache.
  */
 final class PlaySongCoverCallback implements BitmapLoadCallback {
 	private final String url;
@@ -34,10 +34,10 @@ final class PlaySongCoverCallback implements BitmapLoadCallback {
 			int h = DensityUtil.getSquareSize(bitmap);
 			albumCover = Bitmap.createBitmap(bitmap, 0, 0, h, h);
 			view.cover.setImageBitmap(albumCover);
-			if (AppState.songCache.size() > 10) {
-				AppState.songCache.remove(AppState.songCache.keySet().iterator().next());
+			if (AppState.singerCoverCache.size() > 10) {
+				AppState.singerCoverCache.remove(AppState.singerCoverCache.keySet().iterator().next());
 			}
-			AppState.songCache.put(url, albumCover);
+			AppState.singerCoverCache.put(url, albumCover);
 		} else if (this.url.equals(view.cover.getTag())) {
 			view.cover.setImageResource(R.drawable.player_default);
 		}

@@ -69,7 +69,7 @@ public final class PlaySongListItemView extends LinearLayout {
 			// Cached covers are shown even when MyApplication.enabled is false; only the download
 			// depends on it.
 			if (albumCover != null && !albumCover.equals("")) {
-				Bitmap bitmap = (Bitmap) AppState.songCache.get(albumCover);
+				Bitmap bitmap = (Bitmap) AppState.singerCoverCache.get(albumCover);
 				if (bitmap != null) {
 					cover.setImageBitmap(bitmap);
 				} else if (MyApplication.enabled) {

@@ -33,10 +33,10 @@ final class SingerCoverCallback implements BitmapLoadCallback {
 			int h = DensityUtil.getSquareSize(bitmap);
 			albumCover = Bitmap.createBitmap(bitmap, 0, 0, h, h);
 			view.cover.setImageBitmap(albumCover);
-			if (AppState.songCache.size() > 10) {
-				AppState.songCache.remove(AppState.songCache.keySet().iterator().next());
+			if (AppState.singerCoverCache.size() > 10) {
+				AppState.singerCoverCache.remove(AppState.singerCoverCache.keySet().iterator().next());
 			}
-			AppState.songCache.put(url, albumCover);
+			AppState.singerCoverCache.put(url, albumCover);
 		} else if (this.url.equals(view.cover.getTag())) {
 			view.cover.setImageResource(R.drawable.player_default);
 		}

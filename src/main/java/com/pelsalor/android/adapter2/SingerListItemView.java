@@ -66,7 +66,7 @@ public final class SingerListItemView extends LinearLayout {
 			// When MyApplication.enabled is false, neither the cache nor a download is used and
 			// the default image stays.
 			if (MyApplication.enabled) {
-				Bitmap bitmap = (Bitmap) AppState.songCache.get(albumCover);
+				Bitmap bitmap = (Bitmap) AppState.singerCoverCache.get(albumCover);
 				if (bitmap != null) {
 					cover.setImageBitmap(bitmap);
 				} else {

@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public final class AppState
 {
-	public static Map singerCache=new HashMap();
+	public static Map albumCoverCache=new HashMap();
 	public static Map albumCache=new HashMap();
-	public static Map songCache=new HashMap();
+	public static Map singerCoverCache=new HashMap();
 	public static int screenWidth=0;
 	public static int gridCellWidth=0;
 	public static int screenHeight=0;

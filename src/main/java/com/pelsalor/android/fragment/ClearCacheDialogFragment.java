@@ -93,9 +93,9 @@ public final class ClearCacheDialogFragment extends DialogFragment implements
 			FileUtils.resetDir("/sdcard/Tunebox/images/local/");
 			FileUtils.resetDir("/sdcard/Tunebox/images/share/");	
 			
-			AppState.singerCache.clear();
+			AppState.albumCoverCache.clear();
 			AppState.albumCache.clear();
-			AppState.songCache.clear();
+			AppState.singerCoverCache.clear();
 			
 			Toast.makeText(activity, "缓存清理完成", Toast.LENGTH_SHORT).show();
 			dismiss();

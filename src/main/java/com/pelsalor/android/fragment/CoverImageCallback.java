@@ -21,7 +21,7 @@ final class CoverImageCallback implements BitmapLoadCallback {
 			int squareSize = DensityUtil.getSquareSize(bitmap);
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, squareSize, squareSize);
 			owner.coverView.setImageBitmap(bitmap1);
-			AppState.songCache.put(imageUrl, bitmap1);
+			AppState.singerCoverCache.put(imageUrl, bitmap1);
 		} else {
 			owner.coverView.setImageResource(R.drawable.player_default);
 		}

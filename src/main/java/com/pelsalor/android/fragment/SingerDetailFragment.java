@@ -216,7 +216,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			fragment.coverView.setImageResource(R.drawable.player_default);
 		} else {
 			// Holds the square crop that CoverImageCallback stores under this same URL.
-			Bitmap cacheBitmap = (Bitmap) AppState.songCache.get(imageUrl);
+			Bitmap cacheBitmap = (Bitmap) AppState.singerCoverCache.get(imageUrl);
 			if (cacheBitmap != null) {
 				fragment.coverView.setImageBitmap(cacheBitmap);
 			} else {

@@ -124,7 +124,7 @@ public class MusicFragmentTest {
 		waitFor(() -> list.getChildCount() > 2 && cover(list.getChildAt(0)) != R.drawable.player_default && cover(list.getChildAt(1)) != R.drawable.player_default);
 		Adapter singers = list.getAdapter();
 		// covers cleared as the settings do; the first singer's loads again
-		AppState.songCache.clear();
+		AppState.singerCoverCache.clear();
 		View first = singers.getView(0, null, list);
 		waitFor(() -> cover(first) != R.drawable.player_default);
 		// a row loading the second singer's cover is reused for the first, whose cover it keeps
@@ -134,7 +134,7 @@ public class MusicFragmentTest {
 		assertTrue(cover(cell) != R.drawable.player_default);
 
 		// cleared again; a finger moves the list: covers wait, and a row loading is reused for the next singer
-		AppState.songCache.clear();
+		AppState.singerCoverCache.clear();
 		View row = singers.getView(0, null, list), again = singers.getView(0, null, list);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 10, 100, 0));

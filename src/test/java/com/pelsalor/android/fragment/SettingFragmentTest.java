@@ -121,13 +121,13 @@ public class SettingFragmentTest {
 		File plain = new File("/sdcard/Tunebox/download"); // a cache path that is a plain file
 		plain.delete();
 		assertTrue(plain.createNewFile());
-		AppState.songCache.put("cover", null);
+		AppState.singerCoverCache.put("cover", null);
 		activity.findViewById(R.id.setting_clear).performClick();
 		ShadowLooper.idleMainLooper();
 		activity.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.delete_sure).performClick();
 		assertTrue(plain.delete());
 		assertFalse(cached.exists());
-		assertTrue(AppState.songCache.isEmpty());
+		assertTrue(AppState.singerCoverCache.isEmpty());
 
 		activity.findViewById(R.id.auto_push_ll).performClick();
 		assertTrue(JPushInterface.stopped);

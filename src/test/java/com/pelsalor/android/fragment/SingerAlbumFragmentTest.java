@@ -67,10 +67,10 @@ public class SingerAlbumFragmentTest {
 					return false;
 			return true;
 		});
-		assertTrue(AppState.singerCache.size() <= 11);
+		assertTrue(AppState.albumCoverCache.size() <= 11);
 		int cached = -1, loading = -1;
 		for (int i = 0; i < n; i++)
-			if (AppState.singerCache.containsKey(grid.getChildAt(i).findViewById(R.id.music_album_item_image).getTag()))
+			if (AppState.albumCoverCache.containsKey(grid.getChildAt(i).findViewById(R.id.music_album_item_image).getTag()))
 				cached = i;
 			else
 				loading = i;

@@ -60,7 +60,7 @@ public class SingerDetailFragmentTest {
 		// covers cleared as the settings do: a cell loading one album's cover, reused for an album
 		// whose cover is back, keeps that cover
 		waitFor(() -> BrowseHost.coverLoaded(albums.getChildAt(0)) && BrowseHost.coverLoaded(albums.getChildAt(1)) && BrowseHost.coverLoaded(albums.getChildAt(2)));
-		AppState.singerCache.clear();
+		AppState.albumCoverCache.clear();
 		View first = albums.getAdapter().getView(0, null, albums);
 		waitFor(() -> BrowseHost.coverLoaded(first));
 		View cell = albums.getAdapter().getView(1, null, albums), other = albums.getAdapter().getView(1, null, albums);
