@@ -56,8 +56,7 @@ public class MainActivity extends BaseActivity {
 
 		// Half the width left after the margin, with integer division; e.g. width 1080 and 33dp at
 		// density 3 (99px) gives (1080 - 99) / 2 = 490.
-		int danma = (AppState.screenWidth - margin) / 2;
-		AppState.gridCellWidth = danma;
+		AppState.gridCellWidth = (AppState.screenWidth - margin) / 2;
 
 	}
 
