@@ -36,7 +36,7 @@ final class SplashHandler extends Handler {
 					final ApiParser ap = new ApiParser(activity);
 
 					// 获取版本信息
-					CheckVersionInfo settingInfo = ap.parseSettingInfo(data).getCheckVersionInfos();
+					CheckVersionInfo settingInfo = ap.parseCheckVersionHeader(data).getCheckVersionInfos();
 
 					if (settingInfo != null) {
 						activity.app.versionInfo = settingInfo;

@@ -50,7 +50,7 @@ final class PlayHandler extends Handler {
 			String obj = (String) message.obj;
 			if (activity.favRequestFlag == 1) {
 				try {
-					ToggleHeader header = ApiParser.parseRadioList(obj);
+					ToggleHeader header = ApiParser.parseToggleHeader(obj);
 					// Error "0" means success. Status "0" means the song is no longer a favourite;
 					// any other status means it now is.
 					if (header.getError().equals("0")) {

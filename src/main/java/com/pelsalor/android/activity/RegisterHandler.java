@@ -30,7 +30,7 @@ final class RegisterHandler extends Handler
 		case 0x80:
 			try {
 				String s = (String)message.obj;
-				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseUserInfo(s);
+				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseMineResponse(s);
 				String s1 = mineresponsedomain.getError();
 				// The server's message is shown whether or not registration succeeded.
 				RegisterAcitity.showToast(mineresponsedomain.getResponse(),activity);

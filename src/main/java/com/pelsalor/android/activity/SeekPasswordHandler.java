@@ -32,7 +32,7 @@ final class SeekPasswordHandler extends Handler
 			try
 			{
 				String s = (String)message.obj;
-				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseUserInfo(s);
+				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseMineResponse(s);
 				String s1 = mineresponsedomain.getError();
 				// The response is shown in every case. The screen closes only when the error code
 				// is exactly "0".

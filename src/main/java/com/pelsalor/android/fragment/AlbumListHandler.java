@@ -58,7 +58,7 @@ final class AlbumListHandler extends Handler {
 				} else {
 					// The album's songs replace the app's items, and the first song starts at
 					// position 0 after MusicService is started.
-					List list = apiparser.parseBannerInfo(s).getSongInfos();
+					List list = apiparser.parseMusicMenu(s).getSongInfos();
 					if (owner.isNetworkAvailable()) {
 						if (list != null && list.size() > 0) {
 							MyApplication.getInstance().setItems(list);

@@ -59,7 +59,7 @@ final class DownloadMessageHandler extends Handler {
                 try {
                     String response = (String) message.obj;
                     new ApiParser(fragment.activity);
-                    result = ApiParser.parseRadioList(response);
+                    result = ApiParser.parseToggleHeader(response);
                     // Error "0" means success. Any other value leaves local state and the list
                     // unchanged.
                     if (result.getError().equals("0")) {

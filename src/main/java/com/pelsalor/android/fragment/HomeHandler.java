@@ -69,7 +69,7 @@ final class HomeHandler extends Handler {
 							homeFragment.dataSource.add(sh.getCode(), sh.getType(), sh.getTitle(), sh.getUrl(), sh.getCover());
 					}
 				} else if(loadState == 1) {
-					List<MusicDomain> list = loader.parseBannerInfo(str).getSongInfos();
+					List<MusicDomain> list = loader.parseMusicMenu(str).getSongInfos();
 					if(homeFragment.isNetworkAvailable()) {// 网络是否可用
 						if(list != null && list.size() > 0) {// 存在歌曲列表
 							MyApplication.getInstance().setItems(list);// 设置当前播放列表

@@ -33,7 +33,7 @@ final class MineFragmentHandler
       {
         String str = (String)paramMessage.obj;
         new ApiParser(this.mineFragment.activity4);
-        UserHeader localUserHeader = ApiParser.parseSongList(str);
+        UserHeader localUserHeader = ApiParser.parseUserHeader(str);
         // Only error code "0" updates the counts and the list; any other code leaves AppState as it
         // was. A null code throws and is caught below.
         if (localUserHeader.getError().equals("0"))

@@ -37,7 +37,7 @@ final class MusicFragmentHandler
         this.musicFragment.loadingLayout.setVisibility(8);
         this.musicFragment.loadingAnim.stop();
         String str = (String)paramMessage.obj;
-        CategoryResponse localCategoryResponse = new ApiParser(this.musicFragment.activity5).parseVersionInfo(str);
+        CategoryResponse localCategoryResponse = new ApiParser(this.musicFragment.activity5).parseCategoryResponse(str);
         this.musicFragment.groups = localCategoryResponse.getCategories();
         // For example, 12 categories show as "12组分类".
         this.musicFragment.countText.setText(new StringBuilder(String.valueOf(this.musicFragment.groups.size())).append("组分类").toString());

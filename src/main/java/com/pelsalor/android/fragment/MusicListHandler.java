@@ -35,7 +35,7 @@ final class MusicListHandler
         this.musicListFragment.loadingLayout.setVisibility(8);
         this.musicListFragment.loadingAnimation.stop();
         String str = (String)paramMessage.obj;
-        SingerMenu localSingerMenu = new ApiParser(this.musicListFragment.activity10).parseFeedInfo(str);
+        SingerMenu localSingerMenu = new ApiParser(this.musicListFragment.activity10).parseSingerMenu(str);
         // onItemClick indexes this list, so it must be the same list the adapter shows.
         this.musicListFragment.items = localSingerMenu.getSingers();
         // The label counts singers, for example 25 gives "25组分类".

@@ -43,7 +43,7 @@ final class SearchHandler extends Handler {
 					// results" through message 55.
 					String result = (String) msg.obj;
 					SearchSuggest searchSuggest = new ApiParser(fragment.activity)
-							.parseCommentInfo(result);
+							.parseSearchSuggest(result);
 	
 					fragment.results = searchSuggest.getSuggestItems();
 	

@@ -44,7 +44,7 @@ final class SearchResultHandler extends Handler {
 
 				if (fragment.requestType == 0) {
 					if (fragment.searchType.equals("1")) {
-						List list = parser.parseChartInfo(result).getResults();
+						List list = parser.parseSearchSingerHeader(result).getResults();
 
 						if (list != null && list.size() > 0) {
 							if (fragment.singerList.size() > 0) {
@@ -140,7 +140,7 @@ final class SearchResultHandler extends Handler {
 						}
 
 					} else {
-						List list = parser.parseListInfo(result).getMusicSongs();
+						List list = parser.parseSearchSongHeader(result).getMusicSongs();
 
 						if (list != null && list.size() > 0) {
 							if (fragment.songList.size() > 0) {
@@ -238,7 +238,7 @@ final class SearchResultHandler extends Handler {
 					}
 				} else if (fragment.requestType == 1) {
 					ToggleHeader header = ApiParser
-							.parseRadioList(result);
+							.parseToggleHeader(result);
 					if (header.getError().equals("0")) {
 
 						IsCollectDao isCollectDao = new IsCollectDao(

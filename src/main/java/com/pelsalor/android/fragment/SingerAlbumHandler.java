@@ -43,7 +43,7 @@ final class SingerAlbumHandler extends Handler {
 				String str = (String) msg.obj;// 得到服务返回的数据json字符串
 				ApiParser loader = new ApiParser(singerAlbumFragment.activity);
 				if (singerAlbumFragment.loadMode == 0) {// 若为显示数据模式（显示专辑列表）
-					HotAlbumMenu hotAlbumMenu = loader.parseRankInfo(str);// 解析专辑
+					HotAlbumMenu hotAlbumMenu = loader.parseHotAlbumMenu(str);// 解析专辑
 					singerAlbumFragment.albums = hotAlbumMenu.getAlbums();
 					// Only the first page of ten is shown now and LoadMoreTask3 appends the rest:
 					// with 25 albums items 0 to 9 are added, with 7 all 7.
@@ -60,7 +60,7 @@ final class SingerAlbumHandler extends Handler {
 									singerAlbumFragment.activity, singerAlbumFragment);
 					singerAlbumFragment.albumGridView.setAdapter(singerAlbumFragment.albumAdapter);
 				} else {
-					List<MusicDomain> list = loader.parseBannerInfo(str).getSongInfos();
+					List<MusicDomain> list = loader.parseMusicMenu(str).getSongInfos();
 					// Network is checked after parsing; without it the list is parsed but nothing
 					// plays.
 					if (singerAlbumFragment.isNetworkAvailable()) {// 网络是否可用

@@ -55,7 +55,7 @@ final class SingerDetailHandler extends Handler {
 				String source = (String) message.obj;
 				ApiParser parser = new ApiParser(owner.activity11);
 				if (owner.currentTab == 1) {
-					MusicSongHomeDomain musicsonghomedomain = parser.parseHotInfo(source);
+					MusicSongHomeDomain musicsonghomedomain = parser.parseSongHome(source);
 					MusicSingerDomain singerdomain = musicsonghomedomain.getSinger();
 					String songNum = (new StringBuilder(String.valueOf(singerdomain.getSongNumber()))).append("\u9996\u6b4c,").append(singerdomain.getAlbumNumber()).append("\u5f20\u4e13\u8f91").toString();
 					owner.albumCountView.setText(songNum);
@@ -76,7 +76,7 @@ final class SingerDetailHandler extends Handler {
 					}
 				} else if (owner.currentTab == 2) {
 					if (owner.albumMode == 0) {
-						List items = parser.parseTopInfo(source).getAlbums();
+						List items = parser.parseAlbumHome(source).getAlbums();
 						// Same append-or-create rule as the song list, applied to albums.
 						if (owner.albums.size() > 0 && items != null) {
 							owner.albums.addAll(items);
@@ -91,7 +91,7 @@ final class SingerDetailHandler extends Handler {
 					} else {
 						// Album mode replaces the player queue with the album's songs and starts
 						// at track 0.
-						List items = parser.parseBannerInfo(source).getSongInfos();
+						List items = parser.parseMusicMenu(source).getSongInfos();
 						if (owner.isNetworkAvailable()) {
 							if (items != null && items.size() > 0) {
 								MyApplication.getInstance().setItems(items);
@@ -109,7 +109,7 @@ final class SingerDetailHandler extends Handler {
 				} else if (owner.currentTab == 3) {
 					// Song rows, and so the favourite button, are only on the song tab: back to it.
 					owner.currentTab = 1;
-					ToggleHeader toggleHeader = ApiParser.parseRadioList(source);
+					ToggleHeader toggleHeader = ApiParser.parseToggleHeader(source);
 					// "0" in both the header and the toggle error means success. Any other header
 					// error changes nothing.
 					if (toggleHeader.getError().equals("0")) {

@@ -54,7 +54,7 @@ final class SongListHandler extends Handler {
 				if (songListFragment.requestMode == 0) {
 					songListFragment.loadingLayout.setVisibility(View.GONE);
 					songListFragment.loadingAnimation.stop();
-					MusicMenuDomain songsDomain = dbHelper.parseBannerInfo(obj);
+					MusicMenuDomain songsDomain = dbHelper.parseMusicMenu(obj);
 					songListFragment.songs = songsDomain.getSongInfos();
 					// Only the count view for the current mode was found during setup; the other
 					// one is null.
@@ -69,7 +69,7 @@ final class SongListHandler extends Handler {
 							songListFragment);
 					songListFragment.listView.setAdapter(songListFragment.adapter);
 				} else {
-					ToggleHeader header = dbHelper.parseRadioList(obj);
+					ToggleHeader header = dbHelper.parseToggleHeader(obj);
 					// Error "0" means success. Any other value changes nothing and shows no toast.
 					if (header.getError().equals("0")) {
 						IsCollectDao localDb = new IsCollectDao(

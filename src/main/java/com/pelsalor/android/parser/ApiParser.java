@@ -38,7 +38,7 @@ public final class ApiParser {
 	 * Static, so it needs no instance. Unlike the instance parsers below, it does not keep its
 	 * result in a field.
 	 */
-	public static UserHeader parseSongList(String string)
+	public static UserHeader parseUserHeader(String string)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(string);
 		UserHeader songList = new UserHeader();
@@ -46,7 +46,7 @@ public final class ApiParser {
 		return songList;
 	}
 
-	public static ToggleHeader parseRadioList(String string)
+	public static ToggleHeader parseToggleHeader(String string)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(string);
 		ToggleHeader radioList = new ToggleHeader();
@@ -67,7 +67,7 @@ public final class ApiParser {
 		return playerInfo;
 	}
 
-	public final CategoryResponse parseVersionInfo(String url)
+	public final CategoryResponse parseCategoryResponse(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		categoryResponse = new CategoryResponse();
@@ -75,7 +75,7 @@ public final class ApiParser {
 		return categoryResponse;
 	}
 
-	public final SingerMenu parseFeedInfo(String url)
+	public final SingerMenu parseSingerMenu(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		singerMenu = new SingerMenu();
@@ -83,7 +83,7 @@ public final class ApiParser {
 		return singerMenu;
 	}
 
-	public final MineResponseDomain parseUserInfo(String url)
+	public final MineResponseDomain parseMineResponse(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		mineResponse = new MineResponseDomain();
@@ -91,7 +91,7 @@ public final class ApiParser {
 		return mineResponse;
 	}
 
-	public final UserInfoHeader parseSearchInfo(String url)
+	public final UserInfoHeader parseUserInfoHeader(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		userInfoHeader = new UserInfoHeader();
@@ -99,7 +99,7 @@ public final class ApiParser {
 		return userInfoHeader;
 	}
 
-	public final MusicMenuDomain parseBannerInfo(String url)
+	public final MusicMenuDomain parseMusicMenu(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		musicMenu = new MusicMenuDomain();
@@ -107,7 +107,7 @@ public final class ApiParser {
 		return musicMenu;
 	}
 
-	public final HotAlbumMenu parseRankInfo(String url)
+	public final HotAlbumMenu parseHotAlbumMenu(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		hotAlbumMenu = new HotAlbumMenu();
@@ -123,7 +123,7 @@ public final class ApiParser {
 		return noticeInfo;
 	}
 
-	public final MusicAlbumHomeDomain parseTopInfo(String url)
+	public final MusicAlbumHomeDomain parseAlbumHome(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		albumHome = new MusicAlbumHomeDomain();
@@ -131,7 +131,7 @@ public final class ApiParser {
 		return albumHome;
 	}
 
-	public final MusicSongHomeDomain parseHotInfo(String url)
+	public final MusicSongHomeDomain parseSongHome(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		songHome = new MusicSongHomeDomain();
@@ -139,7 +139,7 @@ public final class ApiParser {
 		return songHome;
 	}
 
-	public final SearchSongHeader parseListInfo(String url)
+	public final SearchSongHeader parseSearchSongHeader(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		searchSongHeader = new SearchSongHeader();
@@ -147,7 +147,7 @@ public final class ApiParser {
 		return searchSongHeader;
 	}
 
-	public final SearchSingerHeaderDomain parseChartInfo(String url)
+	public final SearchSingerHeaderDomain parseSearchSingerHeader(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		searchSingerHeader = new SearchSingerHeaderDomain();
@@ -155,7 +155,7 @@ public final class ApiParser {
 		return searchSingerHeader;
 	}
 
-	public final SearchSuggest parseCommentInfo(String url)
+	public final SearchSuggest parseSearchSuggest(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		searchSuggest = new SearchSuggest();
@@ -163,7 +163,7 @@ public final class ApiParser {
 		return searchSuggest;
 	}
 
-	public final CheckVersionHeader parseSettingInfo(String url)
+	public final CheckVersionHeader parseCheckVersionHeader(String url)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(url);
 		checkVersionHeader = new CheckVersionHeader();

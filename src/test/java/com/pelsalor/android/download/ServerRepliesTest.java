@@ -63,14 +63,14 @@ public class ServerRepliesTest {
 
 	@Test
 	public void catalogueReplies() throws Exception {
-		assertEquals("yes", parser.parseSettingInfo(get("http://www.tunebox.example/api/client/version.json?1")).getCheckVersionInfos().getShowSplash());
+		assertEquals("yes", parser.parseCheckVersionHeader(get("http://www.tunebox.example/api/client/version.json?1")).getCheckVersionInfos().getShowSplash());
 		SongHome hot = parser.parsePlayerInfo(get("http://music.example/api/client/")).getList().get(0);
-		assertTrue(parser.parseRankInfo(get(hot.getUrl())).getAlbums().size() > 0);
+		assertTrue(parser.parseHotAlbumMenu(get(hot.getUrl())).getAlbums().size() > 0);
 		SongHome list = parser.parsePlayerInfo(get("http://music.example/api/client/")).getList().get(2);
-		assertTrue(parser.parseBannerInfo(get(list.getUrl())).getSongInfos().size() > 0);
+		assertTrue(parser.parseMusicMenu(get(list.getUrl())).getSongInfos().size() > 0);
 		assertTrue(parser.parseNoticeInfo(get("http://www.tunes.example/api/client/commend.json")).getAlbums().size() > 0);
-		String groupUrl = parser.parseVersionInfo(get("http://www.music.example/api/client/group/")).getCategories().get(0).getUrl();
-		assertTrue(parser.parseFeedInfo(get(groupUrl)).getSingers().size() > 0);
+		String groupUrl = parser.parseCategoryResponse(get("http://www.music.example/api/client/group/")).getCategories().get(0).getUrl();
+		assertTrue(parser.parseSingerMenu(get(groupUrl)).getSingers().size() > 0);
 		HomeRecommendList focus = new HomeRecommendList();
 		focus.parse(new JSONObject(get("http://www.music.example/api/client/focus.json")));
 		assertTrue(focus.getList().size() > 0);
@@ -84,13 +84,13 @@ public class ServerRepliesTest {
 	@Test
 	public void singerPagesAndSearchFilterTheCatalogue() throws Exception {
 		String songs = "http://www.songsite.example/api/client/singer/1001/song.json?page=";
-		assertEquals(20, parser.parseHotInfo(get(songs + 1)).getSongs().size());
-		assertEquals(5, parser.parseHotInfo(get(songs + 2)).getSongs().size());
-		assertEquals(3, parser.parseTopInfo(get("http://www.songsite.example/api/client/singer/1001/album.json?page=1")).getAlbums().size());
-		for (Object song : parser.parseListInfo(get("http://so.musicsite.example/song/json?q=Night&page=1")).getMusicSongs())
+		assertEquals(20, parser.parseSongHome(get(songs + 1)).getSongs().size());
+		assertEquals(5, parser.parseSongHome(get(songs + 2)).getSongs().size());
+		assertEquals(3, parser.parseAlbumHome(get("http://www.songsite.example/api/client/singer/1001/album.json?page=1")).getAlbums().size());
+		for (Object song : parser.parseSearchSongHeader(get("http://so.musicsite.example/song/json?q=Night&page=1")).getMusicSongs())
 			assertTrue(((MusicSongDomain) song).getSongName().contains("Night"));
-		assertEquals(1, parser.parseChartInfo(get("http://so.musicsite.example/singer/json?q=lina&page=1")).getResults().size());
-		SearchSuggestItem term = parser.parseCommentInfo(get("http://so.tunes.example/api/suggest/json?q=Blue&limit=20&sort=0")).getSuggestItems().get(0);
+		assertEquals(1, parser.parseSearchSingerHeader(get("http://so.musicsite.example/singer/json?q=lina&page=1")).getResults().size());
+		SearchSuggestItem term = parser.parseSearchSuggest(get("http://so.tunes.example/api/suggest/json?q=Blue&limit=20&sort=0")).getSuggestItems().get(0);
 		assertTrue(term.getName().contains("Blue"));
 	}
 
@@ -101,14 +101,14 @@ public class ServerRepliesTest {
 		form.put("user_email", "newuser@music.example");
 		form.put("user_passwd", "secret1");
 		String register = "http://my.music.example/service/client/register.json";
-		assertEquals("0", parser.parseUserInfo(reply(handler -> new FormPostTask(register, form, "", handler))).getError());
-		assertNotEquals("0", parser.parseUserInfo(reply(handler -> new FormPostTask(register, form, "", handler))).getError());
+		assertEquals("0", parser.parseMineResponse(reply(handler -> new FormPostTask(register, form, "", handler))).getError());
+		assertNotEquals("0", parser.parseMineResponse(reply(handler -> new FormPostTask(register, form, "", handler))).getError());
 		form.remove("user_email");
 		String login = "http://my.musicsite.example/service/client/login.json";
-		String token = parser.parseSearchInfo(reply(handler -> new FormPostTask(login, form, "", handler))).getUserInfo().getToken();
+		String token = parser.parseUserInfoHeader(reply(handler -> new FormPostTask(login, form, "", handler))).getUserInfo().getToken();
 		assertTrue(token.length() > 0);
-		assertEquals("newuser", ApiParser.parseSongList(reply(handler -> new TextRequestTask("https://my.music.example/service/client/me.json", token, handler))).getUser().getUser());
+		assertEquals("newuser", ApiParser.parseUserHeader(reply(handler -> new TextRequestTask("https://my.music.example/service/client/me.json", token, handler))).getUser().getUser());
 		form.put("user_passwd", "wrong");
-		assertNotEquals("0", parser.parseSearchInfo(reply(handler -> new FormPostTask(login, form, "", handler))).getError());
+		assertNotEquals("0", parser.parseUserInfoHeader(reply(handler -> new FormPostTask(login, form, "", handler))).getError());
 	}
 }
