@@ -38,134 +38,134 @@ public final class ApiParser {
 	 * Static, so it needs no instance. Unlike the instance parsers below, it does not keep its
 	 * result in a field.
 	 */
-	public static UserHeader parseUserHeader(String string)
+	public static UserHeader parseUserHeader(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(string);
-		UserHeader songList = new UserHeader();
-		songList.parse(jsonObject);
-		return songList;
+		JSONObject jsonObject = new JSONObject(json);
+		UserHeader userHeader = new UserHeader();
+		userHeader.parse(jsonObject);
+		return userHeader;
 	}
 
-	public static ToggleHeader parseToggleHeader(String string)
+	public static ToggleHeader parseToggleHeader(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(string);
-		ToggleHeader radioList = new ToggleHeader();
-		radioList.parse(jsonObject);
-		return radioList;
+		JSONObject jsonObject = new JSONObject(json);
+		ToggleHeader toggleHeader = new ToggleHeader();
+		toggleHeader.parse(jsonObject);
+		return toggleHeader;
 	}
 
 	/**
-	 * The argument is parsed as JSON text and is not fetched, despite its name. If the JSONObject
+	 * The argument is parsed as JSON text and is not fetched. If the JSONObject
 	 * constructor throws, playerInfo keeps its previous value. If parse throws, playerInfo already
 	 * points at the new, partly filled object. The same holds for every instance parser below.
 	 */
-	public final PlayerInfo parsePlayerInfo(String url)
+	public final PlayerInfo parsePlayerInfo(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		playerInfo = new PlayerInfo();
 		playerInfo.parse(jsonObject);
 		return playerInfo;
 	}
 
-	public final CategoryResponse parseCategoryResponse(String url)
+	public final CategoryResponse parseCategoryResponse(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		categoryResponse = new CategoryResponse();
 		categoryResponse.parse(jsonObject);
 		return categoryResponse;
 	}
 
-	public final SingerMenu parseSingerMenu(String url)
+	public final SingerMenu parseSingerMenu(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		singerMenu = new SingerMenu();
 		singerMenu.parse(jsonObject);
 		return singerMenu;
 	}
 
-	public final MineResponseDomain parseMineResponse(String url)
+	public final MineResponseDomain parseMineResponse(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		mineResponse = new MineResponseDomain();
 		mineResponse.fromJson(jsonObject);
 		return mineResponse;
 	}
 
-	public final UserInfoHeader parseUserInfoHeader(String url)
+	public final UserInfoHeader parseUserInfoHeader(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		userInfoHeader = new UserInfoHeader();
 		userInfoHeader.parse(jsonObject);
 		return userInfoHeader;
 	}
 
-	public final MusicMenuDomain parseMusicMenu(String url)
+	public final MusicMenuDomain parseMusicMenu(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		musicMenu = new MusicMenuDomain();
 		musicMenu.fromJson(jsonObject);
 		return musicMenu;
 	}
 
-	public final HotAlbumMenu parseHotAlbumMenu(String url)
+	public final HotAlbumMenu parseHotAlbumMenu(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		hotAlbumMenu = new HotAlbumMenu();
 		hotAlbumMenu.parse(jsonObject);
 		return hotAlbumMenu;
 	}
 
-	public final NoticeInfo parseNoticeInfo(String url)
+	public final NoticeInfo parseNoticeInfo(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		noticeInfo = new NoticeInfo();
 		noticeInfo.parse(jsonObject);
 		return noticeInfo;
 	}
 
-	public final MusicAlbumHomeDomain parseAlbumHome(String url)
+	public final MusicAlbumHomeDomain parseAlbumHome(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		albumHome = new MusicAlbumHomeDomain();
 		albumHome.fromJson(jsonObject);
 		return albumHome;
 	}
 
-	public final MusicSongHomeDomain parseSongHome(String url)
+	public final MusicSongHomeDomain parseSongHome(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		songHome = new MusicSongHomeDomain();
 		songHome.fromJson(jsonObject);
 		return songHome;
 	}
 
-	public final SearchSongHeader parseSearchSongHeader(String url)
+	public final SearchSongHeader parseSearchSongHeader(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		searchSongHeader = new SearchSongHeader();
 		searchSongHeader.parse(jsonObject);
 		return searchSongHeader;
 	}
 
-	public final SearchSingerHeaderDomain parseSearchSingerHeader(String url)
+	public final SearchSingerHeaderDomain parseSearchSingerHeader(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		searchSingerHeader = new SearchSingerHeaderDomain();
 		searchSingerHeader.fromJson(jsonObject);
 		return searchSingerHeader;
 	}
 
-	public final SearchSuggest parseSearchSuggest(String url)
+	public final SearchSuggest parseSearchSuggest(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		searchSuggest = new SearchSuggest();
 		searchSuggest.parse(jsonObject);
 		return searchSuggest;
 	}
 
-	public final CheckVersionHeader parseCheckVersionHeader(String url)
+	public final CheckVersionHeader parseCheckVersionHeader(String json)
 			throws JSONException {
-		JSONObject jsonObject = new JSONObject(url);
+		JSONObject jsonObject = new JSONObject(json);
 		checkVersionHeader = new CheckVersionHeader();
 		checkVersionHeader.parse(jsonObject);
 		return checkVersionHeader;
