@@ -33,22 +33,22 @@ final class SplashHandler extends Handler {
 					// jumps after 2000 ms.
 					final String data = (String) msg.obj;
 					
-					final ApiParser ap = new ApiParser(activity);
+					final ApiParser parser = new ApiParser(activity);
 
 					// 获取版本信息
-					CheckVersionInfo settingInfo = ap.parseCheckVersionHeader(data).getCheckVersionInfos();
+					CheckVersionInfo versionInfo = parser.parseCheckVersionHeader(data).getCheckVersionInfos();
 
-					if (settingInfo != null) {
-						activity.app.versionInfo = settingInfo;
+					if (versionInfo != null) {
+						activity.app.versionInfo = versionInfo;
 					}
 
 					// Only the exact string yes shows the remote image; a null getShowSplash()
 					// throws into the catch.
-					if (settingInfo != null && settingInfo.getShowSplash().equals("yes")) {
+					if (versionInfo != null && versionInfo.getShowSplash().equals("yes")) {
 
 						final ImageView imageView = activity.splashView;
 
-						final String url = settingInfo.getSplashImageUrl();
+						final String url = versionInfo.getSplashImageUrl();
 
 						// The tag ties the view to this url, and the callback compares it before
 						// drawing.

@@ -12,9 +12,9 @@ final class SplashImageCallback implements ImageLoadListener {
 
 	final SplashActivity activity;
 
-	SplashImageCallback(final SplashActivity activity, final ImageView _view) {
+	SplashImageCallback(final SplashActivity activity, final ImageView view) {
 		this.activity = activity;
-		this.view = _view;
+		this.view = view;
 	}
 
 	private final ImageView view;
