@@ -30,8 +30,8 @@ public class MainActivity extends BaseActivity {
 
 		// The service is started on every create; startService on a running service only delivers
 		// another start command.
-		Intent intent1 = new Intent(MainActivity.this, MusicService.class);
-		startService(intent1);
+		Intent serviceIntent = new Intent(MainActivity.this, MusicService.class);
+		startService(serviceIntent);
 
 		// The paths are fixed under /sdcard, and each parent folder is listed before its
 		// subfolders, e.g. images before images/local.
