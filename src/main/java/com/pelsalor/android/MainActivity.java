@@ -30,8 +30,8 @@ public class MainActivity extends BaseActivity {
 
 		// The service is started on every create; startService on a running service only delivers
 		// another start command.
-		Intent intent1 = new Intent(MainActivity.this, MusicService.class);
-		startService(intent1);
+		Intent serviceIntent = new Intent(MainActivity.this, MusicService.class);
+		startService(serviceIntent);
 
 		// The paths are fixed under /sdcard, and each parent folder is listed before its
 		// subfolders, e.g. images before images/local.
@@ -48,16 +48,15 @@ public class MainActivity extends BaseActivity {
 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		// playCount and errorCount receive the screen width and height in pixels.
-		AppState.playCount = dm.widthPixels;
-		AppState.errorCount = dm.heightPixels;
+		// screenWidth and screenHeight receive the screen width and height in pixels.
+		AppState.screenWidth = dm.widthPixels;
+		AppState.screenHeight = dm.heightPixels;
 
 		int margin = DensityUtil.dipToPx(MainActivity.this, 33.0F);
 
 		// Half the width left after the margin, with integer division; e.g. width 1080 and 33dp at
 		// density 3 (99px) gives (1080 - 99) / 2 = 490.
-		int danma = (AppState.playCount - margin) / 2;
-		AppState.downloadCount = danma;
+		AppState.gridCellWidth = (AppState.screenWidth - margin) / 2;
 
 	}
 

@@ -20,7 +20,7 @@ import com.pelsalor.android.listener.SongListener;
 import java.util.List;
 
 /**
- * Row in the downloaded-songs list. AppState.currentPage 0 shows selection checkboxes. Any other
+ * Row in the downloaded-songs list. AppState.collectListMode 0 shows selection checkboxes. Any other
  * value shows the number, the share and delete buttons, and the playing marker.
  */
 public final class MineDownloadItemView extends LinearLayout implements View.OnClickListener
@@ -82,9 +82,9 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 			collectButton.setImageResource(R.drawable.ic_download);
 			collectButton.setOnClickListener(this);
 		}
-		// The checked state comes from AppState.downloadQueue. It is set both ways on every bind
+		// The checked state comes from AppState.selectedCollectIds. It is set both ways on every bind
 		// because row views are reused.
-		if (AppState.currentPage == 0) {
+		if (AppState.collectListMode == 0) {
 			checkBox.setVisibility(View.VISIBLE);
 			numberText.setVisibility(View.GONE);
 			playingIcon.setVisibility(View.GONE);
@@ -97,7 +97,7 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 			}
 			
 			//判断是否选中
-			if (AppState.downloadQueue.contains(paramMusicSongDomain.getSongId())) {
+			if (AppState.selectedCollectIds.contains(paramMusicSongDomain.getSongId())) {
 				checkBox.setChecked(true);
 			}else {
 				checkBox.setChecked(false);

@@ -46,12 +46,12 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 				.findViewById(R.id.music_album_item_relativelayout));
 
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		contentLayout.setLayoutParams(localLayoutParams);
 		coverLayout = ((RelativeLayout) localView
 				.findViewById(R.id.music_album_item_relativelayout_cover));
 		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
-				AppState.downloadCount, AppState.downloadCount);
+				AppState.gridCellWidth, AppState.gridCellWidth);
 		coverLayout.setLayoutParams(localLayoutParams1);
 		imageView = ((ImageView) localView.findViewById(R.id.music_album_item_image));
 		playButton = ((ImageView) localView.findViewById(R.id.music_album_item_play));
@@ -88,8 +88,8 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 		// its bitmap only if the tag is still this string.
 		imageView.setTag(str);
 		if (str != null && !str.equals("")) {
-			// A hit in AppState.singerCache shows the bitmap at once and starts no task.
-			Bitmap b = (Bitmap) AppState.singerCache.get(str);
+			// A hit in AppState.albumCoverCache shows the bitmap at once and starts no task.
+			Bitmap b = (Bitmap) AppState.albumCoverCache.get(str);
 			if (b != null){
 				imageView.setImageBitmap(b);
 			}else {

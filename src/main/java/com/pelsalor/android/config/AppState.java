@@ -10,25 +10,25 @@ import java.util.Map;
  */
 public final class AppState
 {
-	public static Map singerCache=new HashMap();
+	public static Map albumCoverCache=new HashMap();
 	public static Map albumCache=new HashMap();
-	public static Map songCache=new HashMap();
-	public static int playCount=0;
-	public static int downloadCount=0;
-	public static int errorCount=0;
+	public static Map singerCoverCache=new HashMap();
+	public static int screenWidth=0;
+	public static int gridCellWidth=0;
+	public static int screenHeight=0;
 	/**
 	 * A singer id is appended to this prefix.
 	 */
 	public static String singerImageBaseUrl="http://img.music.example/images/singer/s75_";
-	public static String currentSingerId="0";
-	public static String currentAlbumId="0";
+	public static String userSongCount="0";
+	public static String userAlbumCount="0";
 	public static int currentSongIndex=0;
-	public static int currentPage=0;
-	public static int pageSize=0;
+	public static int collectListMode=0;
+	public static int downloadListMode=0;
 	/**
 	 * PlayReceiver clears this flag when an update broadcast arrives.
 	 */
 	public static boolean updatePending=false;
-	public static List playQueue=new ArrayList();
-	public static List downloadQueue=new ArrayList();
+	public static List selectedDownloadIds=new ArrayList();
+	public static List selectedCollectIds=new ArrayList();
 }
