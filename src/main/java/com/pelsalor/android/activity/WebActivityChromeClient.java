@@ -37,14 +37,14 @@ final class WebActivityChromeClient extends WebChromeClient
 		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
 		alertdialog$builder.setTitle("\u63D0\u793A");
 		alertdialog$builder.setMessage(origin + " \u8BF7\u6C42\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E");
-		alertdialog$builder.setPositiveButton(0x104000a, new DialogInterface.OnClickListener() {
+		alertdialog$builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i)
 			{
 				permissionCallback.invoke(origin, true, false);
 			}
 		});
-		alertdialog$builder.setNeutralButton(0x1040000, new DialogInterface.OnClickListener() {
+		alertdialog$builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i)
 			{
@@ -66,7 +66,7 @@ final class WebActivityChromeClient extends WebChromeClient
 		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
 		alertdialog$builder.setTitle("\u63D0\u793A");
 		alertdialog$builder.setMessage(s1);
-		alertdialog$builder.setPositiveButton(0x104000a, new JsAlertClickListener(this, jsresult));
+		alertdialog$builder.setPositiveButton(android.R.string.ok, new JsAlertClickListener(this, jsresult));
 		// Not cancellable, so the alert can only end through the button that confirms the result.
 		alertdialog$builder.setCancelable(false);
 		alertdialog$builder.create();
@@ -81,8 +81,8 @@ final class WebActivityChromeClient extends WebChromeClient
 		alertdialog$builder.setTitle("\u63D0\u793A");
 		alertdialog$builder.setMessage(s1);
 		// Both buttons get the same JsResult, so either choice completes it.
-		alertdialog$builder.setPositiveButton(0x104000a, new JsConfirmClickListener(this, jsresult));
-		alertdialog$builder.setNeutralButton(0x1040000, new JsCancelListener(this, jsresult));
+		alertdialog$builder.setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, jsresult));
+		alertdialog$builder.setNeutralButton(android.R.string.cancel, new JsCancelListener(this, jsresult));
 		alertdialog$builder.setCancelable(false);
 		alertdialog$builder.create();
 		alertdialog$builder.show();
