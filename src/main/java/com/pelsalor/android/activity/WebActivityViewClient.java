@@ -9,7 +9,6 @@ import android.webkit.WebViewClient;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.util.AppSettings;
 import com.pelsalor.android.util.FileUtils;
 
 import java.net.URLDecoder;
@@ -37,12 +36,8 @@ final class WebActivityViewClient extends WebViewClient
 			String s2 = FileUtils.getCookieValue(s1, "OneAuth");
 			// Only the nickname is URL-decoded, and the auth value is stored as read.
 			String s3 = URLDecoder.decode(FileUtils.getCookieValue(s1, "OneNick"));
-			AppSettings appsettings = MyApplication.prefs;
-			WebActivity webactivity = activity;
-			appsettings.setUserName(s3);
-			AppSettings appsettings1 = MyApplication.prefs;
-			WebActivity webactivity1 = activity;
-			appsettings1.setAuthToken(s2);
+			MyApplication.prefs.setUserName(s3);
+			MyApplication.prefs.setAuthToken(s2);
 			// The login broadcast is sent before this screen closes.
 			Intent intent = new Intent("com.pelsalor.android.action_login_web");
 			activity.sendBroadcast(intent);
