@@ -32,7 +32,7 @@ final class WebActivityViewClient extends WebViewClient
 		if(s.equals("http://my.music.example/profile"))
 		{
 			// A null cookie string becomes "null;" here instead of throwing.
-			String s1 = (new StringBuilder(String.valueOf(activity.cookieManager.getCookie(s)))).append(";").toString();
+			String s1 = activity.cookieManager.getCookie(s) + ";";
 			String s2 = FileUtils.getCookieValue(s1, "OneAuth");
 			// Only the nickname is URL-decoded, and the auth value is stored as read.
 			String s3 = URLDecoder.decode(FileUtils.getCookieValue(s1, "OneNick"));
