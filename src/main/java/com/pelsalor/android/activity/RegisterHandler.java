@@ -26,8 +26,8 @@ final class RegisterHandler extends Handler
 	{
 		super.handleMessage(message);
 		switch(message.what) {
-		// Only message 0x80 is handled, and its obj must be the response String.
-		case 0x80:
+		// Only message 128 is handled, and its obj must be the response String.
+		case 128:
 			try {
 				String s = (String)message.obj;
 				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseUserInfo(s);

@@ -26,9 +26,9 @@ final class SeekPasswordHandler extends Handler
 	{
 		super.handleMessage(message);
 		switch(message.what) {
-		// Only 0x80 is handled. obj must hold the response text, or the cast throws and is caught
+		// Only 128 is handled. obj must hold the response text, or the cast throws and is caught
 		// below.
-		case 0x80:
+		case 128:
 			try
 			{
 				String s = (String)message.obj;
