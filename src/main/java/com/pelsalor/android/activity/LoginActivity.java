@@ -30,7 +30,7 @@ import java.util.Map;
 @SuppressLint("NewApi")
 public class LoginActivity extends BaseActivity implements TextWatcher,View.OnClickListener {
 	int loginSuccess = 0;
-	Handler handler2 = new LoginResultHandler(this);
+	Handler loginHandler = new LoginResultHandler(this);
 	private ImageButton cancelButton;
 	private Button registerButton;
 	private EditText accountEdit;
@@ -79,9 +79,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 		}
 	}
 
-	// Fetches the user's profile in the background; the result goes to handler2
+	// Fetches the user's profile in the background; the result goes to loginHandler
 	void requestUserInfo(String token) {
-		TextRequestTask userInfo = new TextRequestTask("https://my.musicsite.example/service/client/me.json", token, handler2);
+		TextRequestTask userInfo = new TextRequestTask("https://my.musicsite.example/service/client/me.json", token, loginHandler);
 		new Thread(userInfo).start();
 	}
 
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 			Map<String, String> userlog = new HashMap<String, String>() ;
 			userlog.put("user_login", name);
 			userlog.put("user_passwd", pwd);
-			FormPostTask login = new FormPostTask("https://my.musicsite.example/service/client/login.json",userlog,"",handler2);
+			FormPostTask login = new FormPostTask("https://my.musicsite.example/service/client/login.json",userlog,"",loginHandler);
 			new Thread(login).start();
 			break;
 		case R.id.yiting_login_txt2:

@@ -37,7 +37,7 @@ public class RegisterAcitity extends BaseActivity implements TextWatcher, View.O
 	private Button registerButton;
 	private TextView agreementText;
 	private CheckBox agreementCheckBox;
-	Handler handler3 = new RegisterHandler(this);
+	Handler registerHandler = new RegisterHandler(this);
 
 	@Override
 	public void afterTextChanged(Editable s) {
@@ -94,7 +94,7 @@ public class RegisterAcitity extends BaseActivity implements TextWatcher, View.O
 				RegisterMap.put("user_email", emailStr);
 				RegisterMap.put("user_passwd", passwordStr);
 				FormPostTask formPostTask = new FormPostTask("https://my.music.example/service/client/register.json",
-						RegisterMap, "", handler3);
+						RegisterMap, "", registerHandler);
 				new Thread(formPostTask).start();
 			}
 			break;

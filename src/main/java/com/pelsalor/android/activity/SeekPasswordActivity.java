@@ -29,7 +29,7 @@ public class SeekPasswordActivity extends BaseActivity implements View.OnClickLi
 	private TextView titleText;
 	EditText passwordEdit;
 	Button codeButton;
-	Handler handler4 = new SeekPasswordHandler(this);
+	Handler seekPasswordHandler = new SeekPasswordHandler(this);
 
 	@SuppressLint("NewApi")
 	@Override
@@ -46,7 +46,7 @@ public class SeekPasswordActivity extends BaseActivity implements View.OnClickLi
 				Map<String, String> seekPasswordMap = new HashMap<String, String>();
 				seekPasswordMap.put("user_email", emailStr);
 				FormPostTask formPostTask = new FormPostTask("http://my.music.example/service/client/reset_password.json",
-						seekPasswordMap, "", handler4);
+						seekPasswordMap, "", seekPasswordHandler);
 				new Thread(formPostTask).start();
 			} else {
 				showToast("请输入有效的邮箱地址", this);

@@ -106,7 +106,7 @@ public class AccountTest {
 		login.loginSuccess = 1;
 		login.requestUserInfo("expired");
 		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-		login.handler2.obtainMessage(128, "<html></html>").sendToTarget();
+		login.loginHandler.obtainMessage(128, "<html></html>").sendToTarget();
 		ShadowLooper.idleMainLooper();
 		assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
 		password.setText("tester123");
