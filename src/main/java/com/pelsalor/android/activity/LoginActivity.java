@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 		passwordEdit= (EditText) findViewById(R.id.password_ll);
 		loginButton = (Button) findViewById(R.id.login_btn);
 		forgotPasswordText =(TextView) findViewById(R.id.yiting_login_txt2);
-		showExitMenu();
+		updateLoginButton();
 		cancelButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
 		sinaLoginView.setOnClickListener(this);
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 		}
 	}
 
-	private void showExitMenu() {
+	private void updateLoginButton() {
 		String accountContent = accountEdit.getText().toString().trim();
 		String passwordContent = passwordEdit.getText().toString().trim();
 		if (accountContent.length() > 0 && passwordContent.length() > 0) {
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,View.OnCl
 
 	@Override
 	public void afterTextChanged(Editable arg0) {
-		showExitMenu();
+		updateLoginButton();
 	}
 	@Override
 	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
