@@ -27,7 +27,7 @@ public class SeekPasswordActivity extends BaseActivity implements View.OnClickLi
 	private ImageButton returnButton;
 	private ImageButton homeButton;
 	private TextView titleText;
-	EditText passwordEdit;
+	EditText emailEdit;
 	Button codeButton;
 	Handler seekPasswordHandler = new SeekPasswordHandler(this);
 
@@ -40,7 +40,7 @@ public class SeekPasswordActivity extends BaseActivity implements View.OnClickLi
 			overridePendingTransition(R.anim.alpha_in, R.anim.slide_right_out);
 			break;
 		case R.id.seek_code_btn:
-			String emailStr = passwordEdit.getText().toString();
+			String emailStr = emailEdit.getText().toString();
 			boolean res = InputValidator.isValidEmail(emailStr);
 			if (res) {
 				Map<String, String> seekPasswordMap = new HashMap<String, String>();
@@ -50,7 +50,7 @@ public class SeekPasswordActivity extends BaseActivity implements View.OnClickLi
 				new Thread(formPostTask).start();
 			} else {
 				showToast("请输入有效的邮箱地址", this);
-				passwordEdit.setText("");
+				emailEdit.setText("");
 			}
 			break;
 		}
@@ -64,7 +64,7 @@ public class SeekPasswordActivity extends BaseActivity implements View.OnClickLi
 		homeButton = (ImageButton) findViewById(R.id.mine_home_btn);
 		returnButton = (ImageButton) findViewById(R.id.mine_return_btn);
 		titleText = (TextView) findViewById(R.id.mine_title_txt);
-		passwordEdit = (EditText) findViewById(R.id.seek_password);
+		emailEdit = (EditText) findViewById(R.id.seek_password);
 		codeButton = (Button) findViewById(R.id.seek_code_btn);
 
 		titleText.setText(R.string.find_code_txt);
@@ -72,7 +72,7 @@ public class SeekPasswordActivity extends BaseActivity implements View.OnClickLi
 
 		returnButton.setOnClickListener(this);
 		codeButton.setOnClickListener(this);
-		passwordEdit.addTextChangedListener(new SeekPasswordTextWatcher(this));
+		emailEdit.addTextChangedListener(new SeekPasswordTextWatcher(this));
 	}
 
 	@SuppressLint("NewApi")

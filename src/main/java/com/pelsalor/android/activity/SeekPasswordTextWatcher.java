@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Enables the code button only while the password field has text.
+ * Enables the code button only while the email field has text.
  */
 final class SeekPasswordTextWatcher implements TextWatcher
 {
@@ -20,7 +20,7 @@ final class SeekPasswordTextWatcher implements TextWatcher
 	{
 		// The field is read directly, and whitespace-only input counts as empty and disables the
 		// button.
-		if(activity.passwordEdit.getText().toString().trim().length() > 0)
+		if(activity.emailEdit.getText().toString().trim().length() > 0)
 		{
 			activity.codeButton.setClickable(true);
 			activity.codeButton.setEnabled(true);
