@@ -70,18 +70,18 @@ public class RegisterAcitity extends BaseActivity implements TextWatcher, View.O
 			String userNameStr = userNameEdit.getText().toString();
 			String emailStr = emailEdit.getText().toString();
 			String passwordStr = passwordEdit.getText().toString();
-			boolean res1 = InputValidator.isValidUserName(userNameStr);
-			boolean res3 = InputValidator.isValidEmail(emailStr);
-			boolean res4 = InputValidator.isValidPassword(passwordStr);
-			if (!res1) {
+			boolean isLegalName = InputValidator.isValidUserName(userNameStr);
+			boolean isLegalEmail = InputValidator.isValidEmail(emailStr);
+			boolean isLegalPwd = InputValidator.isValidPassword(passwordStr);
+			if (!isLegalName) {
 				showToast("请输入符合条件的用户名", this);
 				userNameEdit.setText("");// 清空输入内容
 				break;
-			} else if (!res3) {
+			} else if (!isLegalEmail) {
 				showToast("请输入有效的邮箱地址", this);
 				emailEdit.setText("");// 清空输入内容
 				break;
-			} else if (!res4) {
+			} else if (!isLegalPwd) {
 				showToast("请输入符合条件的密码", this);
 				passwordEdit.setText("");// 清空输入内容
 				break;
