@@ -15,9 +15,9 @@ final class RegisterHandler extends Handler
 {
 	final RegisterAcitity activity;
 	
-	RegisterHandler(RegisterAcitity registeracitity)
+	RegisterHandler(RegisterAcitity registerActivity)
 	{
-		activity=registeracitity;
+		activity=registerActivity;
 	}
 
 	@Override
@@ -29,14 +29,14 @@ final class RegisterHandler extends Handler
 		// Only message 128 is handled, and its obj must be the response String.
 		case 128:
 			try {
-				String s = (String)message.obj;
-				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseUserInfo(s);
-				String s1 = mineresponsedomain.getError();
+				String result = (String)message.obj;
+				MineResponseDomain response = (new ApiParser(activity)).parseUserInfo(result);
+				String error = response.getError();
 				// The server's message is shown whether or not registration succeeded.
-				RegisterAcitity.showToast(mineresponsedomain.getResponse(),activity);
+				RegisterAcitity.showToast(response.getResponse(),activity);
 				// The screen closes only when the error code is "0". A parse failure or a bad cast
 				// is only logged, and the screen stays open.
-				if(s1.equals("0"))
+				if(error.equals("0"))
 				{
 					activity.finish();
 					activity.overridePendingTransition(R.anim.alpha_in, R.anim.slide_right_out);

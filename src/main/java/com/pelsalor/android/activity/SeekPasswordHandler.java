@@ -15,9 +15,9 @@ final class SeekPasswordHandler extends Handler
 {
 	final SeekPasswordActivity activity;
 	
-	SeekPasswordHandler(SeekPasswordActivity seekpasswordactivity)
+	SeekPasswordHandler(SeekPasswordActivity seekPasswordActivity)
 	{
-		activity=seekpasswordactivity;
+		activity=seekPasswordActivity;
 	}
 
 	@Override
@@ -31,13 +31,13 @@ final class SeekPasswordHandler extends Handler
 		case 128:
 			try
 			{
-				String s = (String)message.obj;
-				MineResponseDomain mineresponsedomain = (new ApiParser(activity)).parseUserInfo(s);
-				String s1 = mineresponsedomain.getError();
+				String result = (String)message.obj;
+				MineResponseDomain response = (new ApiParser(activity)).parseUserInfo(result);
+				String error = response.getError();
 				// The response is shown in every case. The screen closes only when the error code
 				// is exactly "0".
-				SeekPasswordActivity.showToast(mineresponsedomain.getResponse(),activity);
-				if(s1.equals("0"))
+				SeekPasswordActivity.showToast(response.getResponse(),activity);
+				if(error.equals("0"))
 				{
 					activity.finish();
 					activity.overridePendingTransition(R.anim.alpha_in, R.anim.slide_right_out);

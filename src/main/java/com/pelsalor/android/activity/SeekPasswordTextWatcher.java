@@ -16,7 +16,7 @@ final class SeekPasswordTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public final void afterTextChanged(Editable editable)
+	public final void afterTextChanged(Editable s)
 	{
 		// The field is read directly, and whitespace-only input counts as empty and disables the
 		// button.
@@ -34,12 +34,12 @@ final class SeekPasswordTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }
