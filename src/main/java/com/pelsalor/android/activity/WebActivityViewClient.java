@@ -26,18 +26,18 @@ final class WebActivityViewClient extends WebViewClient
 	}
 
 	@Override
-	public final void onPageFinished(WebView webview, String s)
+	public final void onPageFinished(WebView webview, String url)
 	{
-		super.onPageFinished(webview, s);
-		if(s.equals("http://my.music.example/profile"))
+		super.onPageFinished(webview, url);
+		if(url.equals("http://my.music.example/profile"))
 		{
 			// A null cookie string becomes "null;" here instead of throwing.
-			String s1 = activity.cookieManager.getCookie(s) + ";";
-			String s2 = FileUtils.getCookieValue(s1, "OneAuth");
+			String cookies = activity.cookieManager.getCookie(url) + ";";
+			String authToken = FileUtils.getCookieValue(cookies, "OneAuth");
 			// Only the nickname is URL-decoded, and the auth value is stored as read.
-			String s3 = URLDecoder.decode(FileUtils.getCookieValue(s1, "OneNick"));
-			MyApplication.prefs.setUserName(s3);
-			MyApplication.prefs.setAuthToken(s2);
+			String nickName = URLDecoder.decode(FileUtils.getCookieValue(cookies, "OneNick"));
+			MyApplication.prefs.setUserName(nickName);
+			MyApplication.prefs.setAuthToken(authToken);
 			// The login broadcast is sent before this screen closes.
 			Intent intent = new Intent("com.pelsalor.android.action_login_web");
 			activity.sendBroadcast(intent);
@@ -49,39 +49,39 @@ final class WebActivityViewClient extends WebViewClient
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+	public final boolean shouldOverrideUrlLoading(WebView webview, String url)
 	{
 		boolean flag;
 		// Checked in this order, so a tel: link never reaches the host test.
-		if(s.startsWith("tel:"))
+		if(url.startsWith("tel:"))
 		{
-			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(s));
+			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
 			activity.startActivity(intent);
 			flag = true;
 		} else
-		if(s.contains("http://m.music.example"))
+		if(url.contains("http://m.music.example"))
 		{
-			Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(s));
+			Intent intent1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			activity.startActivity(intent1);
 			flag = true;
 		} else
-		if(s.equals("about:blank"))
+		if(url.equals("about:blank"))
 		{
 			// Returning false leaves about:blank to the WebView's default handling.
 			flag = false;
 		} else
 		{
 			// All other links stay in this WebView and are reported as handled.
-			webview.loadUrl(s);
+			webview.loadUrl(url);
 			flag = true;
 		}
 		return flag;
 	}
 
 	@Override
-	public final void onPageStarted(WebView webview, String s, Bitmap bitmap)
+	public final void onPageStarted(WebView webview, String url, Bitmap bitmap)
 	{
-		super.onPageStarted(webview, s, bitmap);
+		super.onPageStarted(webview, url, bitmap);
 	}
 
 }
