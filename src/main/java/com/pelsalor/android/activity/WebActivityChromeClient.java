@@ -30,10 +30,8 @@ final class WebActivityChromeClient extends WebChromeClient
 	 * Every path ends in invoke, and retain is false, so the site asks again next time.
 	 */
 	@Override
-	public final void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback)
+	public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
 	{
-		final String origin = s;
-		final GeolocationPermissions.Callback permissionCallback = callback;
 		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
 		alertdialog$builder.setTitle("\u63D0\u793A");
 		alertdialog$builder.setMessage(origin + " \u8BF7\u6C42\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E");
@@ -41,14 +39,14 @@ final class WebActivityChromeClient extends WebChromeClient
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i)
 			{
-				permissionCallback.invoke(origin, true, false);
+				callback.invoke(origin, true, false);
 			}
 		});
 		alertdialog$builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i)
 			{
-				permissionCallback.invoke(origin, false, false);
+				callback.invoke(origin, false, false);
 			}
 		});
 		// The dialog can't be cancelled, so a button press is the only way to close it and answer
