@@ -32,17 +32,17 @@ final class WebActivityChromeClient extends WebChromeClient
 	@Override
 	public final void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback)
 	{
-		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
-		alertdialog$builder.setTitle("\u63D0\u793A");
-		alertdialog$builder.setMessage(origin + " \u8BF7\u6C42\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E");
-		alertdialog$builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("\u63D0\u793A");
+		builder.setMessage(origin + " \u8BF7\u6C42\u83B7\u53D6\u60A8\u7684\u4F4D\u7F6E");
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i)
 			{
 				callback.invoke(origin, true, false);
 			}
 		});
-		alertdialog$builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+		builder.setNeutralButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i)
 			{
@@ -51,53 +51,53 @@ final class WebActivityChromeClient extends WebChromeClient
 		});
 		// The dialog can't be cancelled, so a button press is the only way to close it and answer
 		// the callback.
-		alertdialog$builder.setCancelable(false);
-		alertdialog$builder.create();
-		alertdialog$builder.show();
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 	}
 
 	@Override
-	public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult)
+	public final boolean onJsAlert(WebView view, String url, String message, JsResult result)
 	{
 		// Returning true means this dialog must complete the JsResult. Without that, the page's
 		// script stays blocked.
-		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
-		alertdialog$builder.setTitle("\u63D0\u793A");
-		alertdialog$builder.setMessage(s1);
-		alertdialog$builder.setPositiveButton(android.R.string.ok, new JsAlertClickListener(this, jsresult));
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("\u63D0\u793A");
+		builder.setMessage(message);
+		builder.setPositiveButton(android.R.string.ok, new JsAlertClickListener(this, result));
 		// Not cancellable, so the alert can only end through the button that confirms the result.
-		alertdialog$builder.setCancelable(false);
-		alertdialog$builder.create();
-		alertdialog$builder.show();
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 		return true;
 	}
 
 	@Override
-	public final boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult)
+	public final boolean onJsConfirm(WebView view, String url, String message, JsResult result)
 	{
-		AlertDialog.Builder alertdialog$builder = new AlertDialog.Builder(activity);
-		alertdialog$builder.setTitle("\u63D0\u793A");
-		alertdialog$builder.setMessage(s1);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("\u63D0\u793A");
+		builder.setMessage(message);
 		// Both buttons get the same JsResult, so either choice completes it.
-		alertdialog$builder.setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, jsresult));
-		alertdialog$builder.setNeutralButton(android.R.string.cancel, new JsCancelListener(this, jsresult));
-		alertdialog$builder.setCancelable(false);
-		alertdialog$builder.create();
-		alertdialog$builder.show();
+		builder.setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result));
+		builder.setNeutralButton(android.R.string.cancel, new JsCancelListener(this, result));
+		builder.setCancelable(false);
+		builder.create();
+		builder.show();
 		return true;
 	}
 
 	@Override
-	public final void onProgressChanged(WebView webview, int i)
+	public final void onProgressChanged(WebView view, int newProgress)
 	{
-		super.onProgressChanged(webview, i);
+		super.onProgressChanged(view, newProgress);
 	}
 
 	@Override
-	public final void onReceivedTitle(WebView webview, String s)
+	public final void onReceivedTitle(WebView view, String title)
 	{
 		// Each page title replaces the activity title.
-		activity.setTitle(s);
-		super.onReceivedTitle(webview, s);
+		activity.setTitle(title);
+		super.onReceivedTitle(view, title);
 	}
 }
