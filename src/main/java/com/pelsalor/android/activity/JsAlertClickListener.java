@@ -10,10 +10,10 @@ final class JsAlertClickListener implements android.content.DialogInterface.OnCl
 {
 	final WebActivityChromeClient chromeClient;
 	
-	JsAlertClickListener(WebActivityChromeClient webactivitychromeclient, JsResult jsresult)
+	JsAlertClickListener(WebActivityChromeClient chromeClient, JsResult result)
 	{
-		chromeClient=webactivitychromeclient;
-		result=jsresult;
+		this.chromeClient=chromeClient;
+		this.result=result;
 	}
 
 	private final JsResult result;

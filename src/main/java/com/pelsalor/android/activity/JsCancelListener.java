@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.webkit.JsResult;
 
 final class JsCancelListener implements DialogInterface.OnClickListener {
-	final WebActivityChromeClient activity;
+	final WebActivityChromeClient chromeClient;
 	private final JsResult result;
 
-	JsCancelListener(WebActivityChromeClient activity, JsResult result) {
-		this.activity = activity;
+	JsCancelListener(WebActivityChromeClient chromeClient, JsResult result) {
+		this.chromeClient = chromeClient;
 		this.result = result;
 	}
 

@@ -10,10 +10,10 @@ final class JsConfirmClickListener implements android.content.DialogInterface.On
 {
 	final WebActivityChromeClient chromeClient;
 	
-	JsConfirmClickListener(WebActivityChromeClient webactivitychromeclient, JsResult jsresult)
+	JsConfirmClickListener(WebActivityChromeClient chromeClient, JsResult result)
 	{
-		chromeClient=webactivitychromeclient;
-		result=jsresult;
+		this.chromeClient=chromeClient;
+		this.result=result;
 	}
 
 	private final JsResult result;
