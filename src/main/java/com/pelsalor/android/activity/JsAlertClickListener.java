@@ -6,7 +6,7 @@ import android.webkit.JsResult;
 /**
  * Closes a page alert.
  */
-final class JsAlertClickListener implements android.content.DialogInterface.OnClickListener
+final class JsAlertClickListener implements DialogInterface.OnClickListener
 {
 	final WebActivityChromeClient chromeClient;
 	

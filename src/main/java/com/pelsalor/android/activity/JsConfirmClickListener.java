@@ -6,7 +6,7 @@ import android.webkit.JsResult;
 /**
  * Accepts a page confirm dialog.
  */
-final class JsConfirmClickListener implements android.content.DialogInterface.OnClickListener
+final class JsConfirmClickListener implements DialogInterface.OnClickListener
 {
 	final WebActivityChromeClient chromeClient;
 	
