@@ -18,7 +18,7 @@ import com.pelsalor.android.service.SynchronousService;
  */
 final class LoginResultHandler extends Handler {
 	final LoginActivity loginActivity;
-	private ApiParser helper;
+	private ApiParser parser;
 
 	LoginResultHandler(LoginActivity loginActivity) {
 		this.loginActivity = loginActivity;
@@ -31,10 +31,10 @@ final class LoginResultHandler extends Handler {
 		case 128:
 			try {
 				String result = (String) msg.obj;
-				helper = new ApiParser(loginActivity);
+				parser = new ApiParser(loginActivity);
 				if (loginActivity.loginSuccess == 1) {
 					// 用户返回结果集
-					UserHeader mUserHeader = helper.parseSongList(result);
+					UserHeader mUserHeader = parser.parseSongList(result);
 					if (mUserHeader.getError().equals("0")) {
 						AppSettings prefs = MyApplication.prefs;
 						prefs.setUserName(mUserHeader.getUser().getUser());
@@ -48,11 +48,11 @@ final class LoginResultHandler extends Handler {
 						loginActivity.overridePendingTransition(R.anim.alpha_in, R.anim.slide_right_out);
 					} else {
 						loginActivity.loginSuccess = 0;
-						LoginActivity.showToast(helper.parseUserInfo(result).getResponse(), loginActivity);
+						LoginActivity.showToast(parser.parseUserInfo(result).getResponse(), loginActivity);
 					}
 				} else {
 					// 用户详细信息结果集
-					UserInfoHeader mUserInfoHeader = helper.parseSearchInfo(result);
+					UserInfoHeader mUserInfoHeader = parser.parseSearchInfo(result);
 					if (mUserInfoHeader.getError().equals("0")) {
 						loginActivity.loginSuccess = 1;
 						AppSettings prefs = MyApplication.prefs;
@@ -60,7 +60,7 @@ final class LoginResultHandler extends Handler {
 						prefs.setAuthToken(mUserInfoHeader.getUserInfo().getToken());
 						loginActivity.requestUserInfo(mUserInfoHeader.getUserInfo().getToken());
 					} else {
-						LoginActivity.showToast(helper.parseUserInfo(result).getResponse(), loginActivity);
+						LoginActivity.showToast(parser.parseUserInfo(result).getResponse(), loginActivity);
 					}
 				}
 			} catch (Exception e) {
