@@ -6,14 +6,14 @@ import android.webkit.JsResult;
 /**
  * Closes a page alert.
  */
-final class JsAlertClickListener implements android.content.DialogInterface.OnClickListener
+final class JsAlertClickListener implements DialogInterface.OnClickListener
 {
 	final WebActivityChromeClient chromeClient;
 	
-	JsAlertClickListener(WebActivityChromeClient webactivitychromeclient, JsResult jsresult)
+	JsAlertClickListener(WebActivityChromeClient chromeClient, JsResult result)
 	{
-		chromeClient=webactivitychromeclient;
-		result=jsresult;
+		this.chromeClient=chromeClient;
+		this.result=result;
 	}
 
 	private final JsResult result;

@@ -6,14 +6,14 @@ import android.webkit.JsResult;
 /**
  * Accepts a page confirm dialog.
  */
-final class JsConfirmClickListener implements android.content.DialogInterface.OnClickListener
+final class JsConfirmClickListener implements DialogInterface.OnClickListener
 {
 	final WebActivityChromeClient chromeClient;
 	
-	JsConfirmClickListener(WebActivityChromeClient webactivitychromeclient, JsResult jsresult)
+	JsConfirmClickListener(WebActivityChromeClient chromeClient, JsResult result)
 	{
-		chromeClient=webactivitychromeclient;
-		result=jsresult;
+		this.chromeClient=chromeClient;
+		this.result=result;
 	}
 
 	private final JsResult result;

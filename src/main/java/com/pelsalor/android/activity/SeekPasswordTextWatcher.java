@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Enables the code button only while the password field has text.
+ * Enables the code button only while the email field has text.
  */
 final class SeekPasswordTextWatcher implements TextWatcher
 {
@@ -16,11 +16,11 @@ final class SeekPasswordTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public final void afterTextChanged(Editable editable)
+	public final void afterTextChanged(Editable s)
 	{
 		// The field is read directly, and whitespace-only input counts as empty and disables the
 		// button.
-		if(activity.passwordEdit.getText().toString().trim().length() > 0)
+		if(activity.emailEdit.getText().toString().trim().length() > 0)
 		{
 			activity.codeButton.setClickable(true);
 			activity.codeButton.setEnabled(true);
@@ -34,12 +34,12 @@ final class SeekPasswordTextWatcher implements TextWatcher
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }
