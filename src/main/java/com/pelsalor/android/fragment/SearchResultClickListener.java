@@ -21,7 +21,6 @@ final class SearchResultClickListener implements
 		if (fragment.results != null && fragment.results.size() > 0) {
 			SearchSuggestItem item = (SearchSuggestItem) fragment.results
 					.get(position);
-			final String name = item.getName();
 			fragment.searchType = item.getType();
 			// 搜索
 			fragment.search(item.getName());
