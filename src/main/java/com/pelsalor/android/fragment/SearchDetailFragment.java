@@ -107,7 +107,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 	
 	SearchListener downloadListener = new DownloadStatusCallback(this);
 	
-	private ServiceConnection serviceConnection = new DownloadServiceConnection3(this);
+	private ServiceConnection serviceConnection = new SearchDetailServiceConnection(this);
 	
 	private UpdateReceiver statusReceiver;
 	

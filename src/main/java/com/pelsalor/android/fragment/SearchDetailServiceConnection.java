@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import com.pelsalor.android.service.DownloadBinder;
 
-final class DownloadServiceConnection3 implements ServiceConnection {
+final class SearchDetailServiceConnection implements ServiceConnection {
 	private final SearchDetailFragment fragment;
 	
-	DownloadServiceConnection3(SearchDetailFragment fragment) {
+	SearchDetailServiceConnection(SearchDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	
