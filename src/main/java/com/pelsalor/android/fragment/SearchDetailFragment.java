@@ -425,7 +425,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 		String url = domain.getAlbumCover();
 		url = url.replace("s100_", "s300_");
 		
-		new ShareImageLoader3(this, url).start();		
+		new SearchDetailShareImageLoader(this, url).start();		
 	}
 	
 	@Override

@@ -6,11 +6,11 @@ import android.os.Message;
 import com.pelsalor.android.download.FileStore;
 import com.pelsalor.android.download.HttpFetcher;
 
-final class ShareImageLoader3 extends Thread {
+final class SearchDetailShareImageLoader extends Thread {
 	private final SearchDetailFragment fragment;
 	private final String imageUrl;
 	
-	ShareImageLoader3(SearchDetailFragment fragment, String imageUrl) {
+	SearchDetailShareImageLoader(SearchDetailFragment fragment, String imageUrl) {
 		this.fragment = fragment;
 		this.imageUrl = imageUrl;
 	}
