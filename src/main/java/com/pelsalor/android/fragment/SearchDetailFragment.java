@@ -224,7 +224,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		pullRefreshView.postDelayed(new LoadMoreTask2(this), 1000L);	
+		pullRefreshView.postDelayed(new SearchDetailLoadMoreTask(this), 1000L);	
 	}
 
 	@Override

@@ -1,9 +1,9 @@
 package com.pelsalor.android.fragment;
 
-final class LoadMoreTask2 implements Runnable {
+final class SearchDetailLoadMoreTask implements Runnable {
 	private final SearchDetailFragment fragment;
 	
-	LoadMoreTask2(SearchDetailFragment fragment) {
+	SearchDetailLoadMoreTask(SearchDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	
