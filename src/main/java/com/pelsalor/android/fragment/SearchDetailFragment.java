@@ -229,7 +229,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		pullRefreshView.postDelayed(new StopRefreshTask2(this), 10L);		
+		pullRefreshView.postDelayed(new SearchDetailStopRefreshTask(this), 10L);		
 	}
 
 	@Override

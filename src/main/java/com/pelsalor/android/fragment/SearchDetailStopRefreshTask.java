@@ -1,9 +1,9 @@
 package com.pelsalor.android.fragment;
 
-final class StopRefreshTask2 implements Runnable {
+final class SearchDetailStopRefreshTask implements Runnable {
 	private final SearchDetailFragment fragment;
 	
-	StopRefreshTask2(SearchDetailFragment fragment) {
+	SearchDetailStopRefreshTask(SearchDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	
