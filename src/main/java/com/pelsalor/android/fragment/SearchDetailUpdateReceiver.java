@@ -8,10 +8,10 @@ import android.content.Intent;
  * Refreshes the search detail list when either action arrives. The adapter redraws its rows from
  * the data it already holds, without a new fetch.
  */
-final class UpdateReceiver3 extends BroadcastReceiver {
+final class SearchDetailUpdateReceiver extends BroadcastReceiver {
 	final SearchDetailFragment fragment;
 
-	UpdateReceiver3(SearchDetailFragment searchDetailFragment) {
+	SearchDetailUpdateReceiver(SearchDetailFragment searchDetailFragment) {
 		fragment = searchDetailFragment;
 	}
 
