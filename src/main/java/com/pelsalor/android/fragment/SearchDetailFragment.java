@@ -278,7 +278,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 			String url = "http://m.so.com/s?q=" + URLEncoder.encode(searchKey) + "&src=example";
 			
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");   
+			intent.setAction(Intent.ACTION_VIEW);   
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 
