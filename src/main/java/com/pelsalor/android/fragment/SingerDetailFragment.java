@@ -66,7 +66,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	 * One-based page numbers appended to the list requests. Each tab pages on its own counter.
 	 */
 	int songPage = 1, albumPage = 1;
-	private ServiceConnection serviceConnection = new DownloadServiceConnection2(this);
+	private ServiceConnection serviceConnection = new SingerDetailServiceConnection(this);
 	DownloadBinder downloadService; // 下载服务绑定
 	SearchListener downloadListener = new DownloadEventListener(this);
 	private UpdateCurrentReceiver updateReceiver;

@@ -10,7 +10,7 @@ import com.pelsalor.android.service.DownloadBinder;
  * owner.downloadService stays null until this connects, and onMusicFavored skips queuing while it
  * is null. The listener is set again on every connect.
  */
-final class DownloadServiceConnection2 implements ServiceConnection {
+final class SingerDetailServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
 		owner.downloadService = (DownloadBinder) ibinder;
@@ -25,7 +25,7 @@ final class DownloadServiceConnection2 implements ServiceConnection {
 
 	final SingerDetailFragment owner;
 
-	DownloadServiceConnection2(SingerDetailFragment singerdetailfragment) {
+	SingerDetailServiceConnection(SingerDetailFragment singerdetailfragment) {
 		super();
 		owner = singerdetailfragment;
 	}
