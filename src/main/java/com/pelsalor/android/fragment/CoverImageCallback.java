@@ -35,9 +35,9 @@ final class CoverImageCallback implements BitmapLoadCallback {
 	private final String imageUrl;
 	private final SingerDetailFragment owner;
 
-	CoverImageCallback(SingerDetailFragment singerdetailfragment, String s) {
+	CoverImageCallback(SingerDetailFragment fragment, String imageUrl) {
 		super();
-		owner = singerdetailfragment;
-		imageUrl = s;
+		owner = fragment;
+		this.imageUrl = imageUrl;
 	}
 }

@@ -47,10 +47,10 @@ final class ShareImageThread extends Thread {
 	private final String imageUrl;
 	final SingerDetailFragment owner;
 
-	ShareImageThread(SingerDetailFragment singerdetailfragment, String s) {
+	ShareImageThread(SingerDetailFragment fragment, String imageUrl) {
 		super();
-		owner = singerdetailfragment;
-		imageUrl = s;
+		owner = fragment;
+		this.imageUrl = imageUrl;
 	}
 
 }

@@ -144,8 +144,8 @@ final class SingerDetailHandler extends Handler {
 
 	final SingerDetailFragment owner;
 
-	SingerDetailHandler(SingerDetailFragment s) {
+	SingerDetailHandler(SingerDetailFragment fragment) {
 		super();
-		owner = s;
+		owner = fragment;
 	}
 }

@@ -12,21 +12,21 @@ import com.pelsalor.android.service.DownloadBinder;
  */
 final class SingerDetailServiceConnection implements ServiceConnection {
 	@Override
-	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		owner.downloadService = (DownloadBinder) ibinder;
+	public final void onServiceConnected(ComponentName name, IBinder service) {
+		owner.downloadService = (DownloadBinder) service;
 		owner.downloadService.getService();
 		owner.downloadService.setListener(owner.downloadListener);
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName componentname) {
+	public void onServiceDisconnected(ComponentName name) {
 		owner.downloadService = null;
 	}
 
 	final SingerDetailFragment owner;
 
-	SingerDetailServiceConnection(SingerDetailFragment singerdetailfragment) {
+	SingerDetailServiceConnection(SingerDetailFragment fragment) {
 		super();
-		owner = singerdetailfragment;
+		owner = fragment;
 	}
 }
