@@ -17,7 +17,7 @@ final class CoverImageCallback implements BitmapLoadCallback {
 	@Override
 	public final void onLoadComplete(Bitmap bitmap) {
 		if (bitmap != null) {
-			FragmentActivity fragmentactivity = owner.activity11;
+			FragmentActivity fragmentactivity = owner.activity;
 			int squareSize = DensityUtil.getSquareSize(bitmap);
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, squareSize, squareSize);
 			owner.coverView.setImageBitmap(bitmap1);

@@ -13,7 +13,7 @@ final class DownloadEventListener implements SearchListener {
 	public final void onSearchSubmitted(String keyword) {
 		if ("finish".equals(keyword) || "error".equals(keyword)) {
 			Intent intent = new Intent("com.pelsalor.android.download_update");
-			owner.activity11.sendBroadcast(intent);
+			owner.activity.sendBroadcast(intent);
 		}
 	}
 

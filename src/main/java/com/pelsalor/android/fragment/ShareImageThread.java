@@ -18,7 +18,7 @@ final class ShareImageThread extends Thread {
 			boolean exists = FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/");
 			if (!exists) {
 				HttpFetcher httpFetcher = new HttpFetcher();
-				byte abyte0[] = httpFetcher.fetch(owner.activity11, imageUrl);
+				byte abyte0[] = httpFetcher.fetch(owner.activity, imageUrl);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// A sample size of 1 decodes at full resolution.
 				options.inSampleSize = 1;

@@ -75,7 +75,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	String singerId;
 	LinearLayout loadingLayout;
 	private View rootView;
-	FragmentActivity activity11;
+	FragmentActivity activity;
 	AnimationDrawable loadingAnimation;
 	PullToRefreshView songRefreshView, albumRefreshView;
 	TextView singerNameView, albumCountView, titleView;
@@ -109,14 +109,14 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		singerId = args.getString("singer_id");
-		activity11 = getActivity();
+		activity = getActivity();
 		rootView = getView();
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
 		updateReceiver = new UpdateCurrentReceiver(this, (byte) 0);
-		activity11.registerReceiver(updateReceiver, intentFilter);
+		activity.registerReceiver(updateReceiver, intentFilter);
 
 		albumCountView = (TextView) rootView.findViewById(R.id.music_song_album_count);
 		singerNameView = (TextView) rootView.findViewById(R.id.music_song_singer_name);
@@ -149,11 +149,11 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		// singer header.
 		loadSongs();
 
-		Intent serviceIntent = new Intent(activity11, DownloadService.class);
-		activity11.startService(serviceIntent);
+		Intent serviceIntent = new Intent(activity, DownloadService.class);
+		activity.startService(serviceIntent);
 		// Flag 1 is BIND_AUTO_CREATE. Starting the service first keeps it running after onDestroy()
 		// unbinds.
-		activity11.bindService(serviceIntent, serviceConnection, 1);
+		activity.bindService(serviceIntent, serviceConnection, 1);
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -174,8 +174,8 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			intent.putExtra("url", ((MusicSongDomain) songs.get(position)).getSongFilepath());
 			intent.putExtra("position", position);
 			intent.setAction("com.pelsalor.android.jump_other");
-			activity11.startService(new Intent(activity11, MusicService.class));
-			activity11.sendBroadcast(intent);
+			activity.startService(new Intent(activity, MusicService.class));
+			activity.sendBroadcast(intent);
 			if (songAdapter != null) {
 				songAdapter.setKeyword("");
 				songAdapter.notifyDataSetChanged();
@@ -220,7 +220,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			if (cacheBitmap != null) {
 				fragment.coverView.setImageBitmap(cacheBitmap);
 			} else {
-				AsyncCoverLoader asynccoverloader = new AsyncCoverLoader(new CoverImageCallback(fragment, imageUrl), fragment.activity11);
+				AsyncCoverLoader asynccoverloader = new AsyncCoverLoader(new CoverImageCallback(fragment, imageUrl), fragment.activity);
 				asynccoverloader.execute(new String[] { imageUrl });
 			}
 		}
@@ -265,7 +265,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 
 	@Override
 	public void onMusicFavored(MusicSongDomain songDomain) {
-		DownloadDao downloadDao = new DownloadDao(activity11);
+		DownloadDao downloadDao = new DownloadDao(activity);
 		// The safe file name is followed directly by the song id, with no separator.
 		String songPath = FileUtils.buildLocalPath(songDomain.getSongName(), songDomain.getSongId());
 		File file = new File(songPath);
@@ -273,8 +273,8 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		if (list != null && list.size() > 0 && file.exists()) {
 			showToast((new StringBuilder(String.valueOf(songDomain.getSongName()))).append("\u5DF2\u4E0B\u8F7D\u8FC7").toString());
 		} else {
-			Intent intent = new Intent(activity11, DownloadService.class);
-			activity11.startService(intent);
+			Intent intent = new Intent(activity, DownloadService.class);
+			activity.startService(intent);
 			if (downloadService != null) {
 				downloadService.addToQueue(songDomain);
 			}
@@ -370,9 +370,9 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	@Override
 	public void onMusicDownloaded(MusicSongDomain music) {
 		AppSettings settings = MyApplication.prefs;
-		FragmentActivity context = activity11;
+		FragmentActivity context = activity;
 		if (settings.getUserName().equals("default")) {
-			CollectDao collectDao = new CollectDao(activity11);
+			CollectDao collectDao = new CollectDao(activity);
 			List list = collectDao.findBySongId(music.getSongId());
 			if (list != null && list.size() > 0) {
 				showToast((new StringBuilder(String.valueOf(music.getSongName()))).append("\u53D6\u6D88\u6536\u85CF").toString());
@@ -391,7 +391,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			Map params = new HashMap();
 			params.put("id", songId);
 			AppSettings appsettings = MyApplication.prefs;
-			FragmentActivity fragmentactivity = activity11;
+			FragmentActivity fragmentactivity = activity;
 			String token = appsettings.getAuthToken();
 			currentTab = 3;
 			FormPostTask formPostTask = new FormPostTask("https://my.songsite.example/service/client/toggle_fav_song.json", params, token, handler);
@@ -411,10 +411,10 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	@Override
 	public final void onDestroy() {
 		if (serviceConnection != null) {
-			activity11.unbindService(serviceConnection);
+			activity.unbindService(serviceConnection);
 		}
 		if (updateReceiver != null) {
-			activity11.unregisterReceiver(updateReceiver);
+			activity.unregisterReceiver(updateReceiver);
 		}
 		super.onDestroy();
 	}

@@ -44,8 +44,8 @@ final class SingerDetailHandler extends Handler {
 				String md5 = HashUtils.hash(songId.substring(0, 2)).substring(0, 2);
 				String shareUrl = (new StringBuilder("http://www.songsite.example/player/")).append(md5).append("/player_").append(songId).append(".html").toString();
 				String description = (new StringBuilder("\u63A8\u8350\u4E00\u9996")).append(singerName).append("\u7684\u300A").append(songName).append("\u300B\uFF08\u6765\u81EA@\u6B4C\u66F2\u7AD9\uFF09").append(shareUrl).toString();
-				owner.shareService = owner.createShareService(owner.activity11, description, bitmap, shareUrl);
-				owner.shareService.openShare(owner.activity11, false);
+				owner.shareService = owner.createShareService(owner.activity, description, bitmap, shareUrl);
+				owner.shareService.openShare(owner.activity, false);
 			}
 			break;
 		case 128:
@@ -53,7 +53,7 @@ final class SingerDetailHandler extends Handler {
 				owner.loadingLayout.setVisibility(View.GONE);
 				owner.loadingAnimation.stop();
 				String source = (String) message.obj;
-				ApiParser parser = new ApiParser(owner.activity11);
+				ApiParser parser = new ApiParser(owner.activity);
 				if (owner.currentTab == 1) {
 					MusicSongHomeDomain musicsonghomedomain = parser.parseSongHome(source);
 					MusicSingerDomain singerdomain = musicsonghomedomain.getSinger();
@@ -71,7 +71,7 @@ final class SingerDetailHandler extends Handler {
 						}
 					} else if (items != null && items.size() > 0) {
 						owner.songs.addAll(items);
-						owner.songAdapter = new SearchAdapter(owner.songs, owner, owner.activity11);
+						owner.songAdapter = new SearchAdapter(owner.songs, owner, owner.activity);
 						owner.songListView.setAdapter(owner.songAdapter);
 					}
 				} else if (owner.currentTab == 2) {
@@ -85,7 +85,7 @@ final class SingerDetailHandler extends Handler {
 							}
 						} else if (items != null && items.size() > 0) {
 							owner.albums.addAll(items);
-							owner.albumAdapter = new CardAdapter(owner.albums, owner.activity11, owner);
+							owner.albumAdapter = new CardAdapter(owner.albums, owner.activity, owner);
 							owner.albumGridView.setAdapter(owner.albumAdapter);
 						}
 					} else {
@@ -99,8 +99,8 @@ final class SingerDetailHandler extends Handler {
 								serviceIntent.putExtra("url", ((MusicDomain) items.get(0)).getSongPath());
 								serviceIntent.putExtra("position", 0);
 								serviceIntent.setAction("com.pelsalor.android.jump_other");
-								owner.activity11.startService(new Intent(owner.activity11, MusicService.class));
-								owner.activity11.sendBroadcast(serviceIntent);
+								owner.activity.startService(new Intent(owner.activity, MusicService.class));
+								owner.activity.sendBroadcast(serviceIntent);
 							}
 						} else {
 							owner.showToast(owner.getString(R.string.pull_to_refresh_fail));
@@ -113,7 +113,7 @@ final class SingerDetailHandler extends Handler {
 					// "0" in both the header and the toggle error means success. Any other header
 					// error changes nothing.
 					if (toggleHeader.getError().equals("0")) {
-						IsCollectDao isCollectDao = new IsCollectDao(owner.activity11);
+						IsCollectDao isCollectDao = new IsCollectDao(owner.activity);
 						List list = isCollectDao.findBySongId(owner.pendingFavoriteSong.getSongId());
 						// Removes locally only if the toggle succeeded and the song was recorded.
 						// Any other case adds it.
