@@ -1,7 +1,6 @@
 package com.pelsalor.android.fragment;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
 
 import com.pelsalor.android.R;
 import com.pelsalor.android.config.AppState;
@@ -17,7 +16,6 @@ final class CoverImageCallback implements BitmapLoadCallback {
 	@Override
 	public final void onLoadComplete(Bitmap bitmap) {
 		if (bitmap != null) {
-			FragmentActivity fragmentactivity = owner.activity;
 			int squareSize = DensityUtil.getSquareSize(bitmap);
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, squareSize, squareSize);
 			owner.coverView.setImageBitmap(bitmap1);

@@ -370,7 +370,6 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	@Override
 	public void onMusicDownloaded(MusicSongDomain music) {
 		AppSettings settings = MyApplication.prefs;
-		FragmentActivity context = activity;
 		if (settings.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity);
 			List list = collectDao.findBySongId(music.getSongId());
@@ -390,9 +389,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			String songId = music.getSongId();
 			Map params = new HashMap();
 			params.put("id", songId);
-			AppSettings appsettings = MyApplication.prefs;
-			FragmentActivity fragmentactivity = activity;
-			String token = appsettings.getAuthToken();
+			String token = MyApplication.prefs.getAuthToken();
 			currentTab = 3;
 			FormPostTask formPostTask = new FormPostTask("https://my.songsite.example/service/client/toggle_fav_song.json", params, token, handler);
 			(new Thread(formPostTask)).start();
