@@ -1,5 +1,6 @@
 package com.pelsalor.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -151,9 +152,9 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 
 		Intent serviceIntent = new Intent(activity, DownloadService.class);
 		activity.startService(serviceIntent);
-		// Flag 1 is BIND_AUTO_CREATE. Starting the service first keeps it running after onDestroy()
+		// Starting the service first keeps it running after onDestroy()
 		// unbinds.
-		activity.bindService(serviceIntent, serviceConnection, 1);
+		activity.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		super.onActivityCreated(savedInstanceState);
 	}
 
