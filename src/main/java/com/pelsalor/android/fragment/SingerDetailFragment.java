@@ -193,11 +193,11 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		// to 3.
 		String url = "http://www.songsite.example/api/client/singer/1819/song.json?page=2";
 		switch (currentTab) {
-		case 1: // '\001'
+		case 1:
 			url = (new StringBuilder("http://www.songsite.example/api/client/singer/")).append(singerId).append("/song.json?page=").append(songPage).toString();
 			break;
 
-		case 2: // '\002'
+		case 2:
 			// In album mode albumPage is ignored and the URL set by onPromoRemoved is fetched
 			// instead.
 			url = albumMode != 0 ? albumUrl : (new StringBuilder("http://www.songsite.example/api/client/singer/")).append(singerId).append("/album.json?page=").append(albumPage).toString();
