@@ -103,8 +103,8 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	UMSocialService shareService;
 	private static final String SONG_LIST_URL = "song_list_url";
 	private static final String SONG_LIST_TITLE = "song_list_title";
-	private static final String TAB_NUM = "alum_type";
-	private static final int COUNT = 1;
+	private static final String ALBUM_TYPE = "alum_type";
+	private static final int TYPE_ALBUM = 1;
 
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
@@ -242,7 +242,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		Bundle bundle = new Bundle();
 		bundle.putString(SONG_LIST_TITLE, albumDomain.getAlbumName());
 		bundle.putString(SONG_LIST_URL, (new StringBuilder("http://www.songsite.example/api/client/album/")).append(albumDomain.getAlbumId()).append(".json").toString());
-		bundle.putInt(TAB_NUM, COUNT);
+		bundle.putInt(ALBUM_TYPE, TYPE_ALBUM);
 		songListFragment.setArguments(bundle);
 		transaction.add(R.id.main_tab_ll, songListFragment);
 		transaction.hide(this).show(songListFragment);
