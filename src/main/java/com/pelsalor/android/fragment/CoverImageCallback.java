@@ -17,9 +17,9 @@ final class CoverImageCallback implements BitmapLoadCallback {
 	public final void onLoadComplete(Bitmap bitmap) {
 		if (bitmap != null) {
 			int squareSize = DensityUtil.getSquareSize(bitmap);
-			Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, squareSize, squareSize);
-			owner.coverView.setImageBitmap(bitmap1);
-			AppState.singerCoverCache.put(imageUrl, bitmap1);
+			Bitmap squareBitmap = Bitmap.createBitmap(bitmap, 0, 0, squareSize, squareSize);
+			owner.coverView.setImageBitmap(squareBitmap);
+			AppState.singerCoverCache.put(imageUrl, squareBitmap);
 		} else {
 			owner.coverView.setImageResource(R.drawable.player_default);
 		}

@@ -18,20 +18,20 @@ final class ShareImageThread extends Thread {
 			boolean exists = FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/");
 			if (!exists) {
 				HttpFetcher httpFetcher = new HttpFetcher();
-				byte abyte0[] = httpFetcher.fetch(owner.activity, imageUrl);
+				byte[] bitmapData = httpFetcher.fetch(owner.activity, imageUrl);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// A sample size of 1 decodes at full resolution.
 				options.inSampleSize = 1;
-				owner.shareBitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length, options);
+				owner.shareBitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length, options);
 				// Only bytes that decoded to a bitmap are written to the folder.
 				if (owner.shareBitmap != null) {
-					FileStore.saveBytes(imageUrl, abyte0, "/sdcard/Tunebox/images/share/");
+					FileStore.saveBytes(imageUrl, bitmapData, "/sdcard/Tunebox/images/share/");
 				}
 			} else {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 1;
-				byte abyte1[] = FileStore.readBytes(imageUrl, "/sdcard/Tunebox/images/share/");
-				owner.shareBitmap = BitmapFactory.decodeByteArray(abyte1, 0, abyte1.length, options);
+				byte[] bitmapData = FileStore.readBytes(imageUrl, "/sdcard/Tunebox/images/share/");
+				owner.shareBitmap = BitmapFactory.decodeByteArray(bitmapData, 0, bitmapData.length, options);
 			}
 			Message message = new Message();
 			message.obj = owner.shareBitmap;

@@ -55,13 +55,13 @@ final class SingerDetailHandler extends Handler {
 				String source = (String) message.obj;
 				ApiParser parser = new ApiParser(owner.activity);
 				if (owner.currentTab == 1) {
-					MusicSongHomeDomain musicsonghomedomain = parser.parseSongHome(source);
-					MusicSingerDomain singerdomain = musicsonghomedomain.getSinger();
-					String songNum = (new StringBuilder(String.valueOf(singerdomain.getSongNumber()))).append("\u9996\u6b4c,").append(singerdomain.getAlbumNumber()).append("\u5f20\u4e13\u8f91").toString();
+					MusicSongHomeDomain songHome = parser.parseSongHome(source);
+					MusicSingerDomain singer = songHome.getSinger();
+					String songNum = (new StringBuilder(String.valueOf(singer.getSongNumber()))).append("\u9996\u6b4c,").append(singer.getAlbumNumber()).append("\u5f20\u4e13\u8f91").toString();
 					owner.albumCountView.setText(songNum);
-					SingerDetailFragment.showSingerInfo(owner, singerdomain.getSingerName());
+					SingerDetailFragment.showSingerInfo(owner, singer.getSingerName());
 
-					List items = musicsonghomedomain.getSongs();
+					List items = songHome.getSongs();
 					// Once songs exist, later pages are appended, even when empty. The adapter is
 					// created only on the first non-empty page.
 					if (items != null && owner.songs.size() > 0) {
