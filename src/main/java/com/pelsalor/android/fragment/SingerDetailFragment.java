@@ -194,13 +194,13 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		String url = "http://www.songsite.example/api/client/singer/1819/song.json?page=2";
 		switch (currentTab) {
 		case 1:
-			url = (new StringBuilder("http://www.songsite.example/api/client/singer/")).append(singerId).append("/song.json?page=").append(songPage).toString();
+			url = "http://www.songsite.example/api/client/singer/" + singerId + "/song.json?page=" + songPage;
 			break;
 
 		case 2:
 			// In album mode albumPage is ignored and the URL set by onPromoRemoved is fetched
 			// instead.
-			url = albumMode != 0 ? albumUrl : (new StringBuilder("http://www.songsite.example/api/client/singer/")).append(singerId).append("/album.json?page=").append(albumPage).toString();
+			url = albumMode != 0 ? albumUrl : "http://www.songsite.example/api/client/singer/" + singerId + "/album.json?page=" + albumPage;
 			break;
 		}
 		TextFetchTask task = new TextFetchTask(url, handler);
@@ -210,7 +210,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	// Shows the singer's name in the header and loads the singer's cover image.
 	static void showSingerInfo(SingerDetailFragment fragment, String singerName) {
 		// Built from singerId alone, so the cover cache key is per singer.
-		String imageUrl = (new StringBuilder("http://img.songsite.example/images/singer/s75_")).append(fragment.singerId).append(".jpg").toString();
+		String imageUrl = "http://img.songsite.example/images/singer/s75_" + fragment.singerId + ".jpg";
 		fragment.titleView.setText(singerName);
 		fragment.singerNameView.setText(singerName);
 		if (imageUrl.equals("") || imageUrl == null) {
@@ -241,7 +241,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		SongListFragment songListFragment = new SongListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(SONG_LIST_TITLE, albumDomain.getAlbumName());
-		bundle.putString(SONG_LIST_URL, (new StringBuilder("http://www.songsite.example/api/client/album/")).append(albumDomain.getAlbumId()).append(".json").toString());
+		bundle.putString(SONG_LIST_URL, "http://www.songsite.example/api/client/album/" + albumDomain.getAlbumId() + ".json");
 		bundle.putInt(ALBUM_TYPE, TYPE_ALBUM);
 		songListFragment.setArguments(bundle);
 		transaction.add(R.id.main_tab_ll, songListFragment);
@@ -258,7 +258,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		} else {
 			currentTab = 2;
 			albumMode = 1;
-			albumUrl = (new StringBuilder("http://www.songsite.example/api/client/album/")).append(albumDomain.getAlbumId()).append(".json").toString();
+			albumUrl = "http://www.songsite.example/api/client/album/" + albumDomain.getAlbumId() + ".json";
 			loadSongs();
 			return;
 		}
@@ -272,7 +272,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		File file = new File(songPath);
 		List list = downloadDao.findBySongId(songDomain.getSongId());
 		if (list != null && list.size() > 0 && file.exists()) {
-			showToast((new StringBuilder(String.valueOf(songDomain.getSongName()))).append("\u5DF2\u4E0B\u8F7D\u8FC7").toString());
+			showToast(songDomain.getSongName() + "\u5DF2\u4E0B\u8F7D\u8FC7");
 		} else {
 			Intent intent = new Intent(activity, DownloadService.class);
 			activity.startService(intent);
@@ -375,12 +375,12 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			CollectDao collectDao = new CollectDao(activity);
 			List list = collectDao.findBySongId(music.getSongId());
 			if (list != null && list.size() > 0) {
-				showToast((new StringBuilder(String.valueOf(music.getSongName()))).append("\u53D6\u6D88\u6536\u85CF").toString());
+				showToast(music.getSongName() + "\u53D6\u6D88\u6536\u85CF");
 				collectDao.removeBySongId(music.getSongId());
 			} else {
 				collectDao.add(music.getSingerName(), music.getAlbumName(), music.getSongId(), music.getSongName(), music.getSongFilepath(), music.getAlbumId(), music.getSingerId(), music.getSongPy(), music.getPlayerUrl(), music.getAlbumUrl(),
 						music.getAlbumCover(), music.getSingerUrl(), music.getSingerCover());
-				showToast((new StringBuilder(String.valueOf(music.getSongName()))).append("\u6536\u85CF\u6210\u529F").toString());
+				showToast(music.getSongName() + "\u6536\u85CF\u6210\u529F");
 			}
 			if (songAdapter != null) {
 				songAdapter.notifyDataSetChanged();

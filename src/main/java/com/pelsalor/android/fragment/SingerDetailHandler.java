@@ -42,8 +42,8 @@ final class SingerDetailHandler extends Handler {
 				// Path segment is the first two characters of the hash of songId's first two
 				// characters. A songId shorter than two characters throws here.
 				String md5 = HashUtils.hash(songId.substring(0, 2)).substring(0, 2);
-				String shareUrl = (new StringBuilder("http://www.songsite.example/player/")).append(md5).append("/player_").append(songId).append(".html").toString();
-				String description = (new StringBuilder("\u63A8\u8350\u4E00\u9996")).append(singerName).append("\u7684\u300A").append(songName).append("\u300B\uFF08\u6765\u81EA@\u6B4C\u66F2\u7AD9\uFF09").append(shareUrl).toString();
+				String shareUrl = "http://www.songsite.example/player/" + md5 + "/player_" + songId + ".html";
+				String description = "\u63A8\u8350\u4E00\u9996" + singerName + "\u7684\u300A" + songName + "\u300B\uFF08\u6765\u81EA@\u6B4C\u66F2\u7AD9\uFF09" + shareUrl;
 				owner.shareService = owner.createShareService(owner.activity, description, bitmap, shareUrl);
 				owner.shareService.openShare(owner.activity, false);
 			}
@@ -57,7 +57,7 @@ final class SingerDetailHandler extends Handler {
 				if (owner.currentTab == 1) {
 					MusicSongHomeDomain songHome = parser.parseSongHome(source);
 					MusicSingerDomain singer = songHome.getSinger();
-					String songNum = (new StringBuilder(String.valueOf(singer.getSongNumber()))).append("\u9996\u6b4c,").append(singer.getAlbumNumber()).append("\u5f20\u4e13\u8f91").toString();
+					String songNum = singer.getSongNumber() + "\u9996\u6b4c," + singer.getAlbumNumber() + "\u5f20\u4e13\u8f91";
 					owner.albumCountView.setText(songNum);
 					SingerDetailFragment.showSingerInfo(owner, singer.getSingerName());
 
@@ -118,11 +118,11 @@ final class SingerDetailHandler extends Handler {
 						// Removes locally only if the toggle succeeded and the song was recorded.
 						// Any other case adds it.
 						if (toggleHeader.getToggle().getStatus().equals("0") && list != null && list.size() > 0) {
-							owner.showToast((new StringBuilder(String.valueOf(owner.pendingFavoriteSong.getSongName()))).append("\u53d6\u6d88\u6536\u85cf").toString());
+							owner.showToast(owner.pendingFavoriteSong.getSongName() + "\u53d6\u6d88\u6536\u85cf");
 							isCollectDao.removeBySongId(owner.pendingFavoriteSong.getSongId());
 						} else {
 							isCollectDao.add(owner.pendingFavoriteSong.getSongId());
-							owner.showToast((new StringBuilder(String.valueOf(owner.pendingFavoriteSong.getSongName()))).append("\u6536\u85cf\u6210\u529f").toString());
+							owner.showToast(owner.pendingFavoriteSong.getSongName() + "\u6536\u85cf\u6210\u529f");
 						}
 						if (owner.songAdapter != null) {
 							owner.songAdapter.notifyDataSetChanged();
