@@ -221,8 +221,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			if (cacheBitmap != null) {
 				fragment.coverView.setImageBitmap(cacheBitmap);
 			} else {
-				AsyncCoverLoader asynccoverloader = new AsyncCoverLoader(new CoverImageCallback(fragment, imageUrl), fragment.activity);
-				asynccoverloader.execute(new String[] { imageUrl });
+				new AsyncCoverLoader(new CoverImageCallback(fragment, imageUrl), fragment.activity).execute(new String[] { imageUrl });
 			}
 		}
 	}
