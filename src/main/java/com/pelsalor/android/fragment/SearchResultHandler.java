@@ -243,13 +243,13 @@ final class SearchResultHandler extends Handler {
 
 						IsCollectDao isCollectDao = new IsCollectDao(
 								fragment.activity);
-						List downloadList = isCollectDao
+						List collectList = isCollectDao
 								.findBySongId(fragment.currentSong.getSongId());
 
 						if (header.getToggle().getStatus()
 								.equals("0")
-								&& downloadList != null
-								&& downloadList.size() > 0) {
+								&& collectList != null
+								&& collectList.size() > 0) {
 							fragment.showToast(fragment.currentSong
 									.getSongName() + "取消收藏");
 							isCollectDao.removeBySongId(fragment.currentSong
