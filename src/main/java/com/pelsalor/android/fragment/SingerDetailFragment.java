@@ -293,11 +293,10 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 
 		case R.id.mine_home_btn: // 回到首页
 			transaction.remove(this);
-			int i = 0;
 			// popBackStack() runs popCount times in all (popCount - 1 in the loop, then once more). With
 			// popCount 0 it still runs once.
 			int popCount = getFragmentManager().getBackStackEntryCount();
-			for (i = 1; i < popCount; i++) {
+			for (int i = 1; i < popCount; i++) {
 				getFragmentManager().popBackStack();
 			}
 			getFragmentManager().popBackStack();
