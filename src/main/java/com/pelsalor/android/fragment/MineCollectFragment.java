@@ -218,10 +218,10 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	}
 
 	/**
-	 * Set by DownloadServiceConnection; null until bound and again after a disconnect.
+	 * Set by MineCollectServiceConnection; null until bound and again after a disconnect.
 	 */
 	DownloadBinder downloadBinder;
-	private ServiceConnection connection = new DownloadServiceConnection(this);
+	private ServiceConnection connection = new MineCollectServiceConnection(this);
 
 	@Override
 	public void onSongSelected(MusicSongDomain song) {

@@ -10,10 +10,10 @@ import com.pelsalor.android.service.DownloadBinder;
  * Gives the fragment the download binder so downloadSong can queue songs. The binder is cleared
  * when the service disconnects.
  */
-final class DownloadServiceConnection implements ServiceConnection {
+final class MineCollectServiceConnection implements ServiceConnection {
     final MineCollectFragment fragment;
 
-    DownloadServiceConnection(MineCollectFragment paramMineCollectFragment) {
+    MineCollectServiceConnection(MineCollectFragment paramMineCollectFragment) {
         this.fragment = paramMineCollectFragment;
     }
 
