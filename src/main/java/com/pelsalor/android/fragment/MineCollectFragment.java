@@ -190,7 +190,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		loadingAnim.start();
 		currentSong = song;
 		String imageUrl = song.getAlbumCover().replace("s100_", "s300_");
-		new ShareImageLoader(this, imageUrl).start();
+		new MineCollectShareImageLoader(this, imageUrl).start();
 	}
 
 	/**

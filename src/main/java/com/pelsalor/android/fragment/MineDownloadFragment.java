@@ -368,7 +368,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		// Asks for the larger cover. For example, ".../s100_x.jpg" becomes ".../s300_x.jpg".
 		String image = song.getAlbumCover().replace("s100_", "s300_");
 		// The loading indicator stays up until the handler gets message 0.
-		new ShareImageLoader2(this, image).start();
+		new MineDownloadShareImageLoader(this, image).start();
 	}
 
 	@Override

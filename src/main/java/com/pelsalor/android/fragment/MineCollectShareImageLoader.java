@@ -10,11 +10,11 @@ import com.pelsalor.android.download.HttpFetcher;
  * Loads the large cover for sharing off the main thread and delivers it through the fragment's
  * handler.
  */
-final class ShareImageLoader extends Thread {
+final class MineCollectShareImageLoader extends Thread {
     private final String imageUrl;
     final MineCollectFragment fragment;
 
-    ShareImageLoader(MineCollectFragment paramMineCollectFragment, String url) {
+    MineCollectShareImageLoader(MineCollectFragment paramMineCollectFragment, String url) {
         this.fragment = paramMineCollectFragment;
         this.imageUrl = url;
     }

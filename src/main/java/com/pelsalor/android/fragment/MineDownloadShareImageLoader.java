@@ -9,11 +9,11 @@ import com.pelsalor.android.download.HttpFetcher;
 /**
  * Fetches the share cover off the main thread, then posts it to the handler as message 0.
  */
-final class ShareImageLoader2 extends Thread {
+final class MineDownloadShareImageLoader extends Thread {
     final MineDownloadFragment fragment;
     private final String imageUrl;
 
-    ShareImageLoader2(MineDownloadFragment fragment, String imageUrl) {
+    MineDownloadShareImageLoader(MineDownloadFragment fragment, String imageUrl) {
         super();
         this.fragment = fragment;
         this.imageUrl = imageUrl;
