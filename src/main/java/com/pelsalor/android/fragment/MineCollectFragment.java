@@ -80,7 +80,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	boolean hasMore = true;
 	Handler handler = new MineCollectHandler(this);
 	int requestType = 0;
-	private UpdateReceiver2 updateReceiver;
+	private MineCollectUpdateReceiver updateReceiver;
     LinearLayout loadingLayout;
     AnimationDrawable loadingAnim;
     MusicSongDomain currentSong;
@@ -247,7 +247,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.pelsalor.android.action_update_current");
 		filter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new UpdateReceiver2(this);
+		updateReceiver = new MineCollectUpdateReceiver(this);
 		// Unregistered in onDestroy; the two calls must stay paired.
 		activity.registerReceiver(updateReceiver, filter);
 

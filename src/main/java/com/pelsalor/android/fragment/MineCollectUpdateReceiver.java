@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Redraws the list when playback or download state changes, so row indicators stay current.
  */
-final class UpdateReceiver2 extends BroadcastReceiver {
+final class MineCollectUpdateReceiver extends BroadcastReceiver {
     final MineCollectFragment fragment;
 
-    UpdateReceiver2(MineCollectFragment paramMineCollectFragment) {
+    MineCollectUpdateReceiver(MineCollectFragment paramMineCollectFragment) {
         this.fragment = paramMineCollectFragment;
     }
 
