@@ -82,7 +82,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	 private DownloadDao downloadDao;
 	 private UpdateReceiver downloadReceiver;
 	 DownloadBinder downloadBinder;
-	 SearchListener downloadCallback = new DownloadStatusListener(this);
+	 SearchListener downloadCallback = new CollectDownloadListener(this);
 	 private ServiceConnection serviceConnection = new DownloadServiceConnection4(this);
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ final class DownloadServiceConnection4 implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		fragment.downloadBinder = (DownloadBinder) service;
 		fragment.downloadBinder.getService();
-		// Status reports from the service reach DownloadStatusListener through this listener.
+		// Status reports from the service reach CollectDownloadListener through this listener.
 		fragment.downloadBinder.setListener(fragment.downloadCallback);
 
 	}

@@ -105,7 +105,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 
 	Handler handler = new SearchResultHandler(this);
 	
-	SearchListener downloadListener = new DownloadStatusCallback(this);
+	SearchListener downloadListener = new SearchDetailDownloadListener(this);
 	
 	private ServiceConnection serviceConnection = new DownloadServiceConnection3(this);
 	

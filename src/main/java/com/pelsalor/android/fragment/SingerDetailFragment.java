@@ -68,7 +68,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	int songPage = 1, albumPage = 1;
 	private ServiceConnection serviceConnection = new DownloadServiceConnection2(this);
 	DownloadBinder downloadService; // 下载服务绑定
-	SearchListener downloadListener = new DownloadEventListener(this);
+	SearchListener downloadListener = new SingerDetailDownloadListener(this);
 	private UpdateCurrentReceiver updateReceiver;
 	private ImageButton returnButton, homeButton;
 	ImageView coverView;

@@ -8,9 +8,9 @@ import com.pelsalor.android.listener.SearchListener;
  * Turns download status reports into the download_update broadcast that the fragment's receiver
  * listens for.
  */
-final class DownloadStatusListener implements SearchListener {
+final class CollectDownloadListener implements SearchListener {
 final CollectFragment fragment;
-	DownloadStatusListener(CollectFragment fragment) {
+	CollectDownloadListener(CollectFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override

@@ -8,7 +8,7 @@ import com.pelsalor.android.listener.SearchListener;
  * Turns only the "finish" and "error" download events into a download_update broadcast, one of the
  * actions the fragment's receiver listens for.
  */
-final class DownloadEventListener implements SearchListener {
+final class SingerDetailDownloadListener implements SearchListener {
 	@Override
 	public final void onSearchSubmitted(String keyword) {
 		if ("finish".equals(keyword) || "error".equals(keyword)) {
@@ -19,7 +19,7 @@ final class DownloadEventListener implements SearchListener {
 
 	final SingerDetailFragment owner;
 
-	DownloadEventListener(SingerDetailFragment s) {
+	SingerDetailDownloadListener(SingerDetailFragment s) {
 		super();
 		owner = s;
 	}

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.pelsalor.android.listener.SearchListener;
 
-final class DownloadStatusCallback implements SearchListener {
+final class SearchDetailDownloadListener implements SearchListener {
 	private final SearchDetailFragment fragment;
 	
-	DownloadStatusCallback(SearchDetailFragment fragment) {
+	SearchDetailDownloadListener(SearchDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 	
