@@ -16,14 +16,9 @@ final class LoginStateReceiver
 {
   final MineFragment mineFragment;
   
-  private LoginStateReceiver(MineFragment paramMineFragment)
+  LoginStateReceiver(MineFragment paramMineFragment)
   {
     this.mineFragment = paramMineFragment;
-  }
-  
-  LoginStateReceiver(MineFragment paramMineFragment, byte paramByte)
-  {
-    this(paramMineFragment);
   }
   
   @Override

@@ -82,7 +82,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 		iFilter.addAction("com.pelsalor.android.action_login_exit");
 		// This receiver is registered on the activity, and onDestroy() unregisters it. Keep the two calls
 		// paired.
-		loginReceiver = new LoginStateReceiver(this, (byte) 0);
+		loginReceiver = new LoginStateReceiver(this);
 		activity4.registerReceiver(loginReceiver, iFilter);
 		
 	}
