@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.util.AppSettings;
@@ -36,8 +37,8 @@ final class LoginStateReceiver
         // "default" means nobody is logged in
         if (!str2.equals("default"))
         {
-          this.mineFragment.signButton.setVisibility(8);
-          this.mineFragment.nameText.setVisibility(0);
+          this.mineFragment.signButton.setVisibility(View.GONE);
+          this.mineFragment.nameText.setVisibility(View.VISIBLE);
           this.mineFragment.nameText.setText(str2);
         }
       }
@@ -49,8 +50,8 @@ final class LoginStateReceiver
       // On logout the sign button returns only once the stored name is back to "default".
       if (localAppSettings.getUserName().equals("default"))
       {
-        this.mineFragment.nameText.setVisibility(8);
-        this.mineFragment.signButton.setVisibility(0);
+        this.mineFragment.nameText.setVisibility(View.GONE);
+        this.mineFragment.signButton.setVisibility(View.VISIBLE);
       }
     }
     // Runs for every action received, whether or not a branch matched.
