@@ -3,11 +3,9 @@ package com.pelsalor.android.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.pelsalor.android.MyApplication;
-import com.pelsalor.android.util.AppSettings;
 
 /**
  * Shows the user name on login and the sign button on logout, then always refreshes the list.
@@ -31,9 +29,7 @@ final class LoginStateReceiver
       // is still refreshed.
       if ((this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
       {
-        AppSettings localAppSettings = MyApplication.prefs;
-        FragmentActivity localFragmentActivity = this.mineFragment.activity4;
-        String str2 = localAppSettings.getUserName();
+        String str2 = MyApplication.prefs.getUserName();
         // "default" means nobody is logged in
         if (!str2.equals("default"))
         {
@@ -45,10 +41,8 @@ final class LoginStateReceiver
     }
     else if ((paramIntent.getAction().equals("com.pelsalor.android.action_login_exit")) && (this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
     {
-      AppSettings localAppSettings = MyApplication.prefs;
-      FragmentActivity localFragmentActivity = this.mineFragment.activity4;
       // On logout the sign button returns only once the stored name is back to "default".
-      if (localAppSettings.getUserName().equals("default"))
+      if (MyApplication.prefs.getUserName().equals("default"))
       {
         this.mineFragment.nameText.setVisibility(View.GONE);
         this.mineFragment.signButton.setVisibility(View.VISIBLE);
