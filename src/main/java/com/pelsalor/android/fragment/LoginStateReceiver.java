@@ -15,31 +15,31 @@ final class LoginStateReceiver
 {
   final MineFragment mineFragment;
   
-  LoginStateReceiver(MineFragment paramMineFragment)
+  LoginStateReceiver(MineFragment mineFragment)
   {
-    this.mineFragment = paramMineFragment;
+    this.mineFragment = mineFragment;
   }
   
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    if (paramIntent.getAction().equals("com.pelsalor.android.action_login"))
+    if (intent.getAction().equals("com.pelsalor.android.action_login"))
     {
       // Before the fragment's views exist, both are null; the toggle is then skipped but the list
       // is still refreshed.
       if ((this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
       {
-        String str2 = MyApplication.prefs.getUserName();
+        String name = MyApplication.prefs.getUserName();
         // "default" means nobody is logged in
-        if (!str2.equals("default"))
+        if (!name.equals("default"))
         {
           this.mineFragment.signButton.setVisibility(View.GONE);
           this.mineFragment.nameText.setVisibility(View.VISIBLE);
-          this.mineFragment.nameText.setText(str2);
+          this.mineFragment.nameText.setText(name);
         }
       }
     }
-    else if ((paramIntent.getAction().equals("com.pelsalor.android.action_login_exit")) && (this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
+    else if ((intent.getAction().equals("com.pelsalor.android.action_login_exit")) && (this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
     {
       // On logout the sign button returns only once the stored name is back to "default".
       if (MyApplication.prefs.getUserName().equals("default"))

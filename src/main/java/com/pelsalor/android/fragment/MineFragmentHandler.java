@@ -16,38 +16,38 @@ final class MineFragmentHandler
 {
   final MineFragment mineFragment;
   
-  MineFragmentHandler(MineFragment paramMineFragment)
+  MineFragmentHandler(MineFragment mineFragment)
   {
-    this.mineFragment = paramMineFragment;
+    this.mineFragment = mineFragment;
   }
   
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     // response text has arrived
     case 128: 
       try
       {
-        String str = (String)paramMessage.obj;
+        String json = (String)msg.obj;
         new ApiParser(this.mineFragment.activity4);
-        UserHeader localUserHeader = ApiParser.parseUserHeader(str);
+        UserHeader userHeader = ApiParser.parseUserHeader(json);
         // Only error code "0" updates the counts and the list; any other code leaves AppState as it
         // was. A null code throws and is caught below.
-        if (localUserHeader.getError().equals("0"))
+        if (userHeader.getError().equals("0"))
         {
           // Both counts are stored before refreshList so the refresh sees the new values.
-          AppState.userSongCount = localUserHeader.getUser().getSongCount();
-          AppState.userAlbumCount = localUserHeader.getUser().getAlbumCount();
+          AppState.userSongCount = userHeader.getUser().getSongCount();
+          AppState.userAlbumCount = userHeader.getUser().getAlbumCount();
           this.mineFragment.refreshList();
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // A bad cast or parse failure is only logged, and the fragment is left unchanged.
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       break;
     default: 

@@ -11,17 +11,17 @@ final class MineLoginClickListener
 {
   final MineFragment mineFragment;
   
-  MineLoginClickListener(MineFragment paramMineFragment)
+  MineLoginClickListener(MineFragment mineFragment)
   {
-    this.mineFragment = paramMineFragment;
+    this.mineFragment = mineFragment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The login screen is launched from the fragment's host activity.
-    Intent localIntent = new Intent(this.mineFragment.activity4, LoginActivity.class);
-    this.mineFragment.activity4.startActivity(localIntent);
+    Intent intent = new Intent(this.mineFragment.activity4, LoginActivity.class);
+    this.mineFragment.activity4.startActivity(intent);
     // This has to come right after startActivity so the slide-in and fade-out apply to this
     // launch.
     this.mineFragment.activity4.overridePendingTransition(R.anim.slide_below_in, R.anim.alpha_out);
