@@ -29,7 +29,7 @@ import com.pelsalor.android.util.ToastUtil;
  */
 public class MineFragment extends ShareFragment implements AdapterView.OnItemClickListener {
 	private View rootView;
-	FragmentActivity activity4;
+	FragmentActivity activity;
 	private ImageView headImage;
 	private ListView listView;
 	ImageButton signButton;
@@ -51,11 +51,11 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 	public final void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
 	    
-	    activity4 = getActivity();
+	    activity = getActivity();
 		rootView = getView();
 		listView = (ListView) rootView.findViewById(R.id.fragment_mine_listview);
 		
-		View headView = View.inflate(activity4, R.layout.fragment_mine_head_layout, null);
+		View headView = View.inflate(activity, R.layout.fragment_mine_head_layout, null);
 		RelativeLayout rl = (RelativeLayout) headView.findViewById(R.id.head_bg_rl);
 		// Width is AppState.screenWidth and height keeps a 240:123 ratio. For 720, height is 720 *
 		// 123 / 240 = 369. Multiplying first means integer division only drops the final
@@ -83,7 +83,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 		// This receiver is registered on the activity, and onDestroy() unregisters it. Keep the two calls
 		// paired.
 		loginReceiver = new LoginStateReceiver(this);
-		activity4.registerReceiver(loginReceiver, iFilter);
+		activity.registerReceiver(loginReceiver, iFilter);
 		
 	}
 	
@@ -91,7 +91,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 	 * A new adapter is built on every call, so the menu is rebuilt from current state each time.
 	 */
 	final void refreshList(){
-		MineMenuAdapter adapter = new MineMenuAdapter(activity4);
+		MineMenuAdapter adapter = new MineMenuAdapter(activity);
 		listView.setAdapter(adapter);
 	}
 	
@@ -127,7 +127,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 				}else{
 					// When offline, nothing is added, but the calls below still run on the empty
 					// transaction.
-					ToastUtil.show(activity4, R.string.net_error);
+					ToastUtil.show(activity, R.string.net_error);
 				}
 			}
 			transaction.addToBackStack(null);
@@ -197,7 +197,7 @@ public class MineFragment extends ShareFragment implements AdapterView.OnItemCli
 		super.onDestroy();
 		// 销毁登录广播
 	    if(loginReceiver != null){
-	    	activity4.unregisterReceiver(loginReceiver);
+	    	activity.unregisterReceiver(loginReceiver);
 	    }
     }
 

@@ -32,7 +32,7 @@ final class MineFragmentHandler
       try
       {
         String json = (String)msg.obj;
-        new ApiParser(this.mineFragment.activity4);
+        new ApiParser(this.mineFragment.activity);
         UserHeader userHeader = ApiParser.parseUserHeader(json);
         // Only error code "0" updates the counts and the list; any other code leaves AppState as it
         // was. A null code throws and is caught below.

@@ -20,10 +20,10 @@ final class MineLoginClickListener
   public final void onClick(View view)
   {
     // The login screen is launched from the fragment's host activity.
-    Intent intent = new Intent(this.mineFragment.activity4, LoginActivity.class);
-    this.mineFragment.activity4.startActivity(intent);
+    Intent intent = new Intent(this.mineFragment.activity, LoginActivity.class);
+    this.mineFragment.activity.startActivity(intent);
     // This has to come right after startActivity so the slide-in and fade-out apply to this
     // launch.
-    this.mineFragment.activity4.overridePendingTransition(R.anim.slide_below_in, R.anim.alpha_out);
+    this.mineFragment.activity.overridePendingTransition(R.anim.slide_below_in, R.anim.alpha_out);
   }
 }
