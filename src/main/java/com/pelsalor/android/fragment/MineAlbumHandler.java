@@ -19,7 +19,7 @@ final class MineAlbumHandler extends Handler {
 	 * 我的专辑碎片对象
 	 */
 	final MineAlbumFragment mineAlbumFragment;
-	private ApiParser dataLoader;
+	private ApiParser parser;
 	
 	MineAlbumHandler(MineAlbumFragment mineAlbumFragment) {
 		this.mineAlbumFragment = mineAlbumFragment;
@@ -36,7 +36,7 @@ final class MineAlbumHandler extends Handler {
 			try {
 				mineAlbumFragment.loadingLayout.setVisibility(View.GONE);// 页面加载布局隐藏
 				String str = (String) msg.obj;// 得到服务返回的数据json字符串
-				dataLoader = new ApiParser(mineAlbumFragment.activity);
+				parser = new ApiParser(mineAlbumFragment.activity);
 				// The whole reply must be a JSON object; anything else throws into the catch.
 				JSONObject jsonObject = new JSONObject(str);
 				MineAlbumHeaderDomain appAlbumHeader = new MineAlbumHeaderDomain();
