@@ -368,16 +368,16 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 
 	@Override
 	public void onClick(View v) {
-		FragmentTransaction couponTransaction = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		
 		switch (v.getId()) {
 		case R.id.mine_return_btn:
-			couponTransaction.remove(this);
+			transaction.remove(this);
 			getFragmentManager().popBackStack();
-			couponTransaction.commit();
+			transaction.commit();
 			break;
 		case R.id.mine_home_btn:
-			couponTransaction.remove(this);
+			transaction.remove(this);
 			int backStackCount = getFragmentManager().getBackStackEntryCount();
 
 			// Together with the call after the loop, this makes backStackCount calls in total. For
@@ -387,7 +387,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 				getFragmentManager().popBackStack();
 			}
 			getFragmentManager().popBackStack();
-			couponTransaction.commit();
+			transaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		case R.id.mine_play_mode:
