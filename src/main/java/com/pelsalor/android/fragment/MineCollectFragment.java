@@ -73,7 +73,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	private int playMode = 0;
 	private LinearLayout footerLayout;
 	private View rootView;
-	private DownloadDao localDao;
+	private DownloadDao downloadDao;
 	FragmentActivity activity;
 	List<MusicSongDomain> songs = new ArrayList<MusicSongDomain>();
 	int page = 1;
@@ -198,12 +198,12 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	 * either is missing, the song is queued again.
 	 */
 	private void downloadSong(final MusicSongDomain song) {
-		localDao = new DownloadDao(activity);
+		downloadDao = new DownloadDao(activity);
 		// The file name is the sanitized song name followed by the song id, e.g. name "a" and id
 		// "123" give a123.mp3.
 		String filePath = FileUtils.buildLocalPath(song.getSongName(), song.getSongId());
 		File file = new File(filePath);
-		List list = localDao.findBySongId(song.getSongId());
+		List list = downloadDao.findBySongId(song.getSongId());
 		if (list != null && list.size() > 0 && file.exists()) {
 			showToast(song.getSongName() + "已下载过");
 		} else {
