@@ -26,29 +26,29 @@ final class MineCollectHandler extends Handler {
     private ApiParser parser;
     final MineCollectFragment fragment;
 
-    MineCollectHandler(MineCollectFragment paramMineCollectFragment) {
-        this.fragment = paramMineCollectFragment;
+    MineCollectHandler(MineCollectFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void handleMessage(Message paramMessage) {
-	    super.handleMessage(paramMessage);
-	    switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+	    super.handleMessage(msg);
+	    switch (msg.what) {
 	      default:
 	        return;
 	      case 0:
 	        this.fragment.loadingLayout.setVisibility(View.GONE);
 	        this.fragment.loadingAnim.stop();
-	        String str2 = this.fragment.currentSong.getSingerName();
-	        String str3 = this.fragment.currentSong.getSongName();
-	        String str4 = this.fragment.currentSong.getSongId();
-	        Bitmap localBitmap = (Bitmap)paramMessage.obj;
+	        String singerName = this.fragment.currentSong.getSingerName();
+	        String songName = this.fragment.currentSong.getSongName();
+	        String songId = this.fragment.currentSong.getSongId();
+	        Bitmap bitmap = (Bitmap)msg.obj;
 	        // A null bitmap only hides the loader; no share panel opens.
-	        if (localBitmap != null) {
+	        if (bitmap != null) {
 	        	// Song ids shorter than two characters throw here.
-	        	String folder = HashUtils.hash(str4.substring(0, 2)).substring(0, 2);
-		        String url = "http://www.music.example/player/" + folder + "/player_" + str4 + ".html";
-		        String text = "推荐一首" + str2 + "的《" + str3 + "》（来自@示例电台）" + url;
-		        this.fragment.shareService = this.fragment.createShareService(this.fragment.activity, text, localBitmap, url);
+	        	String folder = HashUtils.hash(songId.substring(0, 2)).substring(0, 2);
+		        String url = "http://www.music.example/player/" + folder + "/player_" + songId + ".html";
+		        String text = "推荐一首" + singerName + "的《" + songName + "》（来自@示例电台）" + url;
+		        this.fragment.shareService = this.fragment.createShareService(this.fragment.activity, text, bitmap, url);
 		        this.fragment.shareService.openShare(this.fragment.activity, false);
 	        }
 	        break;
@@ -62,14 +62,14 @@ final class MineCollectHandler extends Handler {
 	        break;
 	      case 128:
 	        try {
-	        	String str1 = (String)paramMessage.obj;
+	        	String json = (String)msg.obj;
 	        	this.parser = new ApiParser(this.fragment.activity);
 	        	if (this.fragment.requestType == 0) {
 	        		this.fragment.loadingLayout.setVisibility(View.GONE);
 	        		this.fragment.loadingAnim.stop();
 
 	        		ApiParser i = this.parser;
-	        		JSONObject header = new JSONObject(str1);
+	        		JSONObject header = new JSONObject(json);
 	        		MineCollectHeaderDomain mineHeader = new MineCollectHeaderDomain();
 	        		mineHeader.fromJson(header);
 	        		// Error "0" means success; any other code leaves the list unchanged.
