@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +67,6 @@ final class MineCollectHandler extends Handler {
 	        		this.fragment.loadingLayout.setVisibility(View.GONE);
 	        		this.fragment.loadingAnim.stop();
 
-	        		ApiParser i = this.parser;
 	        		JSONObject header = new JSONObject(json);
 	        		MineCollectHeaderDomain mineHeader = new MineCollectHeaderDomain();
 	        		mineHeader.fromJson(header);
@@ -99,10 +97,7 @@ final class MineCollectHandler extends Handler {
 	        			if (this.fragment.songs.size() > 0) {
 	        				this.fragment.songs.addAll(songList);
 	        				if (this.fragment.countText != null) {
-	        					int song = this.fragment.songs.size();
-	        					TextView textView = this.fragment.countText;
-	        					String count = new StringBuilder(String.valueOf(song)).append("首歌曲").toString();
-	        					textView.setText(count);
+	        					this.fragment.countText.setText(new StringBuilder(String.valueOf(this.fragment.songs.size())).append("首歌曲").toString());
 	        				}
 	        				this.fragment.songAdapter.notifyDataSetChanged();
 	        			} else {
@@ -110,10 +105,7 @@ final class MineCollectHandler extends Handler {
 	        				this.fragment.songAdapter = new RankListAdapter(this.fragment.activity, this.fragment.songs, this.fragment);
 	        				this.fragment.listView.setAdapter(this.fragment.songAdapter);
 	        				if (this.fragment.countText != null) {
-	        					int song = this.fragment.songs.size();
-	        					TextView textView = this.fragment.countText;
-	        					String count = new StringBuilder(String.valueOf(song)).append("首歌曲").toString();
-	        					textView.setText(count);
+	        					this.fragment.countText.setText(new StringBuilder(String.valueOf(this.fragment.songs.size())).append("首歌曲").toString());
 	        				}
 	        				// The download-all bar is shown only when at least one song is loaded.
 	        				if (this.fragment.songs != null && this.fragment.songs.size() != 0) {
