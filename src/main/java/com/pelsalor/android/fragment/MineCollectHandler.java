@@ -97,7 +97,7 @@ final class MineCollectHandler extends Handler {
 	        			if (this.fragment.songs.size() > 0) {
 	        				this.fragment.songs.addAll(songList);
 	        				if (this.fragment.countText != null) {
-	        					this.fragment.countText.setText(new StringBuilder(String.valueOf(this.fragment.songs.size())).append("首歌曲").toString());
+	        					this.fragment.countText.setText(this.fragment.songs.size() + "首歌曲");
 	        				}
 	        				this.fragment.songAdapter.notifyDataSetChanged();
 	        			} else {
@@ -105,7 +105,7 @@ final class MineCollectHandler extends Handler {
 	        				this.fragment.songAdapter = new RankListAdapter(this.fragment.activity, this.fragment.songs, this.fragment);
 	        				this.fragment.listView.setAdapter(this.fragment.songAdapter);
 	        				if (this.fragment.countText != null) {
-	        					this.fragment.countText.setText(new StringBuilder(String.valueOf(this.fragment.songs.size())).append("首歌曲").toString());
+	        					this.fragment.countText.setText(this.fragment.songs.size() + "首歌曲");
 	        				}
 	        				// The download-all bar is shown only when at least one song is loaded.
 	        				if (this.fragment.songs != null && this.fragment.songs.size() != 0) {

@@ -264,8 +264,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		songList = downloadDao.getAll();
 		adapter = new ChartListAdapter(activity, songList, this);
 		listView.setAdapter(adapter);
-		countText.setText(new StringBuilder().append(songList.size()).append(
-				"首歌曲").toString());
+		countText.setText(songList.size() + "首歌曲");
 	}
 
 	@Override
@@ -329,8 +328,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			CollectDao collectDao = new CollectDao(activity);
 			List list = collectDao.findBySongId(song.getSongId());
 			if (list != null && list.size() > 0) {
-				this.showToast(new StringBuilder().append(song.getSongName())
-						.append("取消收藏").toString());
+				this.showToast(song.getSongName() + "取消收藏");
 				collectDao.removeBySongId(song.getSongId());
 			} else {
 				collectDao.add(song.getSingerName(), song.getAlbumName(), song
@@ -340,8 +338,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 						song.getPlayerUrl(), song.getAlbumUrl(), song
 								.getAlbumCover(), song.getSingerUrl(), song
 								.getSingerCover());
-				this.showToast(new StringBuilder().append(song.getSongName())
-						.append("收藏成功").toString());
+				this.showToast(song.getSongName() + "收藏成功");
 			}
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
