@@ -13,16 +13,16 @@ import com.pelsalor.android.service.DownloadBinder;
 final class MineCollectServiceConnection implements ServiceConnection {
     final MineCollectFragment fragment;
 
-    MineCollectServiceConnection(MineCollectFragment paramMineCollectFragment) {
-        this.fragment = paramMineCollectFragment;
+    MineCollectServiceConnection(MineCollectFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder) {
-        this.fragment.downloadBinder = (DownloadBinder)paramIBinder;
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        this.fragment.downloadBinder = (DownloadBinder)service;
         this.fragment.downloadBinder.getService();
     }
 
-    public final void onServiceDisconnected(ComponentName paramComponentName) {
+    public final void onServiceDisconnected(ComponentName name) {
         this.fragment.downloadBinder = null;
     }
 }

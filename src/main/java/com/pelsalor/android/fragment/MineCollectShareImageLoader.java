@@ -14,8 +14,8 @@ final class MineCollectShareImageLoader extends Thread {
     private final String imageUrl;
     final MineCollectFragment fragment;
 
-    MineCollectShareImageLoader(MineCollectFragment paramMineCollectFragment, String url) {
-        this.fragment = paramMineCollectFragment;
+    MineCollectShareImageLoader(MineCollectFragment fragment, String url) {
+        this.fragment = fragment;
         this.imageUrl = url;
     }
 

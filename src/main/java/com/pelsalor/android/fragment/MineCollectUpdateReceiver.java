@@ -10,13 +10,13 @@ import android.content.Intent;
 final class MineCollectUpdateReceiver extends BroadcastReceiver {
     final MineCollectFragment fragment;
 
-    MineCollectUpdateReceiver(MineCollectFragment paramMineCollectFragment) {
-        this.fragment = paramMineCollectFragment;
+    MineCollectUpdateReceiver(MineCollectFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public final void onReceive(Context paramContext, Intent paramIntent) {
+    public final void onReceive(Context context, Intent intent) {
         // Before the first page arrives the adapter is null and the broadcast is ignored.
-        if ((paramIntent.getAction().equals("com.pelsalor.android.action_update_current")) || (paramIntent.getAction().equals("com.pelsalor.android.download_update")))
+        if ((intent.getAction().equals("com.pelsalor.android.action_update_current")) || (intent.getAction().equals("com.pelsalor.android.download_update")))
             if (this.fragment.songAdapter != null)
                 this.fragment.songAdapter.notifyDataSetChanged();
     }
