@@ -18,8 +18,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
      */
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == -1 + view.getCount()) && (this.fragment.hasMore)) {
-            MineCollectFragment localMineCollectFragment = this.fragment;
-            localMineCollectFragment.page = (1 + localMineCollectFragment.page);
+            this.fragment.page++;
             this.fragment.loadSongs();
         }
     }
