@@ -17,7 +17,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
      * visible: a count of 20 means position 19. Each trigger advances page by one.
      */
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == -1 + view.getCount()) && (this.fragment.hasMore)) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && (view.getLastVisiblePosition() == view.getCount() - 1) && (this.fragment.hasMore)) {
             this.fragment.page++;
             this.fragment.loadSongs();
         }
