@@ -434,23 +434,23 @@ public final class MineDownloadFragment extends ShareFragment implements
 
 	@Override
 	public final void onClick(View view) {
-		FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		switch (view.getId()) {
 		case R.id.mine_return_btn: {
-			mFragmentTransaction.remove(this);
+			transaction.remove(this);
 			getFragmentManager().popBackStack();
-			mFragmentTransaction.commit();
+			transaction.commit();
 			break;
 		}
 		case R.id.mine_home_btn: {
-			mFragmentTransaction.remove(this);
+			transaction.remove(this);
 			// popBackStack() is called once for each back stack entry counted here.
 			int entryCount = getFragmentManager().getBackStackEntryCount();
 			for (int i = 1; i < entryCount; i++) {
 				getFragmentManager().popBackStack();
 			}
 			getFragmentManager().popBackStack();
-			mFragmentTransaction.commit();
+			transaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		}
