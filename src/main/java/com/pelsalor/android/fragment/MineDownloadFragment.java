@@ -528,14 +528,14 @@ public final class MineDownloadFragment extends ShareFragment implements
 	}
 
 	@Override
-	public final void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 
 		// Passes the result to the SSO handler registered for this request code, if one exists.
 		UMSsoHandler ssoHandler = shareController.getConfig()
-				.getSsoHandler(i);
+				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.authorizeCallBack(i, j, intent);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
 		}
 	}
 
