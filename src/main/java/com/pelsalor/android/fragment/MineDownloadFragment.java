@@ -487,9 +487,9 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// state.
 			if (!checkAllBox.isChecked()) {
 				for (Iterator iterator = songList.iterator(); iterator
-						.hasNext(); AppState.selectedDownloadIds.remove(((MusicSongDomain) iterator
-						.next()).getSongId()))
-					;
+						.hasNext();) {
+					AppState.selectedDownloadIds.remove(((MusicSongDomain) iterator.next()).getSongId());
+				}
 			} else {
 				for (Iterator iterator1 = songList.iterator(); iterator1
 						.hasNext();) {
