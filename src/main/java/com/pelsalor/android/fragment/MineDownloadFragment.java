@@ -491,9 +491,9 @@ public final class MineDownloadFragment extends ShareFragment implements
 					AppState.selectedDownloadIds.remove(((MusicSongDomain) iterator.next()).getSongId());
 				}
 			} else {
-				for (Iterator iterator1 = songList.iterator(); iterator1
+				for (Iterator iterator = songList.iterator(); iterator
 						.hasNext();) {
-					MusicSongDomain song = (MusicSongDomain) iterator1.next();
+					MusicSongDomain song = (MusicSongDomain) iterator.next();
 					// Skips ids already selected, so the list holds no duplicates.
 					if (!AppState.selectedDownloadIds.contains(song.getSongId())) {
 						AppState.selectedDownloadIds.add(song.getSongId());
