@@ -19,8 +19,8 @@ final class SingerDetailDownloadListener implements SearchListener {
 
 	final SingerDetailFragment owner;
 
-	SingerDetailDownloadListener(SingerDetailFragment s) {
+	SingerDetailDownloadListener(SingerDetailFragment fragment) {
 		super();
-		owner = s;
+		owner = fragment;
 	}
 }
