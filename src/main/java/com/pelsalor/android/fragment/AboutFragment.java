@@ -47,14 +47,14 @@ public final class AboutFragment extends ShareFragment implements
 		activity = getActivity();
 		rootView = getView();
 
-		returnButton = ((ImageButton) rootView
-				.findViewById(R.id.mine_return_btn));
-		homeButton = ((ImageButton) rootView.findViewById(R.id.mine_home_btn));
-		titleText = ((TextView) rootView.findViewById(R.id.mine_title_txt));
-		versionText = ((TextView) rootView
-				.findViewById(R.id.fragment_setting_version));
-		protocolText = ((TextView) rootView
-				.findViewById(R.id.fragment_setting_protocol));
+		returnButton = (ImageButton) rootView
+				.findViewById(R.id.mine_return_btn);
+		homeButton = (ImageButton) rootView.findViewById(R.id.mine_home_btn);
+		titleText = (TextView) rootView.findViewById(R.id.mine_title_txt);
+		versionText = (TextView) rootView
+				.findViewById(R.id.fragment_setting_version);
+		protocolText = (TextView) rootView
+				.findViewById(R.id.fragment_setting_protocol);
 
 		titleText.setText(getString(R.string.about_yiting));
 		// Prefixes the version name with "V", so "2.1" is shown as "V2.1".
