@@ -3,10 +3,9 @@ package com.pelsalor.android.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.pelsalor.android.MyApplication;
-import com.pelsalor.android.util.AppSettings;
 
 /**
  * Shows the user name on login and the sign button on logout, then always refreshes the list.
@@ -16,46 +15,37 @@ final class LoginStateReceiver
 {
   final MineFragment mineFragment;
   
-  private LoginStateReceiver(MineFragment paramMineFragment)
+  LoginStateReceiver(MineFragment mineFragment)
   {
-    this.mineFragment = paramMineFragment;
-  }
-  
-  LoginStateReceiver(MineFragment paramMineFragment, byte paramByte)
-  {
-    this(paramMineFragment);
+    this.mineFragment = mineFragment;
   }
   
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    if (paramIntent.getAction().equals("com.pelsalor.android.action_login"))
+    if (intent.getAction().equals("com.pelsalor.android.action_login"))
     {
       // Before the fragment's views exist, both are null; the toggle is then skipped but the list
       // is still refreshed.
       if ((this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
       {
-        AppSettings localAppSettings = MyApplication.prefs;
-        FragmentActivity localFragmentActivity = this.mineFragment.activity4;
-        String str2 = localAppSettings.getUserName();
+        String name = MyApplication.prefs.getUserName();
         // "default" means nobody is logged in
-        if (!str2.equals("default"))
+        if (!name.equals("default"))
         {
-          this.mineFragment.signButton.setVisibility(8);
-          this.mineFragment.nameText.setVisibility(0);
-          this.mineFragment.nameText.setText(str2);
+          this.mineFragment.signButton.setVisibility(View.GONE);
+          this.mineFragment.nameText.setVisibility(View.VISIBLE);
+          this.mineFragment.nameText.setText(name);
         }
       }
     }
-    else if ((paramIntent.getAction().equals("com.pelsalor.android.action_login_exit")) && (this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
+    else if ((intent.getAction().equals("com.pelsalor.android.action_login_exit")) && (this.mineFragment.nameText != null) && (this.mineFragment.signButton != null))
     {
-      AppSettings localAppSettings = MyApplication.prefs;
-      FragmentActivity localFragmentActivity = this.mineFragment.activity4;
       // On logout the sign button returns only once the stored name is back to "default".
-      if (localAppSettings.getUserName().equals("default"))
+      if (MyApplication.prefs.getUserName().equals("default"))
       {
-        this.mineFragment.nameText.setVisibility(8);
-        this.mineFragment.signButton.setVisibility(0);
+        this.mineFragment.nameText.setVisibility(View.GONE);
+        this.mineFragment.signButton.setVisibility(View.VISIBLE);
       }
     }
     // Runs for every action received, whether or not a branch matched.

@@ -73,14 +73,14 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	private int playMode = 0;
 	private LinearLayout footerLayout;
 	private View rootView;
-	private DownloadDao localDao;
+	private DownloadDao downloadDao;
 	FragmentActivity activity;
 	List<MusicSongDomain> songs = new ArrayList<MusicSongDomain>();
 	int page = 1;
 	boolean hasMore = true;
 	Handler handler = new MineCollectHandler(this);
 	int requestType = 0;
-	private UpdateReceiver2 updateReceiver;
+	private MineCollectUpdateReceiver updateReceiver;
     LinearLayout loadingLayout;
     AnimationDrawable loadingAnim;
     MusicSongDomain currentSong;
@@ -190,7 +190,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		loadingAnim.start();
 		currentSong = song;
 		String imageUrl = song.getAlbumCover().replace("s100_", "s300_");
-		new ShareImageLoader(this, imageUrl).start();
+		new MineCollectShareImageLoader(this, imageUrl).start();
 	}
 
 	/**
@@ -198,12 +198,12 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	 * either is missing, the song is queued again.
 	 */
 	private void downloadSong(final MusicSongDomain song) {
-		localDao = new DownloadDao(activity);
+		downloadDao = new DownloadDao(activity);
 		// The file name is the sanitized song name followed by the song id, e.g. name "a" and id
 		// "123" give a123.mp3.
 		String filePath = FileUtils.buildLocalPath(song.getSongName(), song.getSongId());
 		File file = new File(filePath);
-		List list = localDao.findBySongId(song.getSongId());
+		List list = downloadDao.findBySongId(song.getSongId());
 		if (list != null && list.size() > 0 && file.exists()) {
 			showToast(song.getSongName() + "已下载过");
 		} else {
@@ -218,10 +218,10 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	}
 
 	/**
-	 * Set by DownloadServiceConnection; null until bound and again after a disconnect.
+	 * Set by MineCollectServiceConnection; null until bound and again after a disconnect.
 	 */
 	DownloadBinder downloadBinder;
-	private ServiceConnection connection = new DownloadServiceConnection(this);
+	private ServiceConnection connection = new MineCollectServiceConnection(this);
 
 	@Override
 	public void onSongSelected(MusicSongDomain song) {
@@ -247,7 +247,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.pelsalor.android.action_update_current");
 		filter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new UpdateReceiver2(this);
+		updateReceiver = new MineCollectUpdateReceiver(this);
 		// Unregistered in onDestroy; the two calls must stay paired.
 		activity.registerReceiver(updateReceiver, filter);
 
@@ -368,16 +368,16 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 
 	@Override
 	public void onClick(View v) {
-		FragmentTransaction couponTransaction = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		
 		switch (v.getId()) {
 		case R.id.mine_return_btn:
-			couponTransaction.remove(this);
+			transaction.remove(this);
 			getFragmentManager().popBackStack();
-			couponTransaction.commit();
+			transaction.commit();
 			break;
 		case R.id.mine_home_btn:
-			couponTransaction.remove(this);
+			transaction.remove(this);
 			int backStackCount = getFragmentManager().getBackStackEntryCount();
 
 			// Together with the call after the loop, this makes backStackCount calls in total. For
@@ -387,7 +387,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 				getFragmentManager().popBackStack();
 			}
 			getFragmentManager().popBackStack();
-			couponTransaction.commit();
+			transaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		case R.id.mine_play_mode:

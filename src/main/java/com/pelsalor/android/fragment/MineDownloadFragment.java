@@ -264,8 +264,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		songList = downloadDao.getAll();
 		adapter = new ChartListAdapter(activity, songList, this);
 		listView.setAdapter(adapter);
-		countText.setText(new StringBuilder().append(songList.size()).append(
-				"首歌曲").toString());
+		countText.setText(songList.size() + "首歌曲");
 	}
 
 	@Override
@@ -329,8 +328,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			CollectDao collectDao = new CollectDao(activity);
 			List list = collectDao.findBySongId(song.getSongId());
 			if (list != null && list.size() > 0) {
-				this.showToast(new StringBuilder().append(song.getSongName())
-						.append("取消收藏").toString());
+				this.showToast(song.getSongName() + "取消收藏");
 				collectDao.removeBySongId(song.getSongId());
 			} else {
 				collectDao.add(song.getSingerName(), song.getAlbumName(), song
@@ -340,8 +338,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 						song.getPlayerUrl(), song.getAlbumUrl(), song
 								.getAlbumCover(), song.getSingerUrl(), song
 								.getSingerCover());
-				this.showToast(new StringBuilder().append(song.getSongName())
-						.append("收藏成功").toString());
+				this.showToast(song.getSongName() + "收藏成功");
 			}
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
@@ -368,7 +365,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		// Asks for the larger cover. For example, ".../s100_x.jpg" becomes ".../s300_x.jpg".
 		String image = song.getAlbumCover().replace("s100_", "s300_");
 		// The loading indicator stays up until the handler gets message 0.
-		new ShareImageLoader2(this, image).start();
+		new MineDownloadShareImageLoader(this, image).start();
 	}
 
 	@Override
@@ -437,23 +434,23 @@ public final class MineDownloadFragment extends ShareFragment implements
 
 	@Override
 	public final void onClick(View view) {
-		FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		switch (view.getId()) {
 		case R.id.mine_return_btn: {
-			mFragmentTransaction.remove(this);
+			transaction.remove(this);
 			getFragmentManager().popBackStack();
-			mFragmentTransaction.commit();
+			transaction.commit();
 			break;
 		}
 		case R.id.mine_home_btn: {
-			mFragmentTransaction.remove(this);
+			transaction.remove(this);
 			// popBackStack() is called once for each back stack entry counted here.
 			int entryCount = getFragmentManager().getBackStackEntryCount();
 			for (int i = 1; i < entryCount; i++) {
 				getFragmentManager().popBackStack();
 			}
 			getFragmentManager().popBackStack();
-			mFragmentTransaction.commit();
+			transaction.commit();
 			MainTabFragment.initTabs();
 			break;
 		}
@@ -490,13 +487,13 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// state.
 			if (!checkAllBox.isChecked()) {
 				for (Iterator iterator = songList.iterator(); iterator
-						.hasNext(); AppState.selectedDownloadIds.remove(((MusicSongDomain) iterator
-						.next()).getSongId()))
-					;
-			} else {
-				for (Iterator iterator1 = songList.iterator(); iterator1
 						.hasNext();) {
-					MusicSongDomain song = (MusicSongDomain) iterator1.next();
+					AppState.selectedDownloadIds.remove(((MusicSongDomain) iterator.next()).getSongId());
+				}
+			} else {
+				for (Iterator iterator = songList.iterator(); iterator
+						.hasNext();) {
+					MusicSongDomain song = (MusicSongDomain) iterator.next();
 					// Skips ids already selected, so the list holds no duplicates.
 					if (!AppState.selectedDownloadIds.contains(song.getSongId())) {
 						AppState.selectedDownloadIds.add(song.getSongId());
@@ -531,14 +528,14 @@ public final class MineDownloadFragment extends ShareFragment implements
 	}
 
 	@Override
-	public final void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 
 		// Passes the result to the SSO handler registered for this request code, if one exists.
 		UMSsoHandler ssoHandler = shareController.getConfig()
-				.getSsoHandler(i);
+				.getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.authorizeCallBack(i, j, intent);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
 		}
 	}
 

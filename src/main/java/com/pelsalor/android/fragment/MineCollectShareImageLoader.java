@@ -10,12 +10,12 @@ import com.pelsalor.android.download.HttpFetcher;
  * Loads the large cover for sharing off the main thread and delivers it through the fragment's
  * handler.
  */
-final class ShareImageLoader extends Thread {
+final class MineCollectShareImageLoader extends Thread {
     private final String imageUrl;
     final MineCollectFragment fragment;
 
-    ShareImageLoader(MineCollectFragment paramMineCollectFragment, String url) {
-        this.fragment = paramMineCollectFragment;
+    MineCollectShareImageLoader(MineCollectFragment fragment, String url) {
+        this.fragment = fragment;
         this.imageUrl = url;
     }
 
