@@ -114,10 +114,10 @@ public class HomeFragment extends ShareFragment
 		if (isNetworkAvailable()) {
 			FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 			Fragment fragment = null;
-			// albumType 0 opens SingerAlbumFragment2 (hot albums), 1 opens SingerAlbumFragment, and any other value
+			// albumType 0 opens HotAlbumFragment, 1 opens SingerAlbumFragment, and any other value
 			// opens SongListFragment. Each target gets the title and URL under its own key names.
 			if (albumType == 0) {
-				fragment = new SingerAlbumFragment2();
+				fragment = new HotAlbumFragment();
 				Bundle args = new Bundle();
 				args.putString("hot_album_list_title", playlist.getTitle());
 				args.putString("hot_album_list_url", playlist.getUrl());

@@ -9,9 +9,9 @@ final class LoadMoreTask3 implements Runnable {
 	/**
 	 * 专辑列表碎片对象
 	 */
-	final SingerAlbumFragment2 singerAlbumFragment;
+	final HotAlbumFragment singerAlbumFragment;
 	
-	LoadMoreTask3(SingerAlbumFragment2 singerAlbumFragment) {
+	LoadMoreTask3(HotAlbumFragment singerAlbumFragment) {
 		this.singerAlbumFragment = singerAlbumFragment;
 	}
 

@@ -7,9 +7,9 @@ final class RefreshDoneTask implements Runnable {
 	/**
 	 * 专辑列表碎片对象
 	 */
-	final SingerAlbumFragment2 singerAlbumFragment;
+	final HotAlbumFragment singerAlbumFragment;
 	
-	RefreshDoneTask(SingerAlbumFragment2 singerAlbumFragment) {
+	RefreshDoneTask(HotAlbumFragment singerAlbumFragment) {
 		this.singerAlbumFragment = singerAlbumFragment;
 	}
 

@@ -23,9 +23,9 @@ final class SingerAlbumHandler extends Handler {
 	/**
 	 * 专辑列表碎片对象
 	 */
-	final SingerAlbumFragment2 singerAlbumFragment;
+	final HotAlbumFragment singerAlbumFragment;
 	
-	SingerAlbumHandler(SingerAlbumFragment2 singerAlbumFragment) {
+	SingerAlbumHandler(HotAlbumFragment singerAlbumFragment) {
 		this.singerAlbumFragment = singerAlbumFragment;
 	}
 	

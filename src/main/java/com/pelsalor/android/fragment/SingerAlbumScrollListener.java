@@ -11,9 +11,9 @@ final class SingerAlbumScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * 专辑列表碎片对象
 	 */
-	final SingerAlbumFragment2 singerAlbumFragment;
+	final HotAlbumFragment singerAlbumFragment;
 	
-	SingerAlbumScrollListener(SingerAlbumFragment2 singerAlbumFragment) {
+	SingerAlbumScrollListener(HotAlbumFragment singerAlbumFragment) {
 		this.singerAlbumFragment = singerAlbumFragment;
 	}
 	

@@ -158,7 +158,7 @@ public class HomeTest {
 		run();
 		assertTrue(home.isShown());
 		cell(grid, 0, R.id.home_item_relativelayout_cover).performClick();
-		top(SingerAlbumFragment2.class, "hot_album_list_url");
+		top(HotAlbumFragment.class, "hot_album_list_url");
 		AdapterView<?> albums = (AdapterView<?>) topView().findViewById(R.id.singer_album_gridview);
 		waitFor(() -> albums.getAdapter() != null);
 		cell(albums, 0, R.id.music_album_item_relativelayout_cover).performClick();
@@ -186,7 +186,7 @@ public class HomeTest {
 		assertEquals(app.getItems().get(0).getSongPath(), play.getStringExtra("url"));
 
 		cell(grid, 0, R.id.home_item_relativelayout_cover).performClick();
-		assertEquals("http://www.music.example/api/client/hot_album.json", top(SingerAlbumFragment2.class, "hot_album_list_url"));
+		assertEquals("http://www.music.example/api/client/hot_album.json", top(HotAlbumFragment.class, "hot_album_list_url"));
 		cell(grid, 1, R.id.home_item_relativelayout_cover).performClick();
 		assertEquals("http://www.music.example/api/client/commend.json", top(SingerAlbumFragment.class, "album_list_url"));
 		cell(grid, 2, R.id.home_item_relativelayout_cover).performClick();

@@ -87,7 +87,7 @@ public class SingerAlbumFragmentTest {
 		Bundle args = new Bundle();
 		args.putString("hot_album_list_title", "热门专辑");
 		args.putString("hot_album_list_url", "http://www.music.example/api/client/hot_album.json");
-		SingerAlbumFragment2 hot = host.open(new SingerAlbumFragment2(), args);
+		HotAlbumFragment hot = host.open(new HotAlbumFragment(), args);
 		// the catalogue has 14 albums: ten at a time
 		GridView grid = grid(hot, 10);
 		BrowseHost.pullUp(hot.refreshView);

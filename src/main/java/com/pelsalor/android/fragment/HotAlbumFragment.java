@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 专辑列表碎片
  */
-public final class SingerAlbumFragment2 extends ShareFragment implements View.OnClickListener, OnHeaderRefreshListener, OnFooterRefreshListener, TrackListener {
+public final class HotAlbumFragment extends ShareFragment implements View.OnClickListener, OnHeaderRefreshListener, OnFooterRefreshListener, TrackListener {
 	/**
 	 * 专辑列表标题
 	 */
