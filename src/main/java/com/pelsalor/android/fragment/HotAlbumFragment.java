@@ -174,8 +174,8 @@ public final class HotAlbumFragment extends ShareFragment implements View.OnClic
 
 	@Override
 	public final void onHeaderRefresh(PullToRefreshView view) {
-		// Header refresh runs LoadMoreTask3 after 1000 ms, which appends the next page of ten.
-		refreshView.postDelayed(new LoadMoreTask3(this), 1000);
+		// Header refresh runs HotAlbumLoadMoreTask after 1000 ms, which appends the next page of ten.
+		refreshView.postDelayed(new HotAlbumLoadMoreTask(this), 1000);
 		
 	}
 

@@ -45,7 +45,7 @@ final class SingerAlbumHandler extends Handler {
 				if (singerAlbumFragment.loadMode == 0) {// 若为显示数据模式（显示专辑列表）
 					HotAlbumMenu hotAlbumMenu = loader.parseHotAlbumMenu(str);// 解析专辑
 					singerAlbumFragment.albums = hotAlbumMenu.getAlbums();
-					// Only the first page of ten is shown now and LoadMoreTask3 appends the rest:
+					// Only the first page of ten is shown now and HotAlbumLoadMoreTask appends the rest:
 					// with 25 albums items 0 to 9 are added, with 7 all 7.
 					if (singerAlbumFragment.albums.size() > 10) {
 						for (int i = 0; i < 10; i++) {

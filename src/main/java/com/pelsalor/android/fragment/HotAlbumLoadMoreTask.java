@@ -5,13 +5,13 @@ import com.pelsalor.android.domain.HotAlbum;
 /**
  * 加载更多任务
  */
-final class LoadMoreTask3 implements Runnable {
+final class HotAlbumLoadMoreTask implements Runnable {
 	/**
 	 * 专辑列表碎片对象
 	 */
 	final HotAlbumFragment singerAlbumFragment;
 	
-	LoadMoreTask3(HotAlbumFragment singerAlbumFragment) {
+	HotAlbumLoadMoreTask(HotAlbumFragment singerAlbumFragment) {
 		this.singerAlbumFragment = singerAlbumFragment;
 	}
 
