@@ -115,7 +115,7 @@ public final class HotAlbumFragment extends ShareFragment implements View.OnClic
 	/**
 	 * 消息处理对象
 	 */
-	Handler handler = new SingerAlbumHandler(this);
+	Handler handler = new HotAlbumHandler(this);
 	
 	/**
 	 * 一次URL请求

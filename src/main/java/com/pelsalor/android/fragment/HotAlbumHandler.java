@@ -19,13 +19,13 @@ import java.util.List;
 /**
  * 专辑列表消息处理
  */
-final class SingerAlbumHandler extends Handler {
+final class HotAlbumHandler extends Handler {
 	/**
 	 * 专辑列表碎片对象
 	 */
 	final HotAlbumFragment singerAlbumFragment;
 	
-	SingerAlbumHandler(HotAlbumFragment singerAlbumFragment) {
+	HotAlbumHandler(HotAlbumFragment singerAlbumFragment) {
 		this.singerAlbumFragment = singerAlbumFragment;
 	}
 	
