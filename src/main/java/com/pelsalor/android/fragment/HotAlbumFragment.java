@@ -157,7 +157,7 @@ public final class HotAlbumFragment extends ShareFragment implements View.OnClic
 		homeButton.setOnClickListener(this);// 主页按钮点击监听器
 		refreshView.setOnRefreshListener(this);// 刷新组件刷新监听器
 		refreshView.setOnLoadMoreListener(this);// 刷新组件加载监听器
-		albumGridView.setOnScrollListener(new SingerAlbumScrollListener(this));
+		albumGridView.setOnScrollListener(new HotAlbumScrollListener(this));
 		
 		// The loading views are assigned before requestData starts the thread, because the handler
 		// dereferences loadingLayout and loadingAnimation on every reply.

@@ -7,13 +7,13 @@ import com.pelsalor.android.MyApplication;
 /**
  * 专辑列表翻页监听器
  */
-final class SingerAlbumScrollListener implements AbsListView.OnScrollListener {
+final class HotAlbumScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * 专辑列表碎片对象
 	 */
 	final HotAlbumFragment singerAlbumFragment;
 	
-	SingerAlbumScrollListener(HotAlbumFragment singerAlbumFragment) {
+	HotAlbumScrollListener(HotAlbumFragment singerAlbumFragment) {
 		this.singerAlbumFragment = singerAlbumFragment;
 	}
 	
