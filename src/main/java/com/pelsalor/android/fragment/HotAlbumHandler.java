@@ -23,10 +23,10 @@ final class HotAlbumHandler extends Handler {
 	/**
 	 * 专辑列表碎片对象
 	 */
-	final HotAlbumFragment singerAlbumFragment;
+	final HotAlbumFragment hotAlbumFragment;
 	
-	HotAlbumHandler(HotAlbumFragment singerAlbumFragment) {
-		this.singerAlbumFragment = singerAlbumFragment;
+	HotAlbumHandler(HotAlbumFragment hotAlbumFragment) {
+		this.hotAlbumFragment = hotAlbumFragment;
 	}
 	
 	@Override
@@ -38,32 +38,32 @@ final class HotAlbumHandler extends Handler {
 		switch (msg.what) {
 		case 128:// 请求成功
 			try {
-				singerAlbumFragment.loadingLayout.setVisibility(View.GONE);// 页面加载布局隐藏
-				singerAlbumFragment.loadingAnimation.stop();// 正在加载图标停止
+				hotAlbumFragment.loadingLayout.setVisibility(View.GONE);// 页面加载布局隐藏
+				hotAlbumFragment.loadingAnimation.stop();// 正在加载图标停止
 				String str = (String) msg.obj;// 得到服务返回的数据json字符串
-				ApiParser loader = new ApiParser(singerAlbumFragment.activity);
-				if (singerAlbumFragment.loadMode == 0) {// 若为显示数据模式（显示专辑列表）
+				ApiParser loader = new ApiParser(hotAlbumFragment.activity);
+				if (hotAlbumFragment.loadMode == 0) {// 若为显示数据模式（显示专辑列表）
 					HotAlbumMenu hotAlbumMenu = loader.parseHotAlbumMenu(str);// 解析专辑
-					singerAlbumFragment.albums = hotAlbumMenu.getAlbums();
+					hotAlbumFragment.albums = hotAlbumMenu.getAlbums();
 					// Only the first page of ten is shown now and HotAlbumLoadMoreTask appends the rest:
 					// with 25 albums items 0 to 9 are added, with 7 all 7.
-					if (singerAlbumFragment.albums.size() > 10) {
+					if (hotAlbumFragment.albums.size() > 10) {
 						for (int i = 0; i < 10; i++) {
-							singerAlbumFragment.displayedAlbums
-									.add((HotAlbum) singerAlbumFragment.albums.get(i));
+							hotAlbumFragment.displayedAlbums
+									.add((HotAlbum) hotAlbumFragment.albums.get(i));
 						}
 					} else {
-						singerAlbumFragment.displayedAlbums.addAll(singerAlbumFragment.albums);
+						hotAlbumFragment.displayedAlbums.addAll(hotAlbumFragment.albums);
 					}
 
-					singerAlbumFragment.albumAdapter = new SingerListAdapter(singerAlbumFragment.displayedAlbums,
-									singerAlbumFragment.activity, singerAlbumFragment);
-					singerAlbumFragment.albumGridView.setAdapter(singerAlbumFragment.albumAdapter);
+					hotAlbumFragment.albumAdapter = new SingerListAdapter(hotAlbumFragment.displayedAlbums,
+									hotAlbumFragment.activity, hotAlbumFragment);
+					hotAlbumFragment.albumGridView.setAdapter(hotAlbumFragment.albumAdapter);
 				} else {
 					List<MusicDomain> list = loader.parseMusicMenu(str).getSongInfos();
 					// Network is checked after parsing; without it the list is parsed but nothing
 					// plays.
-					if (singerAlbumFragment.isNetworkAvailable()) {// 网络是否可用
+					if (hotAlbumFragment.isNetworkAvailable()) {// 网络是否可用
 						if (list != null && list.size() > 0) {// 存在歌曲列表
 							MyApplication.getInstance().setItems(list);// 设置当前播放列表
 							// 通知广播服务播放的歌曲地址、歌曲序号、发送控制广播(播放)
@@ -72,15 +72,15 @@ final class HotAlbumHandler extends Handler {
 							intent.putExtra("url", list.get(0).getSongPath());
 							intent.putExtra("position", 0);
 							intent.setAction("com.pelsalor.android.jump_other");
-							singerAlbumFragment.activity
+							hotAlbumFragment.activity
 									.startService(new Intent(
-											singerAlbumFragment.activity,
+											hotAlbumFragment.activity,
 											MusicService.class));// 启动音乐服务
-							singerAlbumFragment.activity
+							hotAlbumFragment.activity
 									.sendBroadcast(intent);
 						}
 					} else {
-						singerAlbumFragment.showToast(singerAlbumFragment
+						hotAlbumFragment.showToast(hotAlbumFragment
 								.getString(R.string.pull_to_refresh_fail));
 					}
 				}
@@ -90,8 +90,8 @@ final class HotAlbumHandler extends Handler {
 
 			break;
 		case 192:// 请求开始
-			singerAlbumFragment.loadingLayout.setVisibility(View.VISIBLE);// 正在加载图标显示
-			singerAlbumFragment.loadingAnimation.start();
+			hotAlbumFragment.loadingLayout.setVisibility(View.VISIBLE);// 正在加载图标显示
+			hotAlbumFragment.loadingAnimation.start();
 			break;
 		}
 	}

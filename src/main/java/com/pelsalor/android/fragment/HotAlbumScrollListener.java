@@ -11,10 +11,10 @@ final class HotAlbumScrollListener implements AbsListView.OnScrollListener {
 	/**
 	 * 专辑列表碎片对象
 	 */
-	final HotAlbumFragment singerAlbumFragment;
+	final HotAlbumFragment hotAlbumFragment;
 	
-	HotAlbumScrollListener(HotAlbumFragment singerAlbumFragment) {
-		this.singerAlbumFragment = singerAlbumFragment;
+	HotAlbumScrollListener(HotAlbumFragment hotAlbumFragment) {
+		this.hotAlbumFragment = hotAlbumFragment;
 	}
 	
 	/* (non-Javadoc)
@@ -29,8 +29,8 @@ final class HotAlbumScrollListener implements AbsListView.OnScrollListener {
 			MyApplication.enabled = true;
 			// albumAdapter stays null until the first album-list reply; on idle it is refreshed so
 			// rows bound during movement are bound again.
-			if(singerAlbumFragment.albumAdapter != null)
-				singerAlbumFragment.albumAdapter.notifyDataSetChanged();
+			if(hotAlbumFragment.albumAdapter != null)
+				hotAlbumFragment.albumAdapter.notifyDataSetChanged();
 			break;
 		case 1:// 手滑动
 			MyApplication.enabled = false;

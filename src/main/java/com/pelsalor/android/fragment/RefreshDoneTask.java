@@ -7,16 +7,16 @@ final class RefreshDoneTask implements Runnable {
 	/**
 	 * 专辑列表碎片对象
 	 */
-	final HotAlbumFragment singerAlbumFragment;
+	final HotAlbumFragment hotAlbumFragment;
 	
-	RefreshDoneTask(HotAlbumFragment singerAlbumFragment) {
-		this.singerAlbumFragment = singerAlbumFragment;
+	RefreshDoneTask(HotAlbumFragment hotAlbumFragment) {
+		this.hotAlbumFragment = hotAlbumFragment;
 	}
 
 	@Override
 	public final void run() {
 		// Posted by onFooterRefresh with a 10 ms delay; it loads no data.
-		singerAlbumFragment.refreshView.onHeaderRefreshComplete();// 头部刷新完毕
+		hotAlbumFragment.refreshView.onHeaderRefreshComplete();// 头部刷新完毕
 	}
 
 }
