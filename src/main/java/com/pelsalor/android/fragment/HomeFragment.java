@@ -43,7 +43,7 @@ public class HomeFragment extends ShareFragment
 
 	List items;
 
-	FragmentActivity activity2;
+	FragmentActivity activity;
 	
 	MyScrollGridView gridView;
 	LinearLayout loadingLayout;
@@ -153,10 +153,10 @@ public class HomeFragment extends ShareFragment
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		this.activity2 = this.getActivity();
+		this.activity = this.getActivity();
 		rootView = this.getView();
-		dataSource = new HomeTableDao(activity2);
-		app = (MyApplication) activity2.getApplication();
+		dataSource = new HomeTableDao(activity);
+		app = (MyApplication) activity.getApplication();
 		gridView = (MyScrollGridView) rootView
 				.findViewById(R.id.home_gridview);
 		editLayout = (LinearLayout) rootView
@@ -205,7 +205,7 @@ public class HomeFragment extends ShareFragment
 		int month = 1 + cal.get(Calendar.MONTH);
 		int day = cal.get(Calendar.DATE);
 
-		FragmentActivity current = activity2;
+		FragmentActivity current = activity;
 		String lastUpdateDate = MyApplication.prefs.getExitDate();
 		
 		if (isNetworkAvailable()) {
@@ -213,7 +213,7 @@ public class HomeFragment extends ShareFragment
 			// the home feed is fetched with loadState 0.
 			if (lastUpdateDate.equals(year + "-" + month + "-" + day)
 					&& items.size() != 0) {
-				adapter = new SongListAdapter(items, activity2, this);
+				adapter = new SongListAdapter(items, activity, this);
 				gridView.setAdapter(adapter);
 			} else {
 				loadState = 0;
@@ -222,7 +222,7 @@ public class HomeFragment extends ShareFragment
 		} else {
 			// Offline with an empty cache, the error view replaces both content sections.
 			if (items.size() > 0) {
-				adapter = new SongListAdapter(items, activity2, this);
+				adapter = new SongListAdapter(items, activity, this);
 				gridView.setAdapter(adapter);
 			} else {
 				netErrorLayout.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class HomeFragment extends ShareFragment
 		// forceUpdate is exactly "yes". Any difference counts, whether the local version is newer
 		// or older.
 		if (app.versionInfo != null) {
-			String newVersion = DensityUtil.getVersionName(activity2);
+			String newVersion = DensityUtil.getVersionName(activity);
 			if (!app.versionInfo.getVersion().equals(newVersion)) {
 				if (app.versionInfo.getForceUpdate().equals("yes")) {
 					new UpdateDialog().show(this.getFragmentManager(), "dialog");
@@ -250,7 +250,7 @@ public class HomeFragment extends ShareFragment
 		filter.addAction("com.pelsalor.android.home.focus.player");
 		filter.addAction("com.pelsalor.android.home.focus.singer");
 		focusReceiver = new HomeFocusReceiver(this);
-		activity2.registerReceiver(focusReceiver, filter);
+		activity.registerReceiver(focusReceiver, filter);
 	}
 	
 	@Override
@@ -275,7 +275,7 @@ public class HomeFragment extends ShareFragment
 	public final void onDestroy() {
 		super.onDestroy();
 		if (focusReceiver != null) {
-			activity2.unregisterReceiver(focusReceiver);
+			activity.unregisterReceiver(focusReceiver);
 		}
 	}
 

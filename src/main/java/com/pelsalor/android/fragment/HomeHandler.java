@@ -52,14 +52,14 @@ final class HomeHandler extends Handler {
 				homeFragment.loadingAnim.stop();// 正在加载图标停止
 	
 				String str = (String)msg.obj;// 得到服务返回的数据json字符串
-				ApiParser loader = new ApiParser(homeFragment.activity2);
+				ApiParser loader = new ApiParser(homeFragment.activity);
 				// loadState is the value taken when the request was sent, so a later request
 				// does not change how this reply is read. 0 fills the grid, 1 and 2 start
 				// playback, other values do nothing.
 				if(loadState == 0) {// songlist
 					List<SongHome> list = loader.parsePlayerInfo(str).getList();
 					homeFragment.items = list;
-					homeFragment.adapter = new SongListAdapter(homeFragment.items, homeFragment.activity2, homeFragment);
+					homeFragment.adapter = new SongListAdapter(homeFragment.items, homeFragment.activity, homeFragment);
 					homeFragment.gridView.setAdapter(homeFragment.adapter);
 					for(SongHome sh : list) {// 向数据库添加常用歌单
 						// A playlist is inserted only when no row with the same title exists, so
@@ -79,8 +79,8 @@ final class HomeHandler extends Handler {
 							musicIntent.putExtra("url", list.get(0).getSongPath());
 							musicIntent.putExtra("position", 0);
 							musicIntent.setAction("com.pelsalor.android.jump_other");
-							homeFragment.activity2.startService(new Intent(homeFragment.activity2, MusicService.class));// 启动音乐服务
-							homeFragment.activity2.sendBroadcast(musicIntent);
+							homeFragment.activity.startService(new Intent(homeFragment.activity, MusicService.class));// 启动音乐服务
+							homeFragment.activity.sendBroadcast(musicIntent);
 		    			}
 					} else {
 						homeFragment.showToast(homeFragment.getString(R.string.pull_to_refresh_fail));
@@ -101,8 +101,8 @@ final class HomeHandler extends Handler {
 							musicIntent.putExtra("url", mds.get(0).getSongPath());
 							musicIntent.putExtra("position", 0);
 							musicIntent.setAction("com.pelsalor.android.jump_other");
-							homeFragment.activity2.startService(new Intent(homeFragment.activity2, MusicService.class));// 启动音乐服务
-							homeFragment.activity2.sendBroadcast(musicIntent);
+							homeFragment.activity.startService(new Intent(homeFragment.activity, MusicService.class));// 启动音乐服务
+							homeFragment.activity.sendBroadcast(musicIntent);
 		    			}
 					} else {
 						homeFragment.showToast(homeFragment.getString(R.string.pull_to_refresh_fail));
