@@ -15,7 +15,7 @@ public class MainTabFragment extends ShareFragment {
 	/**
 	 * Static, so initTabs can run without an instance, but only after onActivityCreated has set it.
 	 */
-	static FragmentActivity activity3;
+	static FragmentActivity activity;
 	
 	static Fragment[] tabFragments;
 	
@@ -27,7 +27,7 @@ public class MainTabFragment extends ShareFragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		activity3 = this.getActivity();
+		activity = this.getActivity();
 		initTabs();
 	}
 	
@@ -38,11 +38,11 @@ public class MainTabFragment extends ShareFragment {
 	 */
 	public static void initTabs() {
 		tabFragments = new Fragment[4];
-		tabFragments[0] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
-		tabFragments[1] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_music);
-		tabFragments[2] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_mine);
-		tabFragments[3] = activity3.getSupportFragmentManager().findFragmentById(R.id.fragment_setting);
-		activity3.getSupportFragmentManager() 
+		tabFragments[0] = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_home);
+		tabFragments[1] = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_music);
+		tabFragments[2] = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_mine);
+		tabFragments[3] = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_setting);
+		activity.getSupportFragmentManager() 
 		.beginTransaction()
 		.hide(tabFragments[0])
 		.hide(tabFragments[1])
@@ -50,7 +50,7 @@ public class MainTabFragment extends ShareFragment {
 		.hide(tabFragments[3])
 		.show(tabFragments[0])
 		.commit();
-		FragmentIndicator indicator = (FragmentIndicator) activity3
+		FragmentIndicator indicator = (FragmentIndicator) activity
 				.findViewById(R.id.indicator);
 		FragmentIndicator.selectTab(0);
 		indicator.setTabListener(new TabSwitchListener());

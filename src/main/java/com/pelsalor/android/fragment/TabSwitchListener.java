@@ -8,7 +8,7 @@ final class TabSwitchListener implements TabSelectListener {
 	@Override
 	public final void onTabSelected(int position) {
 		// position must be a valid index into tabFragments, and entries 0 to 3 must all exist.
-		MainTabFragment.activity3
+		MainTabFragment.activity
 				.getSupportFragmentManager()
 				.beginTransaction()
 				.hide(MainTabFragment.tabFragments[0])
