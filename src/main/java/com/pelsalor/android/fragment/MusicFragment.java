@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class MusicFragment extends ShareFragment implements View.OnClickListener,AdapterView.OnItemClickListener {
 	private View rootView;
-	FragmentActivity activity5;
+	FragmentActivity activity;
 	ListView listView;
 	TextView countText;
 	private View footerView;
@@ -61,12 +61,12 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 	public final void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
 	    
-	    activity5 = getActivity();
+	    activity = getActivity();
 		rootView = getView();
 		
-		groupDao = new MusicTableDao(activity5);
+		groupDao = new MusicTableDao(activity);
 		listView = (ListView) rootView.findViewById(R.id.fragment_music_listview);
-		footerView = activity5.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
+		footerView = activity.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
         countText = (TextView) footerView.findViewById(R.id.mine_music_count);
         searchText = (TextView) rootView.findViewById(R.id.search_layout_text);
         searchLayout = (LinearLayout) rootView.findViewById(R.id.home_edit_ll);
@@ -93,7 +93,7 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 		// the handler gets the fetch result. When offline, only the error layout is shown.
 		if(list.size() > 0){
 			groups = list;
-			adapter = new ItemAdapter(list, activity5);
+			adapter = new ItemAdapter(list, activity);
 			listView.setAdapter(adapter);
 			// 12 groups shows as "12组分类".
 			countText.setText(new StringBuilder(String.valueOf(list.size()))

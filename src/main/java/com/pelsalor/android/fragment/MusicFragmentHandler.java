@@ -37,11 +37,11 @@ final class MusicFragmentHandler
         this.musicFragment.loadingLayout.setVisibility(8);
         this.musicFragment.loadingAnim.stop();
         String str = (String)paramMessage.obj;
-        CategoryResponse localCategoryResponse = new ApiParser(this.musicFragment.activity5).parseCategoryResponse(str);
+        CategoryResponse localCategoryResponse = new ApiParser(this.musicFragment.activity).parseCategoryResponse(str);
         this.musicFragment.groups = localCategoryResponse.getCategories();
         // For example, 12 categories show as "12组分类".
         this.musicFragment.countText.setText(new StringBuilder(String.valueOf(this.musicFragment.groups.size())).append("组分类").toString());
-        this.musicFragment.adapter = new ItemAdapter(this.musicFragment.groups, this.musicFragment.activity5);
+        this.musicFragment.adapter = new ItemAdapter(this.musicFragment.groups, this.musicFragment.activity);
         this.musicFragment.listView.setAdapter(this.musicFragment.adapter);
         // Titles already in groupDao are skipped. If one response repeats a title, only the first
         // URL is stored, because the query runs after each insert.
