@@ -31,7 +31,7 @@ public final class MusicListFragment
   extends ShareFragment
   implements View.OnClickListener, AdapterView.OnItemClickListener
 {
-  FragmentActivity activity10;
+  FragmentActivity activity;
   AdAdapter adapter;
   TextView countText;
   private View footerView;
@@ -66,13 +66,13 @@ public final class MusicListFragment
     Bundle localBundle = getArguments();
     this.listTitle = localBundle.getString("list_title");
     this.listUrl = localBundle.getString("list_url");
-    this.activity10 = getActivity();
+    this.activity = getActivity();
     this.view = getView();
     this.listView = ((ListView)this.view.findViewById(R.id.fragment_music_list_listview));
     this.searchText = ((TextView)this.view.findViewById(R.id.search_layout_text));
     // The footer is added here, before the handler calls setAdapter; older Android versions reject
     // addFooterView after an adapter is set.
-    this.footerView = this.activity10.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
+    this.footerView = this.activity.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
     this.countText = ((TextView)this.footerView.findViewById(R.id.mine_music_count));
     this.titleView = ((TextView)this.view.findViewById(R.id.mine_title_txt));
     this.toolLayout = ((LinearLayout)this.view.findViewById(R.id.home_edit_ll));

@@ -35,12 +35,12 @@ final class MusicListHandler
         this.musicListFragment.loadingLayout.setVisibility(8);
         this.musicListFragment.loadingAnimation.stop();
         String str = (String)paramMessage.obj;
-        SingerMenu localSingerMenu = new ApiParser(this.musicListFragment.activity10).parseSingerMenu(str);
+        SingerMenu localSingerMenu = new ApiParser(this.musicListFragment.activity).parseSingerMenu(str);
         // onItemClick indexes this list, so it must be the same list the adapter shows.
         this.musicListFragment.items = localSingerMenu.getSingers();
         // The label counts singers, for example 25 gives "25组分类".
         this.musicListFragment.countText.setText(new StringBuilder(String.valueOf(this.musicListFragment.items.size())).append("组分类").toString());
-        this.musicListFragment.adapter = new AdAdapter(this.musicListFragment.items, this.musicListFragment.activity10);
+        this.musicListFragment.adapter = new AdAdapter(this.musicListFragment.items, this.musicListFragment.activity);
         this.musicListFragment.listView.setAdapter(this.musicListFragment.adapter);
       }
       catch (Exception localException)
