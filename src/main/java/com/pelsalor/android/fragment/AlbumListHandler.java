@@ -40,7 +40,7 @@ final class AlbumListHandler extends Handler {
 				owner.loadingLayout.setVisibility(8);
 				owner.loadingAnimation.stop();
 				String s = (String) message.obj;
-				ApiParser apiparser = new ApiParser(owner.activity12);
+				ApiParser apiparser = new ApiParser(owner.activity);
 				if (owner.loadMode == 0) {
 					owner.albumList = apiparser.parseNoticeInfo(s).getAlbums();
 					// Only the first ten albums are shown now, e.g. 25 albums give 10 and
@@ -53,7 +53,7 @@ final class AlbumListHandler extends Handler {
 						owner.loadedItems.addAll(owner.albumList);
 					}
 					owner.albumAdapter = new ReviewAdapter(owner.loadedItems,
-							owner.activity12, owner);
+							owner.activity, owner);
 					owner.albumGridView.setAdapter(owner.albumAdapter);
 				} else {
 					// The album's songs replace the app's items, and the first song starts at
@@ -68,9 +68,9 @@ final class AlbumListHandler extends Handler {
 							intent.putExtra("position", 0);
 							intent
 									.setAction("com.pelsalor.android.jump_other");
-							owner.activity12.startService(new Intent(
-									owner.activity12, MusicService.class));
-							owner.activity12.sendBroadcast(intent);
+							owner.activity.startService(new Intent(
+									owner.activity, MusicService.class));
+							owner.activity.sendBroadcast(intent);
 						}
 					} else {
 						owner

@@ -40,7 +40,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	AnimationDrawable loadingAnimation;
 	List albumList;
 	GridView albumGridView;
-	FragmentActivity activity12;
+	FragmentActivity activity;
 	private String albumListTitle;
 	private String albumListUrl;
 	LinearLayout loadingLayout;
@@ -144,7 +144,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 		Bundle temp = getArguments();
 		albumListTitle = temp.getString("album_list_title");
 		albumListUrl = temp.getString("album_list_url");
-		activity12 = getActivity();
+		activity = getActivity();
 		rootView = getView();
 		refreshView = (PullToRefreshView) rootView
 				.findViewById(R.id.main_pull_refresh_view);
