@@ -3,6 +3,7 @@ package com.pelsalor.android.fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
@@ -30,14 +31,14 @@ final class AlbumListHandler extends Handler {
 		default:
 			break;
 		case 192:
-			owner.loadingLayout.setVisibility(0);
+			owner.loadingLayout.setVisibility(View.VISIBLE);
 			owner.loadingAnimation.start();
 			break;
 		case 128:
 			try {
 				// The loading view is hidden before parsing, so it is gone even if the parse
 				// throws.
-				owner.loadingLayout.setVisibility(8);
+				owner.loadingLayout.setVisibility(View.GONE);
 				owner.loadingAnimation.stop();
 				String s = (String) message.obj;
 				ApiParser apiparser = new ApiParser(owner.activity);

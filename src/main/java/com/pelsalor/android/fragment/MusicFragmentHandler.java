@@ -2,6 +2,7 @@ package com.pelsalor.android.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelsalor.android.adapter.ItemAdapter;
 import com.pelsalor.android.domain.CategoryResponse;
@@ -34,7 +35,7 @@ final class MusicFragmentHandler
       try
       {
         // Loading is hidden before parsing, so the spinner stops even if parsing fails.
-        this.musicFragment.loadingLayout.setVisibility(8);
+        this.musicFragment.loadingLayout.setVisibility(View.GONE);
         this.musicFragment.loadingAnim.stop();
         String str = (String)paramMessage.obj;
         CategoryResponse localCategoryResponse = new ApiParser(this.musicFragment.activity).parseCategoryResponse(str);
@@ -63,7 +64,7 @@ final class MusicFragmentHandler
       break;
     // loading has started
     case 192: 
-      this.musicFragment.loadingLayout.setVisibility(0);
+      this.musicFragment.loadingLayout.setVisibility(View.VISIBLE);
       this.musicFragment.loadingAnim.start();
       break;
     default: 

@@ -2,6 +2,7 @@ package com.pelsalor.android.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelsalor.android.adapter.AdAdapter;
 import com.pelsalor.android.domain.SingerMenu;
@@ -32,7 +33,7 @@ final class MusicListHandler
       try
       {
         // Loading is hidden before parsing, so the spinner stops even if parsing fails.
-        this.musicListFragment.loadingLayout.setVisibility(8);
+        this.musicListFragment.loadingLayout.setVisibility(View.GONE);
         this.musicListFragment.loadingAnimation.stop();
         String str = (String)paramMessage.obj;
         SingerMenu localSingerMenu = new ApiParser(this.musicListFragment.activity).parseSingerMenu(str);
@@ -51,7 +52,7 @@ final class MusicListHandler
       break;
     // loading has started
     case 192: 
-      this.musicListFragment.loadingLayout.setVisibility(0);
+      this.musicListFragment.loadingLayout.setVisibility(View.VISIBLE);
       this.musicListFragment.loadingAnimation.start();
       break;
     default: 
