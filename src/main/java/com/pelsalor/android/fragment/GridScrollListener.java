@@ -18,15 +18,15 @@ final class GridScrollListener implements AbsListView.OnScrollListener {
 	 */
 	public final void onScrollStateChanged(AbsListView abslistview, int i) {
 		switch (i) {
-		case 0:
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			MyApplication.enabled = true;
 			if (owner.albumAdapter != null)
 				owner.albumAdapter.notifyDataSetChanged();
 			break;
-		case 1:
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 			MyApplication.enabled = false;
 			break;
-		case 2:
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 			MyApplication.enabled = false;
 			break;
 		}

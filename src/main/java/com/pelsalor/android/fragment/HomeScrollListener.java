@@ -25,17 +25,17 @@ final class HomeScrollListener implements AbsListView.OnScrollListener {
 		// 0, 1 and 2 are the AbsListView idle, touch-scroll and fling states; the static
 		// MyApplication.enabled flag is false while the list moves and true once it stops.
 		switch (scrollState) {
-		case 0:// 静止
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 静止
 			MyApplication.enabled = true;
 			// The adapter is null until the first song-list reply; on idle it is refreshed so rows
 			// bound while the flag was false are bound again.
 			if(homeFragment.adapter != null)
 				homeFragment.adapter.notifyDataSetChanged();
 			break;
-		case 1:// 手滑动
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 手滑动
 			MyApplication.enabled = false;
 			break;
-		case 2:// 抛动
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:// 抛动
 			MyApplication.enabled = false;
 			break;
 

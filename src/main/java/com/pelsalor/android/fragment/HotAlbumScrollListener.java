@@ -25,17 +25,17 @@ final class HotAlbumScrollListener implements AbsListView.OnScrollListener {
 		// 0, 1 and 2 are the AbsListView idle, touch-scroll and fling states;
 		// MyApplication.enabled is a shared static flag, false while the list moves.
 		switch (scrollState) {
-		case 0:// 静止
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:// 静止
 			MyApplication.enabled = true;
 			// albumAdapter stays null until the first album-list reply; on idle it is refreshed so
 			// rows bound during movement are bound again.
 			if(hotAlbumFragment.albumAdapter != null)
 				hotAlbumFragment.albumAdapter.notifyDataSetChanged();
 			break;
-		case 1:// 手滑动
+		case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 手滑动
 			MyApplication.enabled = false;
 			break;
-		case 2:// 抛动
+		case AbsListView.OnScrollListener.SCROLL_STATE_FLING:// 抛动
 			MyApplication.enabled = false;
 			break;
 

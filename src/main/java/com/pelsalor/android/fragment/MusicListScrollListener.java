@@ -26,7 +26,7 @@ final class MusicListScrollListener
     switch (paramInt)
     {
     // idle
-    case 0: 
+    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: 
       // The flag is set before notifyDataSetChanged so the rebound rows see it as true. The
       // adapter stays null until the first reply arrives.
       MyApplication.enabled = true;
@@ -35,11 +35,11 @@ final class MusicListScrollListener
       }
       break;
     // touch scrolling
-    case 1: 
+    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: 
       MyApplication.enabled = false;
       break;
     // flinging
-    case 2: 
+    case AbsListView.OnScrollListener.SCROLL_STATE_FLING: 
       MyApplication.enabled = false;
       break;
     default: 
