@@ -3,6 +3,8 @@ package com.pelsalor.android.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +25,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
     private int initialIndex = 0;
 
     static {
-        // White at alpha 100 of 255 marks unselected labels. The selected label uses -1, which is
+        // White at alpha 100 of 255 marks unselected labels. The selected label uses Color.WHITE, which is
         // opaque white.
         unselectedColor = Color.argb(100, 255, 255, 255);
     }
@@ -33,38 +35,37 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         // Building any indicator resets the shared selection to tab 0. This matches initTabs,
         // which draws tab 0 as selected.
         currentIndex = initialIndex;
-        // 0 is LinearLayout.HORIZONTAL and 17 is Gravity.CENTER.
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER);
         initTabs();
     }
 
     public FragmentIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         currentIndex = initialIndex;
-        setOrientation(0);
-        setGravity(17);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER);
         initTabs();
     }
 
     private View createTab(int icon, String text, int textColor, String iconTag, String textTag) {
         LinearLayout tab = new LinearLayout(getContext());
-        tab.setOrientation(1);
+        tab.setOrientation(LinearLayout.VERTICAL);
         // Zero width with weight 1 gives each of the four tabs an equal share of the row.
-        tab.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
-        tab.setGravity(17);
+        tab.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        tab.setGravity(Gravity.CENTER);
         ImageView iconView = new ImageView(getContext());
         // selectTab finds the icon and label again through these tags, so the strings must match
         // the ones used there.
         iconView.setTag(iconTag);
-        iconView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        iconView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         iconView.setImageResource(icon);
         TextView textView = new TextView(getContext());
         textView.setTag(textTag);
-        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(textColor);
         // Unit 2 is scaled pixels, so the label follows the user's font size setting.
-        textView.setTextSize(2, 15F);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
         textView.setText(text);
         tab.addView(iconView);
         tab.addView(textView);
@@ -73,7 +74,7 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
 
     private void initTabs() {
         tabViews = new View[4];
-        tabViews[0] = createTab(R.drawable.home_white_img, getContext().getString(R.string.main_home_message), -1, "icon_tag_0",
+        tabViews[0] = createTab(R.drawable.home_white_img, getContext().getString(R.string.main_home_message), Color.WHITE, "icon_tag_0",
                 "text_tag_0");
         tabViews[0].setBackgroundResource(R.drawable.tab_background_press);
         // onClick reads this Integer tag back as the tab index.
@@ -130,19 +131,19 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         switch (index) {
             case 0:
                 ((ImageView) tabViews[index].findViewWithTag("icon_tag_0")).setImageResource(R.drawable.home_white_img);
-                ((TextView) tabViews[index].findViewWithTag("text_tag_0")).setTextColor(-1);
+                ((TextView) tabViews[index].findViewWithTag("text_tag_0")).setTextColor(Color.WHITE);
                 break;
             case 1:
                 ((ImageView) tabViews[index].findViewWithTag("icon_tag_1")).setImageResource(R.drawable.music_white_img);
-                ((TextView) tabViews[index].findViewWithTag("text_tag_1")).setTextColor(-1);
+                ((TextView) tabViews[index].findViewWithTag("text_tag_1")).setTextColor(Color.WHITE);
                 break;
             case 2:
                 ((ImageView) tabViews[index].findViewWithTag("icon_tag_2")).setImageResource(R.drawable.mine_white_img);
-                ((TextView) tabViews[index].findViewWithTag("text_tag_2")).setTextColor(-1);
+                ((TextView) tabViews[index].findViewWithTag("text_tag_2")).setTextColor(Color.WHITE);
                 break;
             case 3:
                 ((ImageView) tabViews[index].findViewWithTag("icon_tag_3")).setImageResource(R.drawable.setting_white_img);
-                ((TextView) tabViews[index].findViewWithTag("text_tag_3")).setTextColor(-1);
+                ((TextView) tabViews[index].findViewWithTag("text_tag_3")).setTextColor(Color.WHITE);
                 break;
         }
         currentIndex = index;
