@@ -58,11 +58,11 @@ public class FragmentIndicator extends LinearLayout implements View.OnClickListe
         // selectTab finds the icon and label again through these tags, so the strings must match
         // the ones used there.
         iconView.setTag(iconTag);
-        iconView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        iconView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         iconView.setImageResource(icon);
         TextView textView = new TextView(getContext());
         textView.setTag(textTag);
-        textView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(textColor);
         // Unit 2 is scaled pixels, so the label follows the user's font size setting.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
