@@ -156,10 +156,8 @@ public final class SingerAlbumFragment extends ShareFragment implements
 		titleText.setText(albumListTitle);
 		returnButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
-		// The casts pick which interface each setter receives, so the two listener methods stay
-		// tied to these two setters.
-		refreshView.setOnRefreshListener((OnFooterRefreshListener) this);
-		refreshView.setOnLoadMoreListener((OnHeaderRefreshListener) this);
+		refreshView.setOnRefreshListener(this);
+		refreshView.setOnLoadMoreListener(this);
 		albumGridView.setOnScrollListener(new GridScrollListener(this));
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.home_date_loading);
 		ImageView imageview = (ImageView) rootView.findViewById(R.id.loading_gif);
