@@ -30,7 +30,7 @@ import java.util.List;
 // 点击全部专辑下面所有专辑的GridView
 
 public final class SingerAlbumFragment extends ShareFragment implements
-		android.view.View.OnClickListener, OnHeaderRefreshListener,
+		View.OnClickListener, OnHeaderRefreshListener,
 		OnFooterRefreshListener, ContentListener {
 
 	/**
