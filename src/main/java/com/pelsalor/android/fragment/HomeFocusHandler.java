@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.pelsalor.android.domain.HomeRecommend;
 import com.pelsalor.android.domain.HomeRecommendList;
-import com.pelsalor.android.parser.ApiParser;
 
 import java.util.List;
 
@@ -31,7 +30,6 @@ final class HomeFocusHandler extends Handler {
 		case 128:
 			try {
 				String obj = (String) message.obj;
-				new ApiParser(homeFocusFragment.activity);
 				JSONObject catObj = new JSONObject(obj);
 				HomeRecommendList recommendList = new HomeRecommendList();
 				recommendList.parse(catObj);
