@@ -205,7 +205,6 @@ public class HomeFragment extends ShareFragment
 		int month = 1 + cal.get(Calendar.MONTH);
 		int day = cal.get(Calendar.DATE);
 
-		FragmentActivity current = activity;
 		String lastUpdateDate = MyApplication.prefs.getExitDate();
 		
 		if (isNetworkAvailable()) {
