@@ -18,7 +18,6 @@ import com.pelsalor.android.customview.MyAdGallery;
 import com.pelsalor.android.database.FocusDao;
 import com.pelsalor.android.domain.HomeRecommend;
 import com.pelsalor.android.download.TextFetchTask;
-import com.pelsalor.android.util.AppSettings;
 import com.pelsalor.android.util.FileUtils;
 
 import java.util.Calendar;
@@ -99,8 +98,7 @@ public final class HomeFocusFragment extends ShareFragment {
 		int month = now.get(Calendar.MONTH) + 1;
 		int day = now.get(Calendar.DAY_OF_MONTH);
 
-		AppSettings appSettings = MyApplication.prefs;
-		String date = appSettings.getExitDate();
+		String date = MyApplication.prefs.getExitDate();
 		String currentTime = year + "-" + month + "-" + day;
 
 		if (isNetworkAvailable()) {
