@@ -102,8 +102,7 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 			if(isNetworkAvailable()){
 				// The fetch runs on a separate thread and reports through the handler.
 				TextFetchTask task = new TextFetchTask("http://www.music.example/api/client/group/", handler);
-				Thread grTestThread = new Thread(task);
-				grTestThread.start();
+				new Thread(task).start();
 			}else{
 				networkErrorLayout.setVisibility(View.VISIBLE);
 			}
