@@ -31,8 +31,8 @@ final class HomeFocusReceiver extends BroadcastReceiver {
 		// id becomes the text null in the URL.
 		if (intent.getAction().equals("com.pelsalor.android.home.focus.player")) {
 			String code = intent.getStringExtra("song_id");
-			// resetLoadState runs before fetchUrl so the reply is handled under the reset state.
-			HomeFragment.resetLoadState(homeFragment);
+			// setFocusSongLoadState runs before fetchUrl so the reply is handled under that state.
+			HomeFragment.setFocusSongLoadState(homeFragment);
 			HomeFragment.fetchUrl(homeFragment, "http://www.music-service.example/api/client/song/"
 					+ code + ".json");// 获取歌曲json字符串
 		} else {

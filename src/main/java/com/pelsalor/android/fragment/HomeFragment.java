@@ -87,7 +87,7 @@ public class HomeFragment extends ShareFragment
 	/**
 	 * 2: the reply is handled as the focus song to play.
 	 */
-	static void resetLoadState(HomeFragment fragment) {
+	static void setFocusSongLoadState(HomeFragment fragment) {
 		fragment.loadState = 2;
 	}
 
