@@ -11,13 +11,13 @@ final class HomeItemClickListener implements OnPageChangeListener {
 	/**
 	 * 主页焦点碎片对象
 	 */
-	final HomeFocusFragment homeFragment;
+	final HomeFocusFragment focusFragment;
 	
 	/**
 	 * 构造方法
 	 */
-	HomeItemClickListener(HomeFocusFragment homeFragment) {
-		this.homeFragment = homeFragment;
+	HomeItemClickListener(HomeFocusFragment focusFragment) {
+		this.focusFragment = focusFragment;
 	}
 
 	/* (non-Javadoc)
@@ -26,18 +26,18 @@ final class HomeItemClickListener implements OnPageChangeListener {
 	@Override
 	public final void onPageChanged(int position) {
 		// Without a network nothing opens and only the failure toast is shown.
-		if(homeFragment.isNetworkAvailable()) {
+		if(focusFragment.isNetworkAvailable()) {
 			// position indexes focusList directly, so it must be in range and the element must be
 			// a HomeRecommend.
-			HomeRecommend recommend = (HomeRecommend) homeFragment.focusList.get(position);
+			HomeRecommend recommend = (HomeRecommend) focusFragment.focusList.get(position);
 			// contains matches the site address anywhere in the URL, not only as a prefix; a null
 			// URL throws here.
 			if(recommend.getUrl().contains("http://www.music.example/"))// 站内地址
-				HomeFocusFragment.handleFocusLink(homeFragment, recommend.getUrl(), recommend.getTitle());
+				HomeFocusFragment.handleFocusLink(focusFragment, recommend.getUrl(), recommend.getTitle());
 			else
-				HomeFocusFragment.openWebFocus(homeFragment, recommend.getUrl(), recommend.getTitle());
+				HomeFocusFragment.openWebFocus(focusFragment, recommend.getUrl(), recommend.getTitle());
 		} else {
-			homeFragment.showToast(homeFragment.getString(R.string.pull_to_refresh_fail));
+			focusFragment.showToast(focusFragment.getString(R.string.pull_to_refresh_fail));
 		}
 	}
 
