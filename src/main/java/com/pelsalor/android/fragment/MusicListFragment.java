@@ -46,11 +46,11 @@ public final class MusicListFragment
   ListView listView;
   private String listTitle;
   private String listUrl;
-  private ImageButton mineBtn;
-  private ImageButton moreBtn;
+  private ImageButton returnButton;
+  private ImageButton homeButton;
   private TextView searchText;
   private TextView titleView;
-  private LinearLayout toolLayout;
+  private LinearLayout searchLayout;
   private View view;
   
   @Override
@@ -75,15 +75,15 @@ public final class MusicListFragment
     this.footerView = this.activity.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
     this.countText = ((TextView)this.footerView.findViewById(R.id.mine_music_count));
     this.titleView = ((TextView)this.view.findViewById(R.id.mine_title_txt));
-    this.toolLayout = ((LinearLayout)this.view.findViewById(R.id.home_edit_ll));
-    this.mineBtn = ((ImageButton)this.view.findViewById(R.id.mine_return_btn));
-    this.moreBtn = ((ImageButton)this.view.findViewById(R.id.mine_home_btn));
+    this.searchLayout = ((LinearLayout)this.view.findViewById(R.id.home_edit_ll));
+    this.returnButton = ((ImageButton)this.view.findViewById(R.id.mine_return_btn));
+    this.homeButton = ((ImageButton)this.view.findViewById(R.id.mine_home_btn));
     this.searchText.setHint("搜索歌手");
     this.listView.addFooterView(this.footerView);
     this.titleView.setText(this.listTitle);
-    this.toolLayout.setOnClickListener(this);
-    this.mineBtn.setOnClickListener(this);
-    this.moreBtn.setOnClickListener(this);
+    this.searchLayout.setOnClickListener(this);
+    this.returnButton.setOnClickListener(this);
+    this.homeButton.setOnClickListener(this);
     this.listView.setOnItemClickListener(this);
     this.listView.setOnScrollListener(new MusicListScrollListener(this));
     this.loadingLayout = ((LinearLayout)this.view.findViewById(R.id.home_date_loading));
