@@ -101,27 +101,27 @@ public final class MusicListFragment
   @Override
   public final void onClick(View paramView)
   {
-    FragmentTransaction localw = getFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
     switch (paramView.getId())
     {
     case R.id.home_edit_ll: 
       SearchFragment localSearchFragment = new SearchFragment();
-      Bundle localBundle3 = new Bundle();
+      Bundle localBundle = new Bundle();
       // The "1" search type is passed through unchanged to SearchFragment.
-      localBundle3.putString("search_type", "1");
-      localSearchFragment.setArguments(localBundle3);
-      localw.add(R.id.main_tab_ll, localSearchFragment);
-      localw.hide(this).show(localSearchFragment);
-      localw.addToBackStack(null);
-      localw.commit();
+      localBundle.putString("search_type", "1");
+      localSearchFragment.setArguments(localBundle);
+      transaction.add(R.id.main_tab_ll, localSearchFragment);
+      transaction.hide(this).show(localSearchFragment);
+      transaction.addToBackStack(null);
+      transaction.commit();
       break;
     case R.id.mine_return_btn: 
-      localw.remove(this);
+      transaction.remove(this);
       getFragmentManager().popBackStack();
-      localw.commit();
+      transaction.commit();
       break;
     case R.id.mine_home_btn: 
-      localw.remove(this);
+      transaction.remove(this);
       // popBackStack() is called i times in total: i - 1 in the loop plus one after it. With i = 3 that is
       // three calls, and with i of 0 or 1 it is still one.
       int i = getFragmentManager().getBackStackEntryCount();
@@ -130,7 +130,7 @@ public final class MusicListFragment
         getFragmentManager().popBackStack();
       }
       getFragmentManager().popBackStack();
-      localw.commit();
+      transaction.commit();
       // Tabs are reset only after the whole unwind has been committed.
       MainTabFragment.initTabs();
       break;
@@ -148,16 +148,16 @@ public final class MusicListFragment
       if (paramInt < this.items.size())
       {
         Singer localSinger = (Singer)this.items.get(paramInt);
-        FragmentTransaction localw = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         SingerDetailFragment localSingerDetailFragment = new SingerDetailFragment();
         Bundle localBundle = new Bundle();
         // The detail fragment receives only the singer id and nothing else from the list.
         localBundle.putString("singer_id", localSinger.getSingerId());
         localSingerDetailFragment.setArguments(localBundle);
-        localw.add(R.id.main_tab_ll, localSingerDetailFragment);
-        localw.hide(this).show(localSingerDetailFragment);
-        localw.addToBackStack(null);
-        localw.commit();
+        transaction.add(R.id.main_tab_ll, localSingerDetailFragment);
+        transaction.hide(this).show(localSingerDetailFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
       }
     }
     else
