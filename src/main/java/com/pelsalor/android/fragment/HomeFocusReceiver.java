@@ -30,11 +30,11 @@ final class HomeFocusReceiver extends BroadcastReceiver {
 		// The action must be non-null. The player action fetches song JSON by song_id; a missing
 		// id becomes the text null in the URL.
 		if (intent.getAction().equals("com.pelsalor.android.home.focus.player")) {
-			String code = intent.getStringExtra("song_id");
+			String songId = intent.getStringExtra("song_id");
 			// setFocusSongLoadState runs before fetchUrl so the reply is handled under that state.
 			HomeFragment.setFocusSongLoadState(homeFragment);
 			HomeFragment.fetchUrl(homeFragment, "http://www.music-service.example/api/client/song/"
-					+ code + ".json");// 获取歌曲json字符串
+					+ songId + ".json");// 获取歌曲json字符串
 		} else {
 			
 			FragmentManager manager = homeFragment.getFragmentManager();
@@ -50,13 +50,13 @@ final class HomeFocusReceiver extends BroadcastReceiver {
 				ft.add(R.id.main_tab_ll, singer);
 				ft.hide(homeFragment).show(singer);
 			} else if (intent.getAction().equals("com.pelsalor.android.home.focus.album")) {// 点击焦点专辑
-				String code = intent.getStringExtra("album_id");
+				String albumId = intent.getStringExtra("album_id");
 				String songListTitle = intent.getStringExtra("album_title");
 				SongListFragment songlist = new SongListFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("song_list_title", songListTitle);
 				bundle.putString("song_list_url",
-						"http://www.music-service.example/api/client/album/" + code
+						"http://www.music-service.example/api/client/album/" + albumId
 								+ ".json");
 				// alum_type 1 and these argument keys are the same ones set wherever an album song
 				// list is opened in this package.
