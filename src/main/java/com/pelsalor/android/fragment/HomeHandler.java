@@ -52,12 +52,12 @@ final class HomeHandler extends Handler {
 				homeFragment.loadingAnim.stop();// 正在加载图标停止
 	
 				String str = (String)msg.obj;// 得到服务返回的数据json字符串
-				ApiParser loader = new ApiParser(homeFragment.activity);
+				ApiParser parser = new ApiParser(homeFragment.activity);
 				// loadState is the value taken when the request was sent, so a later request
 				// does not change how this reply is read. 0 fills the grid, 1 and 2 start
 				// playback, other values do nothing.
 				if(loadState == 0) {// songlist
-					List<SongHome> list = loader.parsePlayerInfo(str).getList();
+					List<SongHome> list = parser.parsePlayerInfo(str).getList();
 					homeFragment.items = list;
 					homeFragment.adapter = new SongListAdapter(homeFragment.items, homeFragment.activity, homeFragment);
 					homeFragment.gridView.setAdapter(homeFragment.adapter);
@@ -69,7 +69,7 @@ final class HomeHandler extends Handler {
 							homeFragment.dataSource.add(sh.getCode(), sh.getType(), sh.getTitle(), sh.getUrl(), sh.getCover());
 					}
 				} else if(loadState == 1) {
-					List<MusicDomain> list = loader.parseMusicMenu(str).getSongInfos();
+					List<MusicDomain> list = parser.parseMusicMenu(str).getSongInfos();
 					if(homeFragment.isNetworkAvailable()) {// 网络是否可用
 						if(list != null && list.size() > 0) {// 存在歌曲列表
 							MyApplication.getInstance().setItems(list);// 设置当前播放列表

@@ -41,9 +41,9 @@ final class HotAlbumHandler extends Handler {
 				hotAlbumFragment.loadingLayout.setVisibility(View.GONE);// 页面加载布局隐藏
 				hotAlbumFragment.loadingAnimation.stop();// 正在加载图标停止
 				String str = (String) msg.obj;// 得到服务返回的数据json字符串
-				ApiParser loader = new ApiParser(hotAlbumFragment.activity);
+				ApiParser parser = new ApiParser(hotAlbumFragment.activity);
 				if (hotAlbumFragment.loadMode == 0) {// 若为显示数据模式（显示专辑列表）
-					HotAlbumMenu hotAlbumMenu = loader.parseHotAlbumMenu(str);// 解析专辑
+					HotAlbumMenu hotAlbumMenu = parser.parseHotAlbumMenu(str);// 解析专辑
 					hotAlbumFragment.albums = hotAlbumMenu.getAlbums();
 					// Only the first page of ten is shown now and HotAlbumLoadMoreTask appends the rest:
 					// with 25 albums items 0 to 9 are added, with 7 all 7.
@@ -60,7 +60,7 @@ final class HotAlbumHandler extends Handler {
 									hotAlbumFragment.activity, hotAlbumFragment);
 					hotAlbumFragment.albumGridView.setAdapter(hotAlbumFragment.albumAdapter);
 				} else {
-					List<MusicDomain> list = loader.parseMusicMenu(str).getSongInfos();
+					List<MusicDomain> list = parser.parseMusicMenu(str).getSongInfos();
 					// Network is checked after parsing; without it the list is parsed but nothing
 					// plays.
 					if (hotAlbumFragment.isNetworkAvailable()) {// 网络是否可用
