@@ -13,7 +13,7 @@ final class ListRefreshTask implements Runnable {
 
     final SingerDetailFragment owner;
 
-    ListRefreshTask(SingerDetailFragment albumFragment) {
-        this.owner = albumFragment;
+    ListRefreshTask(SingerDetailFragment fragment) {
+        this.owner = fragment;
     }
 }
