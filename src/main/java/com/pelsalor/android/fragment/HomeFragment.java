@@ -76,8 +76,7 @@ public class HomeFragment extends ShareFragment
 	 */
 	private void fetchUrl(String url) {
 		handler = new HomeHandler(this);
-		TextFetchTask taskString = new TextFetchTask(url, handler);
-		new Thread(taskString).start();
+		new Thread(new TextFetchTask(url, handler)).start();
 	}
 
 	static void fetchUrl(HomeFragment fragment, String url) {
