@@ -30,9 +30,9 @@ final class HomeFocusHandler extends Handler {
 		case 128:
 			try {
 				String obj = (String) message.obj;
-				JSONObject catObj = new JSONObject(obj);
+				JSONObject jsonObject = new JSONObject(obj);
 				HomeRecommendList recommendList = new HomeRecommendList();
-				recommendList.parse(catObj);
+				recommendList.parse(jsonObject);
 				List list = recommendList.getList();
 				// An empty reply keeps the earlier focusList, and the gallery is still rebuilt
 				// from it.
