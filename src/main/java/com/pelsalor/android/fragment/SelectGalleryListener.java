@@ -20,17 +20,17 @@ final class SelectGalleryListener implements OnIndexSelectedListener {
 		if (fragment.isNetworkAvailable()) {
 			// index is used directly on fragment.albums, the same list the gallery adapter was
 			// built from.
-			RecommendAlbumDomain alb = (RecommendAlbumDomain) fragment.albums
+			RecommendAlbumDomain album = (RecommendAlbumDomain) fragment.albums
 					.get(index);
 			FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
 			SongListFragment songListFragment = new SongListFragment();
 			Bundle info = new Bundle();
-			info.putString("song_list_title", alb.getAlbumName());
+			info.putString("song_list_title", album.getAlbumName());
 			// The song list URL is built from the album id, for example id 12 gives
 			// ".../album/12.json".
 			info.putString("song_list_url",
 					"http://www.tunes.example/api/client/album/"
-							+ alb.getAlbumId() + ".json");
+							+ album.getAlbumId() + ".json");
 			info.putInt("alum_type", 1);
 			songListFragment.setArguments(info);
 
