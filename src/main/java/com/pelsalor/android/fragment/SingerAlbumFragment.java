@@ -97,16 +97,16 @@ public final class SingerAlbumFragment extends ShareFragment implements
 		if (isNetworkAvailable()) {
 			FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
 			SongListFragment songListFragment = new SongListFragment();
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("song_list_title", recommendalbumdomain
+			Bundle bundle = new Bundle();
+			bundle.putString("song_list_title", recommendalbumdomain
 					.getAlbumName());
-			bundle1.putString("song_list_url",
+			bundle.putString("song_list_url",
 					(new StringBuilder())
 							.append("http://www.music.example/api/client/album/")
 							.append(recommendalbumdomain.getAlbumId()).append(
 									".json").toString());
-			bundle1.putInt("alum_type", 1);
-			songListFragment.setArguments(bundle1);
+			bundle.putInt("alum_type", 1);
+			songListFragment.setArguments(bundle);
 			fragmenttransaction.add(R.id.main_tab_ll, songListFragment);
 			fragmenttransaction.hide(this).show(songListFragment);
 			fragmenttransaction.addToBackStack(null);
@@ -141,9 +141,9 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	}
 
 	public final void onActivityCreated(Bundle bundle) {
-		Bundle temp = getArguments();
-		albumListTitle = temp.getString("album_list_title");
-		albumListUrl = temp.getString("album_list_url");
+		Bundle args = getArguments();
+		albumListTitle = args.getString("album_list_title");
+		albumListUrl = args.getString("album_list_url");
 		activity = getActivity();
 		rootView = getView();
 		refreshView = (PullToRefreshView) rootView
