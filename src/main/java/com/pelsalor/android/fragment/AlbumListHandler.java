@@ -3,6 +3,7 @@ package com.pelsalor.android.fragment;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
@@ -30,17 +31,17 @@ final class AlbumListHandler extends Handler {
 		default:
 			break;
 		case 192:
-			owner.loadingLayout.setVisibility(0);
+			owner.loadingLayout.setVisibility(View.VISIBLE);
 			owner.loadingAnimation.start();
 			break;
 		case 128:
 			try {
 				// The loading view is hidden before parsing, so it is gone even if the parse
 				// throws.
-				owner.loadingLayout.setVisibility(8);
+				owner.loadingLayout.setVisibility(View.GONE);
 				owner.loadingAnimation.stop();
 				String s = (String) message.obj;
-				ApiParser apiparser = new ApiParser(owner.activity12);
+				ApiParser apiparser = new ApiParser(owner.activity);
 				if (owner.loadMode == 0) {
 					owner.albumList = apiparser.parseNoticeInfo(s).getAlbums();
 					// Only the first ten albums are shown now, e.g. 25 albums give 10 and
@@ -53,7 +54,7 @@ final class AlbumListHandler extends Handler {
 						owner.loadedItems.addAll(owner.albumList);
 					}
 					owner.albumAdapter = new ReviewAdapter(owner.loadedItems,
-							owner.activity12, owner);
+							owner.activity, owner);
 					owner.albumGridView.setAdapter(owner.albumAdapter);
 				} else {
 					// The album's songs replace the app's items, and the first song starts at
@@ -68,9 +69,9 @@ final class AlbumListHandler extends Handler {
 							intent.putExtra("position", 0);
 							intent
 									.setAction("com.pelsalor.android.jump_other");
-							owner.activity12.startService(new Intent(
-									owner.activity12, MusicService.class));
-							owner.activity12.sendBroadcast(intent);
+							owner.activity.startService(new Intent(
+									owner.activity, MusicService.class));
+							owner.activity.sendBroadcast(intent);
 						}
 					} else {
 						owner

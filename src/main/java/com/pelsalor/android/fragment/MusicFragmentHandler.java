@@ -2,6 +2,7 @@ package com.pelsalor.android.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelsalor.android.adapter.ItemAdapter;
 import com.pelsalor.android.domain.CategoryResponse;
@@ -34,14 +35,14 @@ final class MusicFragmentHandler
       try
       {
         // Loading is hidden before parsing, so the spinner stops even if parsing fails.
-        this.musicFragment.loadingLayout.setVisibility(8);
+        this.musicFragment.loadingLayout.setVisibility(View.GONE);
         this.musicFragment.loadingAnim.stop();
         String str = (String)paramMessage.obj;
-        CategoryResponse localCategoryResponse = new ApiParser(this.musicFragment.activity5).parseCategoryResponse(str);
+        CategoryResponse localCategoryResponse = new ApiParser(this.musicFragment.activity).parseCategoryResponse(str);
         this.musicFragment.groups = localCategoryResponse.getCategories();
         // For example, 12 categories show as "12组分类".
         this.musicFragment.countText.setText(new StringBuilder(String.valueOf(this.musicFragment.groups.size())).append("组分类").toString());
-        this.musicFragment.adapter = new ItemAdapter(this.musicFragment.groups, this.musicFragment.activity5);
+        this.musicFragment.adapter = new ItemAdapter(this.musicFragment.groups, this.musicFragment.activity);
         this.musicFragment.listView.setAdapter(this.musicFragment.adapter);
         // Titles already in groupDao are skipped. If one response repeats a title, only the first
         // URL is stored, because the query runs after each insert.
@@ -63,7 +64,7 @@ final class MusicFragmentHandler
       break;
     // loading has started
     case 192: 
-      this.musicFragment.loadingLayout.setVisibility(0);
+      this.musicFragment.loadingLayout.setVisibility(View.VISIBLE);
       this.musicFragment.loadingAnim.start();
       break;
     default: 

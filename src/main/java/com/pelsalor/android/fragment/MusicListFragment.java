@@ -31,7 +31,7 @@ public final class MusicListFragment
   extends ShareFragment
   implements View.OnClickListener, AdapterView.OnItemClickListener
 {
-  FragmentActivity activity10;
+  FragmentActivity activity;
   AdAdapter adapter;
   TextView countText;
   private View footerView;
@@ -46,11 +46,11 @@ public final class MusicListFragment
   ListView listView;
   private String listTitle;
   private String listUrl;
-  private ImageButton mineBtn;
-  private ImageButton moreBtn;
+  private ImageButton returnButton;
+  private ImageButton homeButton;
   private TextView searchText;
   private TextView titleView;
-  private LinearLayout toolLayout;
+  private LinearLayout searchLayout;
   private View view;
   
   @Override
@@ -66,24 +66,24 @@ public final class MusicListFragment
     Bundle localBundle = getArguments();
     this.listTitle = localBundle.getString("list_title");
     this.listUrl = localBundle.getString("list_url");
-    this.activity10 = getActivity();
+    this.activity = getActivity();
     this.view = getView();
     this.listView = ((ListView)this.view.findViewById(R.id.fragment_music_list_listview));
     this.searchText = ((TextView)this.view.findViewById(R.id.search_layout_text));
     // The footer is added here, before the handler calls setAdapter; older Android versions reject
     // addFooterView after an adapter is set.
-    this.footerView = this.activity10.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
+    this.footerView = this.activity.getLayoutInflater().inflate(R.layout.mine_list_bottom_count, null);
     this.countText = ((TextView)this.footerView.findViewById(R.id.mine_music_count));
     this.titleView = ((TextView)this.view.findViewById(R.id.mine_title_txt));
-    this.toolLayout = ((LinearLayout)this.view.findViewById(R.id.home_edit_ll));
-    this.mineBtn = ((ImageButton)this.view.findViewById(R.id.mine_return_btn));
-    this.moreBtn = ((ImageButton)this.view.findViewById(R.id.mine_home_btn));
+    this.searchLayout = ((LinearLayout)this.view.findViewById(R.id.home_edit_ll));
+    this.returnButton = ((ImageButton)this.view.findViewById(R.id.mine_return_btn));
+    this.homeButton = ((ImageButton)this.view.findViewById(R.id.mine_home_btn));
     this.searchText.setHint("搜索歌手");
     this.listView.addFooterView(this.footerView);
     this.titleView.setText(this.listTitle);
-    this.toolLayout.setOnClickListener(this);
-    this.mineBtn.setOnClickListener(this);
-    this.moreBtn.setOnClickListener(this);
+    this.searchLayout.setOnClickListener(this);
+    this.returnButton.setOnClickListener(this);
+    this.homeButton.setOnClickListener(this);
     this.listView.setOnItemClickListener(this);
     this.listView.setOnScrollListener(new MusicListScrollListener(this));
     this.loadingLayout = ((LinearLayout)this.view.findViewById(R.id.home_date_loading));
@@ -101,27 +101,27 @@ public final class MusicListFragment
   @Override
   public final void onClick(View paramView)
   {
-    FragmentTransaction localw = getFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getFragmentManager().beginTransaction();
     switch (paramView.getId())
     {
     case R.id.home_edit_ll: 
       SearchFragment localSearchFragment = new SearchFragment();
-      Bundle localBundle3 = new Bundle();
+      Bundle localBundle = new Bundle();
       // The "1" search type is passed through unchanged to SearchFragment.
-      localBundle3.putString("search_type", "1");
-      localSearchFragment.setArguments(localBundle3);
-      localw.add(R.id.main_tab_ll, localSearchFragment);
-      localw.hide(this).show(localSearchFragment);
-      localw.addToBackStack(null);
-      localw.commit();
+      localBundle.putString("search_type", "1");
+      localSearchFragment.setArguments(localBundle);
+      transaction.add(R.id.main_tab_ll, localSearchFragment);
+      transaction.hide(this).show(localSearchFragment);
+      transaction.addToBackStack(null);
+      transaction.commit();
       break;
     case R.id.mine_return_btn: 
-      localw.remove(this);
+      transaction.remove(this);
       getFragmentManager().popBackStack();
-      localw.commit();
+      transaction.commit();
       break;
     case R.id.mine_home_btn: 
-      localw.remove(this);
+      transaction.remove(this);
       // popBackStack() is called i times in total: i - 1 in the loop plus one after it. With i = 3 that is
       // three calls, and with i of 0 or 1 it is still one.
       int i = getFragmentManager().getBackStackEntryCount();
@@ -130,7 +130,7 @@ public final class MusicListFragment
         getFragmentManager().popBackStack();
       }
       getFragmentManager().popBackStack();
-      localw.commit();
+      transaction.commit();
       // Tabs are reset only after the whole unwind has been committed.
       MainTabFragment.initTabs();
       break;
@@ -148,16 +148,16 @@ public final class MusicListFragment
       if (paramInt < this.items.size())
       {
         Singer localSinger = (Singer)this.items.get(paramInt);
-        FragmentTransaction localw = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         SingerDetailFragment localSingerDetailFragment = new SingerDetailFragment();
         Bundle localBundle = new Bundle();
         // The detail fragment receives only the singer id and nothing else from the list.
         localBundle.putString("singer_id", localSinger.getSingerId());
         localSingerDetailFragment.setArguments(localBundle);
-        localw.add(R.id.main_tab_ll, localSingerDetailFragment);
-        localw.hide(this).show(localSingerDetailFragment);
-        localw.addToBackStack(null);
-        localw.commit();
+        transaction.add(R.id.main_tab_ll, localSingerDetailFragment);
+        transaction.hide(this).show(localSingerDetailFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
       }
     }
     else

@@ -2,6 +2,7 @@ package com.pelsalor.android.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.pelsalor.android.adapter.AdAdapter;
 import com.pelsalor.android.domain.SingerMenu;
@@ -32,15 +33,15 @@ final class MusicListHandler
       try
       {
         // Loading is hidden before parsing, so the spinner stops even if parsing fails.
-        this.musicListFragment.loadingLayout.setVisibility(8);
+        this.musicListFragment.loadingLayout.setVisibility(View.GONE);
         this.musicListFragment.loadingAnimation.stop();
         String str = (String)paramMessage.obj;
-        SingerMenu localSingerMenu = new ApiParser(this.musicListFragment.activity10).parseSingerMenu(str);
+        SingerMenu localSingerMenu = new ApiParser(this.musicListFragment.activity).parseSingerMenu(str);
         // onItemClick indexes this list, so it must be the same list the adapter shows.
         this.musicListFragment.items = localSingerMenu.getSingers();
         // The label counts singers, for example 25 gives "25组分类".
         this.musicListFragment.countText.setText(new StringBuilder(String.valueOf(this.musicListFragment.items.size())).append("组分类").toString());
-        this.musicListFragment.adapter = new AdAdapter(this.musicListFragment.items, this.musicListFragment.activity10);
+        this.musicListFragment.adapter = new AdAdapter(this.musicListFragment.items, this.musicListFragment.activity);
         this.musicListFragment.listView.setAdapter(this.musicListFragment.adapter);
       }
       catch (Exception localException)
@@ -51,7 +52,7 @@ final class MusicListHandler
       break;
     // loading has started
     case 192: 
-      this.musicListFragment.loadingLayout.setVisibility(0);
+      this.musicListFragment.loadingLayout.setVisibility(View.VISIBLE);
       this.musicListFragment.loadingAnimation.start();
       break;
     default: 

@@ -30,7 +30,7 @@ import java.util.List;
 // 点击全部专辑下面所有专辑的GridView
 
 public final class SingerAlbumFragment extends ShareFragment implements
-		android.view.View.OnClickListener, OnHeaderRefreshListener,
+		View.OnClickListener, OnHeaderRefreshListener,
 		OnFooterRefreshListener, ContentListener {
 
 	/**
@@ -40,7 +40,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	AnimationDrawable loadingAnimation;
 	List albumList;
 	GridView albumGridView;
-	FragmentActivity activity12;
+	FragmentActivity activity;
 	private String albumListTitle;
 	private String albumListUrl;
 	LinearLayout loadingLayout;
@@ -97,16 +97,16 @@ public final class SingerAlbumFragment extends ShareFragment implements
 		if (isNetworkAvailable()) {
 			FragmentTransaction fragmenttransaction = getFragmentManager().beginTransaction();
 			SongListFragment songListFragment = new SongListFragment();
-			Bundle bundle1 = new Bundle();
-			bundle1.putString("song_list_title", recommendalbumdomain
+			Bundle bundle = new Bundle();
+			bundle.putString("song_list_title", recommendalbumdomain
 					.getAlbumName());
-			bundle1.putString("song_list_url",
+			bundle.putString("song_list_url",
 					(new StringBuilder())
 							.append("http://www.music.example/api/client/album/")
 							.append(recommendalbumdomain.getAlbumId()).append(
 									".json").toString());
-			bundle1.putInt("alum_type", 1);
-			songListFragment.setArguments(bundle1);
+			bundle.putInt("alum_type", 1);
+			songListFragment.setArguments(bundle);
 			fragmenttransaction.add(R.id.main_tab_ll, songListFragment);
 			fragmenttransaction.hide(this).show(songListFragment);
 			fragmenttransaction.addToBackStack(null);
@@ -141,10 +141,10 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	}
 
 	public final void onActivityCreated(Bundle bundle) {
-		Bundle temp = getArguments();
-		albumListTitle = temp.getString("album_list_title");
-		albumListUrl = temp.getString("album_list_url");
-		activity12 = getActivity();
+		Bundle args = getArguments();
+		albumListTitle = args.getString("album_list_title");
+		albumListUrl = args.getString("album_list_url");
+		activity = getActivity();
 		rootView = getView();
 		refreshView = (PullToRefreshView) rootView
 				.findViewById(R.id.main_pull_refresh_view);
@@ -156,10 +156,8 @@ public final class SingerAlbumFragment extends ShareFragment implements
 		titleText.setText(albumListTitle);
 		returnButton.setOnClickListener(this);
 		homeButton.setOnClickListener(this);
-		// The casts pick which interface each setter receives, so the two listener methods stay
-		// tied to these two setters.
-		refreshView.setOnRefreshListener((OnFooterRefreshListener) this);
-		refreshView.setOnLoadMoreListener((OnHeaderRefreshListener) this);
+		refreshView.setOnRefreshListener(this);
+		refreshView.setOnLoadMoreListener(this);
 		albumGridView.setOnScrollListener(new GridScrollListener(this));
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.home_date_loading);
 		ImageView imageview = (ImageView) rootView.findViewById(R.id.loading_gif);

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 专辑列表碎片
  */
-public final class SingerAlbumFragment2 extends ShareFragment implements View.OnClickListener, OnHeaderRefreshListener, OnFooterRefreshListener, TrackListener {
+public final class HotAlbumFragment extends ShareFragment implements View.OnClickListener, OnHeaderRefreshListener, OnFooterRefreshListener, TrackListener {
 	/**
 	 * 专辑列表标题
 	 */
@@ -115,7 +115,7 @@ public final class SingerAlbumFragment2 extends ShareFragment implements View.On
 	/**
 	 * 消息处理对象
 	 */
-	Handler handler = new SingerAlbumHandler(this);
+	Handler handler = new HotAlbumHandler(this);
 	
 	/**
 	 * 一次URL请求
@@ -157,7 +157,7 @@ public final class SingerAlbumFragment2 extends ShareFragment implements View.On
 		homeButton.setOnClickListener(this);// 主页按钮点击监听器
 		refreshView.setOnRefreshListener(this);// 刷新组件刷新监听器
 		refreshView.setOnLoadMoreListener(this);// 刷新组件加载监听器
-		albumGridView.setOnScrollListener(new SingerAlbumScrollListener(this));
+		albumGridView.setOnScrollListener(new HotAlbumScrollListener(this));
 		
 		// The loading views are assigned before requestData starts the thread, because the handler
 		// dereferences loadingLayout and loadingAnimation on every reply.
@@ -174,8 +174,8 @@ public final class SingerAlbumFragment2 extends ShareFragment implements View.On
 
 	@Override
 	public final void onHeaderRefresh(PullToRefreshView view) {
-		// Header refresh runs LoadMoreTask3 after 1000 ms, which appends the next page of ten.
-		refreshView.postDelayed(new LoadMoreTask3(this), 1000);
+		// Header refresh runs HotAlbumLoadMoreTask after 1000 ms, which appends the next page of ten.
+		refreshView.postDelayed(new HotAlbumLoadMoreTask(this), 1000);
 		
 	}
 
