@@ -156,7 +156,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 		// Swaps the size marker to fetch a larger cover for sharing, e.g. "a/s100_x.jpg" becomes
 		// "a/s300_x.jpg".
 		String coverString = musicDomain.getAlbumCover().replace("s100_", "s300_");
-		new ShareImageThread2(SongListFragment.this, coverString).start();
+		new SongListShareImageThread(SongListFragment.this, coverString).start();
 
 	}
 

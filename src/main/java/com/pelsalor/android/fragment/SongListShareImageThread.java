@@ -11,8 +11,8 @@ import com.pelsalor.android.download.HttpFetcher;
  * with message 0 (bitmap, possibly null) or with 256 on any exception, so the spinner always
  * stops.
  */
-final class ShareImageThread2 extends Thread {
-	ShareImageThread2(SongListFragment songListFragment, String coverString) {
+final class SongListShareImageThread extends Thread {
+	SongListShareImageThread(SongListFragment songListFragment, String coverString) {
 		super();
 		this.songListFragment = songListFragment;
 		imageUrl = coverString;
