@@ -6,7 +6,7 @@ import com.pelsalor.android.listener.SearchListener;
 
 /**
  * Turns the download service's "finish" and "error" events into a download_update broadcast, which
- * UpdateReceiver4 uses to refresh rows. Other values are ignored.
+ * SongListUpdateReceiver uses to refresh rows. Other values are ignored.
  */
 final class SongListDownloadListener implements SearchListener {
 	SongListDownloadListener(SongListFragment songListFragment) {

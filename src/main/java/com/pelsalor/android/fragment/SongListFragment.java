@@ -88,7 +88,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	int requestMode = 0;
 	Bitmap shareBitmap;
 	UMSocialService shareService;
-	private UpdateReceiver4 updateReceiver;
+	private SongListUpdateReceiver updateReceiver;
 	/**
 	 * 	0歌单1专辑
 	 */
@@ -272,7 +272,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new UpdateReceiver4(this);
+		updateReceiver = new SongListUpdateReceiver(this);
 		activity.registerReceiver(updateReceiver, intentFilter);
 
 		// 开启下载服务

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class UpdateReceiver4 extends BroadcastReceiver {
+final class SongListUpdateReceiver extends BroadcastReceiver {
 
 	final SongListFragment songListFragment;
 
-	UpdateReceiver4(SongListFragment songListFragment) {
+	SongListUpdateReceiver(SongListFragment songListFragment) {
 		this.songListFragment = songListFragment;
 	}
 
