@@ -83,7 +83,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	 private UpdateReceiver downloadReceiver;
 	 DownloadBinder downloadBinder;
 	 SearchListener downloadCallback = new DownloadStatusListener(this);
-	 private ServiceConnection serviceConnection = new DownloadServiceConnection4(this);
+	 private ServiceConnection serviceConnection = new CollectServiceConnection(this);
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_mine_download, container, false);

@@ -9,10 +9,10 @@ import com.pelsalor.android.service.DownloadBinder;
 /**
  * Holds the binder that downloadSong queues into. Until connection, downloads are not queued.
  */
-final class DownloadServiceConnection4 implements ServiceConnection {
+final class CollectServiceConnection implements ServiceConnection {
 	final CollectFragment fragment;
 
-	DownloadServiceConnection4(CollectFragment fragment) {
+	CollectServiceConnection(CollectFragment fragment) {
 		this.fragment = fragment;
 	}
 
