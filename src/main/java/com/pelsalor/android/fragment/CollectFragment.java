@@ -259,7 +259,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		String shareCoverUrl = song.getAlbumCover().replace("s100_", "s300_");
 		// The cover is fetched off the UI thread; the result comes back through handler with what
 		// 0.
-		ShareImageThread3 thread = new ShareImageThread3(this, shareCoverUrl);
+		CollectShareImageThread thread = new CollectShareImageThread(this, shareCoverUrl);
 		thread.start();
 	}
 	@Override

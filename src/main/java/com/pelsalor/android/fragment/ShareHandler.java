@@ -9,7 +9,7 @@ import com.pelsalor.android.util.HashUtils;
 
 /**
  * The no-argument Handler uses the looper of the thread that constructs the fragment. That is why
- * UI work is done here rather than in ShareImageThread3.
+ * UI work is done here rather than in CollectShareImageThread.
  */
 final class ShareHandler extends Handler {
 	final CollectFragment fragment;

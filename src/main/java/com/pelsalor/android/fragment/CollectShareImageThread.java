@@ -10,11 +10,11 @@ import com.pelsalor.android.download.HttpFetcher;
  * Loads the share cover from the cache or the network, then posts it to ShareHandler. what is 0
  * with the bitmap (possibly null), or 256 on any exception; ShareHandler ignores 256.
  */
-final class ShareImageThread3 extends Thread {
+final class CollectShareImageThread extends Thread {
 	final CollectFragment fragment;
 	private final String imageUrl;
 
-	ShareImageThread3(CollectFragment fragment, String imageUrl) {
+	CollectShareImageThread(CollectFragment fragment, String imageUrl) {
 		this.fragment = fragment;
 		this.imageUrl = imageUrl;
 	}
