@@ -70,7 +70,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	LinearLayout loadingLayout,footerLayout;
 	private TranslateAnimation showFooterAnim,hideFooterAnim;
 	// 分享功能
-	Handler handler = new ShareHandler(this);
+	Handler handler = new CollectShareHandler(this);
     Bitmap shareBitmap;
     MusicSongDomain currentSong;
 	UMSocialService shareService;

@@ -7,8 +7,8 @@ import com.pelsalor.android.download.FileStore;
 import com.pelsalor.android.download.HttpFetcher;
 
 /**
- * Loads the share cover from the cache or the network, then posts it to ShareHandler. what is 0
- * with the bitmap (possibly null), or 256 on any exception; ShareHandler ignores 256.
+ * Loads the share cover from the cache or the network, then posts it to CollectShareHandler. what is 0
+ * with the bitmap (possibly null), or 256 on any exception; CollectShareHandler ignores 256.
  */
 final class CollectShareImageThread extends Thread {
 	final CollectFragment fragment;
@@ -43,7 +43,7 @@ final class CollectShareImageThread extends Thread {
 			}
 			// 信息处理
 			Message message = new Message();
-			// A null bitmap here makes ShareHandler skip the share dialog.
+			// A null bitmap here makes CollectShareHandler skip the share dialog.
 			message.obj = fragment.shareBitmap;
 			message.what = 0;
 			fragment.handler.sendMessage(message);

@@ -11,10 +11,10 @@ import com.pelsalor.android.util.HashUtils;
  * The no-argument Handler uses the looper of the thread that constructs the fragment. That is why
  * UI work is done here rather than in CollectShareImageThread.
  */
-final class ShareHandler extends Handler {
+final class CollectShareHandler extends Handler {
 	final CollectFragment fragment;
 
-	ShareHandler(CollectFragment fragment) {
+	CollectShareHandler(CollectFragment fragment) {
 		this.fragment = fragment;
 	}
 	@Override
