@@ -8,11 +8,11 @@ import android.content.Intent;
  * 收到更新广播后刷新列表
  * 
  */
-final class UpdateReceiver extends BroadcastReceiver {
+final class CollectUpdateReceiver extends BroadcastReceiver {
 
 	final CollectFragment fragment;
 
-	UpdateReceiver(CollectFragment fragment, byte unused) {
+	CollectUpdateReceiver(CollectFragment fragment, byte unused) {
 		this.fragment = fragment;
 	}
 
