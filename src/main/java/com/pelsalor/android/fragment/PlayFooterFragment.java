@@ -316,7 +316,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 			}
 			if (imageLoader != null) {
 				int position = 1;
-				imageLoader.display(url, imageView, activity6, new CoverImageCallback2(this, imageView), position);
+				imageLoader.display(url, imageView, activity6, new PlayFooterCoverCallback(this, imageView), position);
 			}
 		}
 	}

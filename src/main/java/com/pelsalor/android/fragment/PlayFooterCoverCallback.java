@@ -10,9 +10,9 @@ import com.pelsalor.android.image.ImageLoadListener;
 /**
  * Shows a square crop of a loaded cover, or the default player image.
  */
-final class CoverImageCallback2 implements ImageLoadListener {
+final class PlayFooterCoverCallback implements ImageLoadListener {
 
-	CoverImageCallback2(PlayFooterFragment footerFragment, ImageView imageview) {
+	PlayFooterCoverCallback(PlayFooterFragment footerFragment, ImageView imageview) {
 		this.fragment = footerFragment;
 		this.imageView = imageview;
 	}
