@@ -139,7 +139,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		homeButton.setOnClickListener(this);
 		albumClickLayout.setOnClickListener(this);
 		songClickLayout.setOnClickListener(this);
-		albumGridView.setOnScrollListener(new SongListScrollListener(this));
+		albumGridView.setOnScrollListener(new SingerDetailAlbumScrollListener(this));
 
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.home_date_loading);
 		ImageView loadingImageView = (ImageView) rootView.findViewById(R.id.loading_gif);

@@ -8,7 +8,7 @@ import com.pelsalor.android.MyApplication;
  * MyApplication.enabled is false while the album grid is touched or flung and true once idle. The
  * adapter is then refreshed so items rebind after scrolling stops.
  */
-final class SongListScrollListener implements AbsListView.OnScrollListener {
+final class SingerDetailAlbumScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
@@ -34,7 +34,7 @@ final class SongListScrollListener implements AbsListView.OnScrollListener {
 
 	private final SingerDetailFragment owner;
 
-	SongListScrollListener(SingerDetailFragment singerdetailfragment) {
+	SingerDetailAlbumScrollListener(SingerDetailFragment singerdetailfragment) {
 		super();
 		owner = singerdetailfragment;
 	}
