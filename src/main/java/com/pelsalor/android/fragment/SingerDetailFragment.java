@@ -338,7 +338,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			break;
 
 		case R.id.gridview_pull_refresh_view:
-			albumRefreshView.postDelayed(new PlayFooterRefreshTask(this), 1000L);
+			albumRefreshView.postDelayed(new SingerDetailAlbumNextPageTask(this), 1000L);
 			break;
 		}
 	}

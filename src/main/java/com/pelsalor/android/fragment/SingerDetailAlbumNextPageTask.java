@@ -3,14 +3,14 @@ package com.pelsalor.android.fragment;
 /**
  * 加载下一页歌曲并结束专辑列表的底部刷新
  */
-final class PlayFooterRefreshTask implements Runnable {
+final class SingerDetailAlbumNextPageTask implements Runnable {
     /**
      * Advances albumPage before loadSongs() is called, and always ends the footer refresh
      * afterwards.
      */
     final SingerDetailFragment owner;
 
-    PlayFooterRefreshTask(SingerDetailFragment albumFragment) {
+    SingerDetailAlbumNextPageTask(SingerDetailFragment albumFragment) {
         this.owner = albumFragment;
     }
 
