@@ -351,7 +351,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			break;
 
 		case R.id.gridview_pull_refresh_view:
-			albumRefreshView.postDelayed(new ProgressStartTask(this), 10L);
+			albumRefreshView.postDelayed(new SingerDetailAlbumRefreshDoneTask(this), 10L);
 			break;
 		}
 	}

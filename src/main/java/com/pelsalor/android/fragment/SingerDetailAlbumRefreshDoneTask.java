@@ -3,10 +3,10 @@ package com.pelsalor.android.fragment;
 /**
  * 结束专辑列表的头部刷新
  */
-final class ProgressStartTask implements Runnable {
+final class SingerDetailAlbumRefreshDoneTask implements Runnable {
     final SingerDetailFragment owner;
 
-    ProgressStartTask(SingerDetailFragment albumFragment) {
+    SingerDetailAlbumRefreshDoneTask(SingerDetailFragment albumFragment) {
         this.owner = albumFragment;
     }
 
