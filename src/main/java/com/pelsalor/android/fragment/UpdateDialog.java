@@ -33,7 +33,7 @@ public final class UpdateDialog extends DialogFragment implements
 	private TextView titleText;
 	private MyApplication app;
 	PlayerBinder updateService;
-	private ServiceConnection serviceConnection = new PlayerServiceConnection(
+	private ServiceConnection serviceConnection = new UpdateDialogServiceConnection(
 			this);
 
 	@Override

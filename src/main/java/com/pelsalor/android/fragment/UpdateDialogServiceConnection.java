@@ -10,7 +10,7 @@ import com.pelsalor.android.service.PlayerBinder;
  * Keeps the PlayerBinder on UpdateDialog while bound. updateService is null before connecting and
  * after a disconnect.
  */
-final class PlayerServiceConnection implements ServiceConnection {
+final class UpdateDialogServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
 		owner.updateService = (PlayerBinder) ibinder;
@@ -24,7 +24,7 @@ final class PlayerServiceConnection implements ServiceConnection {
 
 	final UpdateDialog owner;
 
-	PlayerServiceConnection(UpdateDialog s) {
+	UpdateDialogServiceConnection(UpdateDialog s) {
 		super();
 		owner = s;
 	}
