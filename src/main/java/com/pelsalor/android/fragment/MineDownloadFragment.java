@@ -316,7 +316,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 
 		deleteCancel.setOnClickListener(new DismissDialogListener(this));
 		
-		deleteSdLayout.setOnClickListener(new ShowFooterListenerHolder(this, deleteFileCheck));
+		deleteSdLayout.setOnClickListener(new MineDownloadDeleteFileClickListener(this, deleteFileCheck));
 
 		deleteSure.setOnClickListener(new DeleteConfirmListener(this, isSingle, deleteMessage,
 				deleteFileCheck, song));

@@ -6,11 +6,11 @@ import android.widget.CheckBox;
 /**
  * The "also delete the file" row of the delete popup: a tap anywhere on it toggles its check box.
  */
-final class ShowFooterListenerHolder implements View.OnClickListener {
+final class MineDownloadDeleteFileClickListener implements View.OnClickListener {
 	final MineDownloadFragment fragment;
 	private final CheckBox deleteFileCheck;
 
-	ShowFooterListenerHolder(MineDownloadFragment fragment, CheckBox deleteFileCheck) {
+	MineDownloadDeleteFileClickListener(MineDownloadFragment fragment, CheckBox deleteFileCheck) {
 		this.fragment = fragment;
 		this.deleteFileCheck = deleteFileCheck;
 	}
