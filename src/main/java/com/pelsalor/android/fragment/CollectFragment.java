@@ -221,7 +221,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 			titleLayout.setVisibility(View.GONE);
 			editTitleLayout.setVisibility(View.VISIBLE);
 			footerLayout.startAnimation(showFooterAnim);
-			showFooterAnim.setAnimationListener(new ShowFooterAnimationListener(this));
+			showFooterAnim.setAnimationListener(new CollectShowFooterListener(this));
 		}else {
 			AppState.collectListMode = 1;
 			titleLayout.setVisibility(View.VISIBLE);

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Makes the edit-mode footer visible once its slide-in animation finishes.
  */
-final class ShowFooterAnimationListener implements Animation.AnimationListener{
+final class CollectShowFooterListener implements Animation.AnimationListener{
 	final CollectFragment fragment;
 
-	ShowFooterAnimationListener(CollectFragment fragment) {
+	CollectShowFooterListener(CollectFragment fragment) {
 		this.fragment = fragment;
 	}
 
