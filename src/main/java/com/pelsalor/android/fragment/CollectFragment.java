@@ -227,7 +227,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 			titleLayout.setVisibility(View.VISIBLE);
 			editTitleLayout.setVisibility(View.GONE);
 			footerLayout.startAnimation(hideFooterAnim);
-			hideFooterAnim.setAnimationListener(new HideFooterAnimationListener(this));
+			hideFooterAnim.setAnimationListener(new CollectHideFooterListener(this));
 		}
 	}
 

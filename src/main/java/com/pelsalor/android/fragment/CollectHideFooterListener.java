@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Hides the footer when slide-out ends and restores the download-all bar that edit mode hid.
  */
-final class HideFooterAnimationListener implements Animation.AnimationListener{
+final class CollectHideFooterListener implements Animation.AnimationListener{
 	final CollectFragment fragment;
 
-	HideFooterAnimationListener(CollectFragment fragment) {
+	CollectHideFooterListener(CollectFragment fragment) {
 		this.fragment = fragment;
 	}
 
