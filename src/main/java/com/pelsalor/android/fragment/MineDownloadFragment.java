@@ -239,7 +239,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// The listener is attached after startAnimation. The animation begins on a later
 			// frame, so its end callback still arrives and makes the footer visible.
 			footerLayout.startAnimation(slideInAnimation);
-			slideInAnimation.setAnimationListener(new ShowFooterListener(this));
+			slideInAnimation.setAnimationListener(new MineDownloadShowFooterListener(this));
 		} else {
 			AppState.downloadListMode = 1;
 

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Makes the edit footer visible only once its slide-in animation has finished.
  */
-final class ShowFooterListener implements Animation.AnimationListener {
+final class MineDownloadShowFooterListener implements Animation.AnimationListener {
     final MineDownloadFragment fragment;
 
-    ShowFooterListener(MineDownloadFragment fragment) {
+    MineDownloadShowFooterListener(MineDownloadFragment fragment) {
         this.fragment = fragment;
     }
 
