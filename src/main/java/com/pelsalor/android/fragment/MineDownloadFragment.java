@@ -249,7 +249,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// The footer stays on screen until the slide-out ends, and only then is it set GONE.
 			footerLayout.startAnimation(slideOutAnimation);
 			slideOutAnimation
-					.setAnimationListener(new HideFooterListener(this));
+					.setAnimationListener(new MineDownloadHideFooterListener(this));
 			countText.setVisibility(View.VISIBLE);
 		}
 	}

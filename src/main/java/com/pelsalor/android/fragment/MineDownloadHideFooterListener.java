@@ -6,10 +6,10 @@ import android.view.animation.Animation;
 /**
  * Sets the edit footer GONE only after its slide-out animation has finished playing.
  */
-final class HideFooterListener implements Animation.AnimationListener {
+final class MineDownloadHideFooterListener implements Animation.AnimationListener {
     final MineDownloadFragment fragment;
 
-    HideFooterListener(MineDownloadFragment fragment) {
+    MineDownloadHideFooterListener(MineDownloadFragment fragment) {
         this.fragment = fragment;
     }
 
