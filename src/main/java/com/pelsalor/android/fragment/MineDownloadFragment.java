@@ -100,7 +100,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 	UMSocialService shareController;
 	
 	PopupWindow popupWindow;
-	Handler handler = new DownloadMessageHandler(this);
+	Handler handler = new MineDownloadHandler(this);
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,

@@ -16,10 +16,10 @@ import java.util.List;
  * Runs on the main thread. Message 0 carries the share cover bitmap and 128 carries the
  * toggle-favourite reply, both acting on fragment.currentSong.
  */
-final class DownloadMessageHandler extends Handler {
+final class MineDownloadHandler extends Handler {
     final MineDownloadFragment fragment;
 
-    DownloadMessageHandler(MineDownloadFragment fragment) {
+    MineDownloadHandler(MineDownloadFragment fragment) {
         super();
         this.fragment = fragment;
     }
