@@ -148,7 +148,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
 		// Registered here and unregistered in onDestroy(). Keep the two calls paired.
-		downloadReceiver = new CollectUpdateReceiver(this, (byte) 0);
+		downloadReceiver = new CollectUpdateReceiver(this);
 		activity21.registerReceiver(downloadReceiver, intentFilter);
 		// 显示脚部view时的动画
 		showFooterAnim = new TranslateAnimation(

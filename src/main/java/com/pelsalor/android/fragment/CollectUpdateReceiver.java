@@ -12,7 +12,7 @@ final class CollectUpdateReceiver extends BroadcastReceiver {
 
 	final CollectFragment fragment;
 
-	CollectUpdateReceiver(CollectFragment fragment, byte unused) {
+	CollectUpdateReceiver(CollectFragment fragment) {
 		this.fragment = fragment;
 	}
 

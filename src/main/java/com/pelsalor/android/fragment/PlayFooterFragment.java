@@ -109,7 +109,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 		iFilter.addAction("com.pelsalor.android.action_update_current");
 		// This receiver is registered on the activity, and onDestroy() unregisters it. Keep the two
 		// calls paired.
-		playerReceiver = new PlaybackUpdateReceiver(this, (byte) 0);
+		playerReceiver = new PlaybackUpdateReceiver(this);
 		activity6.registerReceiver(playerReceiver, iFilter);
 		
 		playInfoLayout = (LinearLayout) footerView.findViewById(R.id.play_info);

@@ -15,17 +15,9 @@ final class PlaybackUpdateReceiver extends BroadcastReceiver
 
     final PlayFooterFragment fragment;
 
-    private PlaybackUpdateReceiver(PlayFooterFragment footerFragment)
+    PlaybackUpdateReceiver(PlayFooterFragment footerFragment)
     {
         this.fragment = footerFragment;
-    }
-
-    /**
-     * The byte argument is ignored; this constructor only delegates to the private one.
-     */
-    PlaybackUpdateReceiver(PlayFooterFragment footerFragment, byte b)
-    {
-        this(footerFragment);
     }
 
     public final void onReceive(Context context, Intent intent)

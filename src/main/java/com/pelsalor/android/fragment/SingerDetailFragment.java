@@ -115,7 +115,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new UpdateCurrentReceiver(this, (byte) 0);
+		updateReceiver = new UpdateCurrentReceiver(this);
 		activity11.registerReceiver(updateReceiver, intentFilter);
 
 		albumCountView = (TextView) rootView.findViewById(R.id.music_song_album_count);

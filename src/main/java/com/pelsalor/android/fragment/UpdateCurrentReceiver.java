@@ -9,15 +9,8 @@ import android.content.Intent;
  */
 final class UpdateCurrentReceiver extends BroadcastReceiver {
 
-	private UpdateCurrentReceiver(SingerDetailFragment albumFragment) {
+	UpdateCurrentReceiver(SingerDetailFragment albumFragment) {
 		this.owner = albumFragment;
-	}
-
-	/**
-	 * The byte argument is ignored; this constructor only delegates to the private one.
-	 */
-	UpdateCurrentReceiver(SingerDetailFragment albumFragment, byte b) {
-		this(albumFragment);
 	}
 
 	final SingerDetailFragment owner;
