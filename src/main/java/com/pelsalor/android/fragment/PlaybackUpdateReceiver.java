@@ -3,6 +3,7 @@ package com.pelsalor.android.fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.config.AppState;
@@ -24,10 +25,9 @@ final class PlaybackUpdateReceiver extends BroadcastReceiver
     {
         if (intent.getAction().equals("com.pelsalor.android.action_update"))
         {
-            // 0 is View.VISIBLE and 8 is View.GONE. The track is ready, so the pending flag is
-            // cleared.
-            fragment.pauseButton.setVisibility(0);
-            fragment.loadingImage.setVisibility(8);
+            // The track is ready, so the pending flag is cleared.
+            fragment.pauseButton.setVisibility(View.VISIBLE);
+            fragment.loadingImage.setVisibility(View.GONE);
             fragment.loadingAnim.stop();
             AppState.updatePending = false;
             fragment.updatePauseButton();
@@ -35,8 +35,8 @@ final class PlaybackUpdateReceiver extends BroadcastReceiver
         {
             // A new current song is loading: hide pause, show the spinner and mark the update
             // pending.
-            fragment.pauseButton.setVisibility(8);
-            fragment.loadingImage.setVisibility(0);
+            fragment.pauseButton.setVisibility(View.GONE);
+            fragment.loadingImage.setVisibility(View.VISIBLE);
             fragment.loadingAnim.start();
             AppState.updatePending = true;
             fragment.updateSongInfo();
