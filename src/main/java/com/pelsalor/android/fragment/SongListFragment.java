@@ -1,5 +1,6 @@
 package com.pelsalor.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -278,9 +279,8 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 		// 开启下载服务
 		Intent startIntent = new Intent(activity, DownloadService.class);
 		activity.startService(startIntent);
-		// The flag 1 is BIND_AUTO_CREATE. The service is also started, so it keeps running after
-		// the unbind in onDestroy().
-		activity.bindService(startIntent, serviceConnection, 1);
+		// The service is also started, so it keeps running after the unbind in onDestroy().
+		activity.bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		super.onActivityCreated(savedInstanceState);
 	}
 
