@@ -76,7 +76,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	UMSocialService shareService;
 	 RankListAdapter adapter;
 	AnimationDrawable loadingAnim;
-	FragmentActivity activity21;
+	FragmentActivity activity;
 	private TextView countText;
 	private ImageButton downloadAllButton;
 	 private DownloadDao downloadDao;
@@ -107,7 +107,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 
 	 /**** 下载单首歌曲 ********/
 		 private void downloadSong(MusicSongDomain song) {
-			downloadDao = new DownloadDao(activity21);
+			downloadDao = new DownloadDao(activity);
 
 			// The id follows the sanitized name with no separator, e.g. name "Foo" and id "123"
 			// give /sdcard/Tunebox/music/Foo123.mp3.
@@ -116,10 +116,10 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 			List downloadSongs = downloadDao.findBySongId(song.getSongId());
 
 			if ((downloadSongs == null || downloadSongs.size() <= 0) || !musicFile.exists()) {
-				Intent intent = new Intent(activity21, DownloadService.class);
+				Intent intent = new Intent(activity, DownloadService.class);
 				// The service is started before queueing so it outlives the binding. While
 				// downloadBinder is still null, the song is not queued and no message is shown.
-				activity21.startService(intent);
+				activity.startService(intent);
 
 				if (downloadBinder != null) {
 
@@ -141,7 +141,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		activity21 = getActivity();
+		activity = getActivity();
 		rootView = getView();
 
 		IntentFilter intentFilter = new IntentFilter();
@@ -149,7 +149,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		intentFilter.addAction("com.pelsalor.android.download_update");
 		// Registered here and unregistered in onDestroy(). Keep the two calls paired.
 		downloadReceiver = new CollectUpdateReceiver(this);
-		activity21.registerReceiver(downloadReceiver, intentFilter);
+		activity.registerReceiver(downloadReceiver, intentFilter);
 		// 显示脚部view时的动画
 		showFooterAnim = new TranslateAnimation(
 				  TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f,
@@ -176,12 +176,12 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		editDeleteLayout = (RelativeLayout)rootView.findViewById(R.id.mine_edit_delect_rl);
 		editButton.setVisibility(View.GONE);
 		// These views belong to the host activity's layout, not this fragment's, so they are
-		// looked up through activity21.
-		LinearLayout downloadAll = (LinearLayout)activity21.findViewById(R.id.all_download);
+		// looked up through activity.
+		LinearLayout downloadAll = (LinearLayout)activity.findViewById(R.id.all_download);
 		downloadAll.setVisibility(View.VISIBLE);
-		allDownloadLayout = (RelativeLayout)activity21.findViewById(R.id.all_download_rl);
-		countText = (TextView) activity21.findViewById(R.id.tv_alum_count);
-		downloadAllButton = (ImageButton) activity21.findViewById(R.id.alum_all_down_btn);
+		allDownloadLayout = (RelativeLayout)activity.findViewById(R.id.all_download_rl);
+		countText = (TextView) activity.findViewById(R.id.tv_alum_count);
+		downloadAllButton = (ImageButton) activity.findViewById(R.id.alum_all_down_btn);
 		// Starting outside edit mode sets AppState.collectListMode to 1, which onItemClick reads.
 		setEditMode(false);
 		downloadAllButton.setOnClickListener(this);
@@ -202,10 +202,10 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		// Reloading also clears the selection held in AppState.selectedCollectIds.
 		refreshSongs();
 		
-		Intent intent = new Intent(activity21, DownloadService.class);
-		activity21.startService(intent);
+		Intent intent = new Intent(activity, DownloadService.class);
+		activity.startService(intent);
 		// The service is started before binding, so unbinding in onDestroy() does not stop it.
-		activity21.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+		activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 	/********* 编辑模式 ************/
 	private void setEditMode(boolean isEditMode){
@@ -233,11 +233,11 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 
 	/*********** 更新显示歌曲列表数据 ***********/
 	private void refreshSongs(){
-		collectDao = new CollectDao(activity21);
+		collectDao = new CollectDao(activity);
 		// Ids selected before the reload may no longer exist, so the selection is dropped.
 		AppState.selectedCollectIds.clear();
 		songs = collectDao.getAll();
-		adapter = new RankListAdapter(activity21, songs, this);
+		adapter = new RankListAdapter(activity, songs, this);
 		listView.setAdapter(adapter);
 		// An empty collection hides the download-all bar.
 		if(songs.size() == 0){
@@ -442,8 +442,8 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 					intent0.putExtra("url", ((MusicSongDomain) songs.get(position)).getSongFilepath());
 					intent0.putExtra("position", position);
 					intent0.setAction("com.pelsalor.android.jump_other");
-					activity21.startService(new Intent(activity21, MusicService.class));
-					activity21.sendBroadcast(intent0);
+					activity.startService(new Intent(activity, MusicService.class));
+					activity.sendBroadcast(intent0);
 				}
 			} else {
 				showToast(getString(R.string.pull_to_refresh_fail));
@@ -456,7 +456,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	public void onDestroy() {
 		super.onDestroy();
 		// Releases the binding and receiver set up in onActivityCreated().
-		activity21.unbindService(serviceConnection);
-		activity21.unregisterReceiver(downloadReceiver);
+		activity.unbindService(serviceConnection);
+		activity.unregisterReceiver(downloadReceiver);
 	}
 }

@@ -36,9 +36,9 @@ final class CollectShareHandler extends Handler {
 				String subSongId = songId.substring(0, 2);
 				String subCrc = HashUtils.hash(subSongId).substring(0, 2);
 				String shareUrl = "http://www.music-share.example/player/" + subCrc + "/player_" + songId + ".html";
-				fragment.shareService = fragment.createShareService(fragment.activity21, "推荐一首" + singerName + "的《" + songName + "》（来自@乐享电台）" + shareUrl,
+				fragment.shareService = fragment.createShareService(fragment.activity, "推荐一首" + singerName + "的《" + songName + "》（来自@乐享电台）" + shareUrl,
 						cover, shareUrl);
-				fragment.shareService.openShare(fragment.activity21, false);
+				fragment.shareService.openShare(fragment.activity, false);
 			}
 			break;
 

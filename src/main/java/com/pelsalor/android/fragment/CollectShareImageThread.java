@@ -24,7 +24,7 @@ final class CollectShareImageThread extends Thread {
 			// The cache is keyed by the image URL within the share folder.
 			if (!FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				HttpFetcher fetcher = new HttpFetcher();
-				byte[] streamData = fetcher.fetch(fragment.activity21, imageUrl);
+				byte[] streamData = fetcher.fetch(fragment.activity, imageUrl);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// A sample size of 1 decodes at full resolution.
 				opts.inSampleSize = 1;

@@ -19,7 +19,7 @@ final CollectFragment fragment;
 		// query harmless.
 		if ("finish".equals(query) || "error".equals(query)) {
 			Intent intent = new Intent("com.pelsalor.android.download_update");
-			fragment.activity21.sendBroadcast(intent);
+			fragment.activity.sendBroadcast(intent);
 		}
 	}
 }
