@@ -60,7 +60,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	AnimationDrawable loadingAnim;                 
 	private ImageLoader imageLoader;            
 	
-	FragmentActivity activity6;
+	FragmentActivity activity;
 	
 	PopupWindow playListPopup = null;
 	private ImageButton dialogCancelButton;
@@ -101,7 +101,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	public final void onActivityCreated(Bundle savedInstanceState) {
 	    super.onActivityCreated(savedInstanceState);
 	    
-	    activity6 = getActivity();
+	    activity = getActivity();
 		footerView = getView(); 
 		
 		IntentFilter iFilter = new IntentFilter();            
@@ -110,12 +110,12 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 		// This receiver is registered on the activity, and onDestroy() unregisters it. Keep the two
 		// calls paired.
 		playerReceiver = new PlaybackUpdateReceiver(this);
-		activity6.registerReceiver(playerReceiver, iFilter);
+		activity.registerReceiver(playerReceiver, iFilter);
 		
 		playInfoLayout = (LinearLayout) footerView.findViewById(R.id.play_info);
 		RelativeLayout rl = (RelativeLayout) footerView.findViewById(R.id.footer_play_singer_pic_rl);
 		// A 50dp square cover area. At density 2.0 it is 100 x 100 px.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(activity6, 50.0F), DensityUtil.dipToPx(activity6, 50.0F));
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil.dipToPx(activity, 50.0F), DensityUtil.dipToPx(activity, 50.0F));
 		rl.setLayoutParams(params);
 		singerPic = (ImageView) footerView.findViewById(R.id.footer_play_singer_pic);
 		songNameText = (MarqueeTextView) footerView.findViewById(R.id.footer_player_song_name);                        //音乐名称
@@ -131,7 +131,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 		// When the service has no playlist, the last session is restored from ExitMusicDao. The
 		// saved index is only used when it is inside the restored list.
 		if(MusicService.playlist == null || MusicService.playlist.size() == 0){
-			ExitMusicDao uploadDao = new ExitMusicDao(activity6);
+			ExitMusicDao uploadDao = new ExitMusicDao(activity);
 			List list = uploadDao.getAll();
 			int index = MyApplication.prefs.getCurrentIndex();              //当前播放的歌曲下标
 			if(list != null && list.size() > 0 && index < list.size()){
@@ -165,14 +165,14 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 		case R.id.play_info:
 			//跳转至播放详情页
 			if(MusicService.playlist != null && MusicService.playlist.size() > 0){
-				intent.setClass(activity6, PlayActivity.class);
+				intent.setClass(activity, PlayActivity.class);
 				intent.putExtra("type", 1);
 			}else{
-				intent.setClass(activity6, PlayingNoActivity.class);
+				intent.setClass(activity, PlayingNoActivity.class);
 			} 
 			
-			activity6.startActivity(intent);
-			activity6.overridePendingTransition(R.anim.slide_below_in, R.anim.alpha_out);
+			activity.startActivity(intent);
+			activity.overridePendingTransition(R.anim.slide_below_in, R.anim.alpha_out);
 			break;
 			
 		case R.id.footer_palyer_pause:
@@ -182,11 +182,11 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 				// does not wait for any broadcast.
 				if(MusicService.mediaPlayer != null && !MusicService.mediaPlayer.isPlaying()){
 					intent.setAction("com.pelsalor.android.PLAY");
-					activity6.sendBroadcast(intent);
+					activity.sendBroadcast(intent);
 					pauseButton.setImageResource(R.drawable.footer_palyer_pause_background);
 				}else{
 					intent.setAction("com.pelsalor.android.PAUSE");
-					activity6.sendBroadcast(intent);
+					activity.sendBroadcast(intent);
 					pauseButton.setImageResource(R.drawable.footer_palyer_play_background);
 				}
 			}
@@ -195,11 +195,11 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 		case R.id.footer_palyer_next:
 			// 下一首
 			intent.setAction("com.pelsalor.android.NEXT");
-			activity6.sendBroadcast(intent);
+			activity.sendBroadcast(intent);
 			break;
 		case R.id.footer_palyer_list:
 			//显示播放列表dialog 
-			Context context = activity6;
+			Context context = activity;
 			View parent = footerView;
 			
 			LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -236,7 +236,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 				}
 			}
 			
-			playListAdapter = new IndexAdapter(MusicService.playlist, activity6);
+			playListAdapter = new IndexAdapter(MusicService.playlist, activity);
 			dialogListView.setAdapter(playListAdapter);
 			// Scrolls to the saved current song.
 			dialogListView.setSelection(MyApplication.prefs.getCurrentIndex());
@@ -246,7 +246,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 			dialogCancelButton.setOnClickListener(new CancelDialogClickListener(this));
 			
 			//单击切换
-			dialogListView.setOnItemClickListener(new PlaylistItemClickListener(activity6));
+			dialogListView.setOnItemClickListener(new PlaylistItemClickListener(activity));
 			
 			// 播放方式
 			dialogModeButton.setOnClickListener(new PlayModeClickListener(this));
@@ -255,7 +255,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 			// Height is AppState.screenHeight minus 86dp. For 1280 at density 2.0, that gives 1280 -
 			// 172 = 1108 px.
 			playListPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, AppState.screenHeight 
-					- DensityUtil.dipToPx(activity6, 86.0F));
+					- DensityUtil.dipToPx(activity, 86.0F));
 			// A background drawable is set because older PopupWindow versions only dismiss on
 			// outside touch or back when one is present.
 			playListPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));   
@@ -316,7 +316,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 			}
 			if (imageLoader != null) {
 				int position = 1;
-				imageLoader.display(url, imageView, activity6, new PlayFooterCoverCallback(this, imageView), position);
+				imageLoader.display(url, imageView, activity, new PlayFooterCoverCallback(this, imageView), position);
 			}
 		}
 	}
@@ -348,7 +348,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
     public final void onDestroy() {
 		super.onDestroy();
 		if(playerReceiver != null){
-	    	activity6.unregisterReceiver(playerReceiver);
+	    	activity.unregisterReceiver(playerReceiver);
 	    }
     }
 	
