@@ -20,7 +20,7 @@ import java.util.List;
  * image.
  */
 final class SongListHandler extends Handler {
-	private ApiParser dbHelper;
+	private ApiParser parser;
 
 	SongListHandler(SongListFragment songListFragment) {
 		super();
@@ -48,13 +48,13 @@ final class SongListHandler extends Handler {
 		case 128:
 			try {
 				String obj = (String) message.obj;
-				dbHelper = new ApiParser(songListFragment.activity);
+				parser = new ApiParser(songListFragment.activity);
 				// requestMode picks the parser: 0 means the song list, 1 means a favourite toggle
 				// reply.
 				if (songListFragment.requestMode == 0) {
 					songListFragment.loadingLayout.setVisibility(View.GONE);
 					songListFragment.loadingAnimation.stop();
-					MusicMenuDomain songsDomain = dbHelper.parseMusicMenu(obj);
+					MusicMenuDomain songsDomain = parser.parseMusicMenu(obj);
 					songListFragment.songs = songsDomain.getSongInfos();
 					// Only the count view for the current mode was found during setup; the other
 					// one is null.
@@ -69,7 +69,7 @@ final class SongListHandler extends Handler {
 							songListFragment);
 					songListFragment.listView.setAdapter(songListFragment.adapter);
 				} else {
-					ToggleHeader header = dbHelper.parseToggleHeader(obj);
+					ToggleHeader header = parser.parseToggleHeader(obj);
 					// Error "0" means success. Any other value changes nothing and shows no toast.
 					if (header.getError().equals("0")) {
 						IsCollectDao localDb = new IsCollectDao(
