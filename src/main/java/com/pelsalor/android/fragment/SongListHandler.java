@@ -109,8 +109,8 @@ final class SongListHandler extends Handler {
 		case 0:
 			songListFragment.loadingLayout.setVisibility(View.GONE);
 			songListFragment.loadingAnimation.stop();
-			String fileName = songListFragment.currentSong.getSingerName();
-			String s = songListFragment.currentSong.getSongName();
+			String singerName = songListFragment.currentSong.getSingerName();
+			String songName = songListFragment.currentSong.getSongName();
 			String songId = songListFragment.currentSong.getSongId();
 			Bitmap imageBitmap = (Bitmap) message.obj;
 			// If decoding failed, the bitmap is null: the spinner stops but no share panel opens.
@@ -118,10 +118,10 @@ final class SongListHandler extends Handler {
 				// The link needs a song id of at least 2 characters. For id "123456", "12" is
 				// hashed, the first two characters of the hash form a folder, and the file is
 				// "player_123456.html".
-				String url2 = "http://www.music.example/player/" + HashUtils.hash(songId.substring(0,2)).substring(0, 2)+"/player_"+songId+".html";
+				String shareUrl = "http://www.music.example/player/" + HashUtils.hash(songId.substring(0,2)).substring(0, 2)+"/player_"+songId+".html";
 				songListFragment.shareService = songListFragment.createShareService(songListFragment.activity,
-						"推荐一首"+fileName+"的《"+s+"》（来自@示例电台）"+url2,
-						imageBitmap, url2);
+						"推荐一首"+singerName+"的《"+songName+"》（来自@示例电台）"+shareUrl,
+						imageBitmap, shareUrl);
 				songListFragment.shareService.openShare(songListFragment.activity, false);
 			}
 
