@@ -20,24 +20,24 @@ final class PlayFooterCoverCallback implements ImageLoadListener {
 	private final ImageView imageView;
 	final PlayFooterFragment fragment;
 
-	public final void onBitmapLoaded(Bitmap bitmap, String s) {
+	public final void onBitmapLoaded(Bitmap bitmap, String url) {
 		// The search covers imageView and its children, so a view retagged since the request is
 		// not found and is left alone.
-		ImageView imageview = (ImageView) imageView.findViewWithTag(s);
-		if (imageview != null && s.equals(imageview.getTag()) && bitmap != null) {
-			int j = DensityUtil.getSquareSize(bitmap);
+		ImageView taggedView = (ImageView) imageView.findViewWithTag(url);
+		if (taggedView != null && url.equals(taggedView.getTag()) && bitmap != null) {
+			int size = DensityUtil.getSquareSize(bitmap);
 			// A size of 0 cannot be cropped, so the default image is shown instead.
-			if (j != 0) {
-				((ImageView) imageview)
-						.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, j, j));
+			if (size != 0) {
+				((ImageView) taggedView)
+						.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, size, size));
 				// Clearing the tag stops any later result for the same key from matching this
 				// view.
-				imageview.setTag("");
+				taggedView.setTag("");
 			} else {
-				imageview.setImageResource(R.drawable.player_default);
+				taggedView.setImageResource(R.drawable.player_default);
 			}
-		} else if (imageview != null) {
-			imageview.setImageResource(R.drawable.player_default);
+		} else if (taggedView != null) {
+			taggedView.setImageResource(R.drawable.player_default);
 			return;
 		}
 	}
