@@ -28,7 +28,7 @@ final class PlayFooterCoverCallback implements ImageLoadListener {
 			int size = DensityUtil.getSquareSize(bitmap);
 			// A size of 0 cannot be cropped, so the default image is shown instead.
 			if (size != 0) {
-				((ImageView) taggedView)
+				taggedView
 						.setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, size, size));
 				// Clearing the tag stops any later result for the same key from matching this
 				// view.
