@@ -46,9 +46,9 @@ final class MineDownloadHandler extends Handler {
                     // The directory comes from the first two characters of the hashed first two
                     // characters of songId, so songId needs at least two characters. For example,
                     // "123456" gives ".../xx/player_123456.html".
-                    String shareUrl = (new StringBuilder("http://www.musicsite.example/player/")).append(HashUtils.hash(songId.substring(0, 2)).substring(0, 2)).append("/player_").append(songId).append(
-                            ".html").toString();
-                    String shareText = (new StringBuilder("推荐一首")).append(singerName).append("的《").append(shareSongName).append("》（来自@示例站点）").append(shareUrl).toString();
+                    String shareUrl = "http://www.musicsite.example/player/" + HashUtils.hash(songId.substring(0, 2)).substring(0, 2) + "/player_" + songId
+                            + ".html";
+                    String shareText = "推荐一首" + singerName + "的《" + shareSongName + "》（来自@示例站点）" + shareUrl;
                     fragment.shareController = fragment.createShareService(fragment.activity, shareText, shareBitmap, shareUrl);
                     fragment.shareController.openShare(fragment.activity, false);
                 }
@@ -69,11 +69,11 @@ final class MineDownloadHandler extends Handler {
                         // The song is removed only when the server reports status "0" and it is
                         // stored locally. Every other case adds it.
                         if (result.getToggle().getStatus().equals("0") && isCollectList != null && isCollectList.size() > 0) {
-                            fragment.showToast((new StringBuilder(String.valueOf(fragment.currentSong.getSongName()))).append("取消收藏").toString());
+                            fragment.showToast(fragment.currentSong.getSongName() + "取消收藏");
                             isCollect.removeBySongId(fragment.currentSong.getSongId());
                         } else {
                             isCollect.add(fragment.currentSong.getSongId());
-                            fragment.showToast((new StringBuilder(String.valueOf(fragment.currentSong.getSongName()))).append("收藏成功").toString());
+                            fragment.showToast(fragment.currentSong.getSongName() + "收藏成功");
                         }
                         if (fragment.adapter != null)
                             fragment.adapter.notifyDataSetChanged();

@@ -139,8 +139,8 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 				myApplication.setItems(list);
 				MusicDomain musicDomain = (MusicDomain) list.get(index);
 				songNameText.setText(musicDomain.getSongName());                        //音乐名称
-				singerText.setText(FileUtils.formatTitle(new StringBuilder(String.valueOf(musicDomain.getSingerName()))
-		        		.append(" - ").append(musicDomain.getAlbumName()).toString()));
+				singerText.setText(FileUtils.formatTitle(musicDomain.getSingerName()
+		        		+ " - " + musicDomain.getAlbumName()));
 				
 				String url = musicDomain.getSingerCover();
 				loadCover(singerPic,url);
@@ -290,8 +290,8 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 		if(MusicService.playlist != null && MusicService.playlist.size() > 0){
 			MusicDomain musicDomain = (MusicDomain) MusicService.playlist.get(currentIndex);
 			songNameText.setText(musicDomain.getSongName());       //更新音乐名称
-			singerText.setText(FileUtils.formatTitle(new StringBuilder(String.valueOf(musicDomain.getSingerName()))
-			.append(" - ").append(musicDomain.getAlbumName()).toString()));
+			singerText.setText(FileUtils.formatTitle(musicDomain.getSingerName()
+			+ " - " + musicDomain.getAlbumName()));
 			
 			String cover = musicDomain.getSingerCover();
 				// An empty cover builds a URL from the singer id. Id 42 gives singerImageBaseUrl +

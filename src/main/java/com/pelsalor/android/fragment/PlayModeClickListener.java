@@ -44,9 +44,9 @@ final class PlayModeClickListener implements View.OnClickListener {
 		// The title is rewritten only when a playlist exists, e.g. random with 12 songs gives
 		// 随机播放队列(12首).
 		if (MusicService.playlist != null) {
-			fragment.dialogTitleText.setText((new StringBuilder()).append(str)
-					.append("播放队列(").append(MusicService.playlist.size())
-					.append("首)").toString());
+			fragment.dialogTitleText.setText(str
+					+ "播放队列(" + MusicService.playlist.size()
+					+ "首)");
 		}
 		// The new mode is saved on every click.
 		MyApplication.prefs.setPlayMode(fragment.playMode);
