@@ -19,15 +19,15 @@ public final class PlaylistItemClickListener implements AdapterView.OnItemClickL
 
 	final Context context;
 
-	public final void onItemClick(AdapterView adapterView, View view, int i,
-			long l) {
-		// Row i indexes MusicService.playlist directly, so the dialog rows must follow that list's
+	public final void onItemClick(AdapterView adapterView, View view, int position,
+			long id) {
+		// Row position indexes MusicService.playlist directly, so the dialog rows must follow that list's
 		// order.
 		if (MusicService.playlist != null && MusicService.playlist.size() > 0) {
 			final Intent jumpIntent = new Intent();
 			jumpIntent.putExtra("url", ((MusicDomain) MusicService.playlist
-					.get(i)).getSongPath());
-			jumpIntent.putExtra("position", i);
+					.get(position)).getSongPath());
+			jumpIntent.putExtra("position", position);
 			jumpIntent.setAction("com.pelsalor.android.jump_other");
 			// Starts MusicService first, then broadcasts jump_other with the song path and
 			// position.
