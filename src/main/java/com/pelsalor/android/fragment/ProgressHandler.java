@@ -23,8 +23,8 @@ final class ProgressHandler extends Handler {
 			try {
 				// Percent played, e.g. 30000 of 200000 ms gives 15. A zero duration throws, and
 				// the bar then stays as it was.
-				int i = (fragment.currentPosition * 100) / fragment.duration;
-				fragment.progressBar.setProgress(i);
+				int percent = (fragment.currentPosition * 100) / fragment.duration;
+				fragment.progressBar.setProgress(percent);
 			} catch (Exception exception) {
 			}
 			break;
