@@ -12,20 +12,20 @@ import com.pelsalor.android.service.PlayerBinder;
  */
 final class UpdateDialogServiceConnection implements ServiceConnection {
 	@Override
-	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		owner.updateService = (PlayerBinder) ibinder;
+	public final void onServiceConnected(ComponentName name, IBinder service) {
+		owner.updateService = (PlayerBinder) service;
 		owner.updateService.getService();
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName componentname) {
+	public final void onServiceDisconnected(ComponentName name) {
 		owner.updateService = null;
 	}
 
 	final UpdateDialog owner;
 
-	UpdateDialogServiceConnection(UpdateDialog s) {
+	UpdateDialogServiceConnection(UpdateDialog dialog) {
 		super();
-		owner = s;
+		owner = dialog;
 	}
 }
