@@ -34,8 +34,8 @@ final class SingerDetailAlbumScrollListener implements AbsListView.OnScrollListe
 
 	private final SingerDetailFragment owner;
 
-	SingerDetailAlbumScrollListener(SingerDetailFragment singerdetailfragment) {
+	SingerDetailAlbumScrollListener(SingerDetailFragment fragment) {
 		super();
-		owner = singerdetailfragment;
+		owner = fragment;
 	}
 }
