@@ -436,14 +436,14 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 					MyApplication.getInstance().setItems(items);
 
 					// 通知service播放歌曲
-					Intent intent0 = new Intent();
+					Intent intent = new Intent();
 					// position indexes songs, items and the adapter alike, which assumes the
 					// adapter holds the same list in the same order.
-					intent0.putExtra("url", ((MusicSongDomain) songs.get(position)).getSongFilepath());
-					intent0.putExtra("position", position);
-					intent0.setAction("com.pelsalor.android.jump_other");
+					intent.putExtra("url", ((MusicSongDomain) songs.get(position)).getSongFilepath());
+					intent.putExtra("position", position);
+					intent.setAction("com.pelsalor.android.jump_other");
 					activity.startService(new Intent(activity, MusicService.class));
-					activity.sendBroadcast(intent0);
+					activity.sendBroadcast(intent);
 				}
 			} else {
 				showToast(getString(R.string.pull_to_refresh_fail));
