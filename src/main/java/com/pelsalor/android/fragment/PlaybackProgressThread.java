@@ -31,9 +31,9 @@ final class PlaybackProgressThread extends Thread
             {
                 Thread.sleep(1000L);
             }
-            catch (InterruptedException interruptedexception)
+            catch (InterruptedException e)
             {
-                interruptedexception.printStackTrace();
+                e.printStackTrace();
             }
         }
     }
