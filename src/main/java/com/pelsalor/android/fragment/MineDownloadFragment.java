@@ -100,7 +100,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 	UMSocialService shareController;
 	
 	PopupWindow popupWindow;
-	Handler handler = new DownloadMessageHandler(this);
+	Handler handler = new MineDownloadHandler(this);
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
@@ -239,7 +239,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// The listener is attached after startAnimation. The animation begins on a later
 			// frame, so its end callback still arrives and makes the footer visible.
 			footerLayout.startAnimation(slideInAnimation);
-			slideInAnimation.setAnimationListener(new ShowFooterListener(this));
+			slideInAnimation.setAnimationListener(new MineDownloadShowFooterListener(this));
 		} else {
 			AppState.downloadListMode = 1;
 
@@ -249,7 +249,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 			// The footer stays on screen until the slide-out ends, and only then is it set GONE.
 			footerLayout.startAnimation(slideOutAnimation);
 			slideOutAnimation
-					.setAnimationListener(new HideFooterListener(this));
+					.setAnimationListener(new MineDownloadHideFooterListener(this));
 			countText.setVisibility(View.VISIBLE);
 		}
 	}
@@ -315,7 +315,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 
 		deleteCancel.setOnClickListener(new DismissDialogListener(this));
 		
-		deleteSdLayout.setOnClickListener(new ShowFooterListenerHolder(this, deleteFileCheck));
+		deleteSdLayout.setOnClickListener(new MineDownloadDeleteFileClickListener(this, deleteFileCheck));
 
 		deleteSure.setOnClickListener(new DeleteConfirmListener(this, isSingle, deleteMessage,
 				deleteFileCheck, song));

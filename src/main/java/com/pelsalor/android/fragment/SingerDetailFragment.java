@@ -116,7 +116,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new UpdateCurrentReceiver(this, (byte) 0);
+		updateReceiver = new UpdateCurrentReceiver(this);
 		activity.registerReceiver(updateReceiver, intentFilter);
 
 		albumCountView = (TextView) rootView.findViewById(R.id.music_song_album_count);
@@ -140,7 +140,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 		homeButton.setOnClickListener(this);
 		albumClickLayout.setOnClickListener(this);
 		songClickLayout.setOnClickListener(this);
-		albumGridView.setOnScrollListener(new SongListScrollListener(this));
+		albumGridView.setOnScrollListener(new SingerDetailAlbumScrollListener(this));
 
 		loadingLayout = (LinearLayout) rootView.findViewById(R.id.home_date_loading);
 		ImageView loadingImageView = (ImageView) rootView.findViewById(R.id.loading_gif);
@@ -337,7 +337,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			break;
 
 		case R.id.gridview_pull_refresh_view:
-			albumRefreshView.postDelayed(new PlayFooterRefreshTask(this), 1000L);
+			albumRefreshView.postDelayed(new SingerDetailAlbumNextPageTask(this), 1000L);
 			break;
 		}
 	}
@@ -350,7 +350,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			break;
 
 		case R.id.gridview_pull_refresh_view:
-			albumRefreshView.postDelayed(new ProgressStartTask(this), 10L);
+			albumRefreshView.postDelayed(new SingerDetailAlbumRefreshDoneTask(this), 10L);
 			break;
 		}
 	}

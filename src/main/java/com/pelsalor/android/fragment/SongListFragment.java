@@ -1,5 +1,6 @@
 package com.pelsalor.android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
@@ -88,7 +89,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	int requestMode = 0;
 	Bitmap shareBitmap;
 	UMSocialService shareService;
-	private UpdateReceiver4 updateReceiver;
+	private SongListUpdateReceiver updateReceiver;
 	/**
 	 * 	0歌单1专辑
 	 */
@@ -156,7 +157,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 		// Swaps the size marker to fetch a larger cover for sharing, e.g. "a/s100_x.jpg" becomes
 		// "a/s300_x.jpg".
 		String coverString = musicDomain.getAlbumCover().replace("s100_", "s300_");
-		new ShareImageThread2(SongListFragment.this, coverString).start();
+		new SongListShareImageThread(SongListFragment.this, coverString).start();
 
 	}
 
@@ -272,15 +273,14 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.pelsalor.android.action_update_current");
 		intentFilter.addAction("com.pelsalor.android.download_update");
-		updateReceiver = new UpdateReceiver4(this);
+		updateReceiver = new SongListUpdateReceiver(this);
 		activity.registerReceiver(updateReceiver, intentFilter);
 
 		// 开启下载服务
 		Intent startIntent = new Intent(activity, DownloadService.class);
 		activity.startService(startIntent);
-		// The flag 1 is BIND_AUTO_CREATE. The service is also started, so it keeps running after
-		// the unbind in onDestroy().
-		activity.bindService(startIntent, serviceConnection, 1);
+		// The service is also started, so it keeps running after the unbind in onDestroy().
+		activity.bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		super.onActivityCreated(savedInstanceState);
 	}
 

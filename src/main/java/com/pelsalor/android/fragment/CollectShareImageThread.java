@@ -7,14 +7,14 @@ import com.pelsalor.android.download.FileStore;
 import com.pelsalor.android.download.HttpFetcher;
 
 /**
- * Loads the share cover from the cache or the network, then posts it to ShareHandler. what is 0
- * with the bitmap (possibly null), or 256 on any exception; ShareHandler ignores 256.
+ * Loads the share cover from the cache or the network, then posts it to CollectShareHandler. what is 0
+ * with the bitmap (possibly null), or 256 on any exception; CollectShareHandler ignores 256.
  */
-final class ShareImageThread3 extends Thread {
+final class CollectShareImageThread extends Thread {
 	final CollectFragment fragment;
 	private final String imageUrl;
 
-	ShareImageThread3(CollectFragment fragment, String imageUrl) {
+	CollectShareImageThread(CollectFragment fragment, String imageUrl) {
 		this.fragment = fragment;
 		this.imageUrl = imageUrl;
 	}
@@ -24,7 +24,7 @@ final class ShareImageThread3 extends Thread {
 			// The cache is keyed by the image URL within the share folder.
 			if (!FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				HttpFetcher fetcher = new HttpFetcher();
-				byte[] streamData = fetcher.fetch(fragment.activity21, imageUrl);
+				byte[] streamData = fetcher.fetch(fragment.activity, imageUrl);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				// A sample size of 1 decodes at full resolution.
 				opts.inSampleSize = 1;
@@ -43,7 +43,7 @@ final class ShareImageThread3 extends Thread {
 			}
 			// 信息处理
 			Message message = new Message();
-			// A null bitmap here makes ShareHandler skip the share dialog.
+			// A null bitmap here makes CollectShareHandler skip the share dialog.
 			message.obj = fragment.shareBitmap;
 			message.what = 0;
 			fragment.handler.sendMessage(message);
