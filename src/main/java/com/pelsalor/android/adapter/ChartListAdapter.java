@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.MineCollectItemView;
+import com.pelsalor.android.adapter2.MineDownloadItemView;
 import com.pelsalor.android.domain.MusicSongDomain;
 import com.pelsalor.android.listener.SongActionListener;
 
@@ -55,12 +55,12 @@ public final class ChartListAdapter extends BaseAdapter {
 		// this is not reached.
 		MusicSongDomain ms = (MusicSongDomain) items
 				.get(position);
-		MineCollectItemView rowView;
+		MineDownloadItemView rowView;
 		if (convertView == null
-				|| !(convertView instanceof MineCollectItemView)) {
-			rowView = new MineCollectItemView(context);
+				|| !(convertView instanceof MineDownloadItemView)) {
+			rowView = new MineDownloadItemView(context);
 		} else {
-			rowView = (MineCollectItemView) convertView;
+			rowView = (MineDownloadItemView) convertView;
 		}
 
 		// 填充数据

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.MineDownloadItemView;
+import com.pelsalor.android.adapter2.MineCollectItemView;
 import com.pelsalor.android.domain.MusicSongDomain;
 import com.pelsalor.android.listener.SongListener;
 
@@ -58,13 +58,13 @@ public final class RankListAdapter extends BaseAdapter {
 		// is not reached.
 		MusicSongDomain ms = (MusicSongDomain) items
 				.get(position);
-		MineDownloadItemView rowView;
+		MineCollectItemView rowView;
 		// A recycled view of another type is replaced before bind.
 		if (convertView == null
-				|| !(convertView instanceof MineDownloadItemView)) {
-			rowView = new MineDownloadItemView(context);
+				|| !(convertView instanceof MineCollectItemView)) {
+			rowView = new MineCollectItemView(context);
 		} else {
-			rowView = (MineDownloadItemView) convertView;
+			rowView = (MineCollectItemView) convertView;
 		}
 
 		// 填充数据

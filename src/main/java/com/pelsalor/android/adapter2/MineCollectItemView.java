@@ -13,21 +13,20 @@ import android.widget.TextView;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.config.AppState;
-import com.pelsalor.android.database.CollectDao;
-import com.pelsalor.android.database.IsCollectDao;
+import com.pelsalor.android.database.DownloadDao;
 import com.pelsalor.android.domain.MusicSongDomain;
-import com.pelsalor.android.listener.SongActionListener;
+import com.pelsalor.android.listener.SongListener;
 
 import java.util.List;
 
 /**
- * Row in the collected-songs list, built from the same layout as MineDownloadItemView. The view at
- * mine_collect_iv shows the collect state. The layout switches on AppState.downloadListMode.
+ * Row in the collected-songs list. AppState.collectListMode 0 shows selection checkboxes. Any other
+ * value shows the number, the share and delete buttons, and the playing marker.
  */
 public final class MineCollectItemView extends LinearLayout implements View.OnClickListener
 {
 	private MusicSongDomain songData;
-	private SongActionListener listener;
+	private SongListener listener;
 
 	private Context context;
 
@@ -35,16 +34,18 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
     private TextView singerText;
     private ImageButton shareButton;
     private ImageButton deleteButton;
-    private ImageView collectImage;
+    private ImageButton collectButton;
     private CheckBox checkBox;
     private TextView numberText;
     private ImageView playingIcon;
+	private DownloadDao downloadDao;
 
 	public MineCollectItemView(Context context)
 	{
 		super(context);
 		this.context = context;
-		
+		// One DownloadDao per row view, queried on every bind.
+		downloadDao = new DownloadDao(this.context);
 		View localView = LayoutInflater.from(this.context).inflate(
 				R.layout.mine_download_adapter_item, null);
 
@@ -52,7 +53,8 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 		singerText = (TextView)localView.findViewById(R.id.mine_singer_msg);
 		shareButton = (ImageButton)localView.findViewById(R.id.mine_share_iv);
 		deleteButton = (ImageButton)localView.findViewById(R.id.mine_delete_iv);
-		collectImage = (ImageView)localView.findViewById(R.id.mine_collect_iv);
+		collectButton = (ImageButton)localView.findViewById(R.id.mine_collect_iv);
+		collectButton.setImageResource(R.drawable.ic_download);
 		
 		checkBox = (CheckBox)localView.findViewById(R.id.mine_edit_checkbox);
 		numberText = (TextView)localView.findViewById(R.id.song_item_number);
@@ -63,39 +65,26 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 
 	/** 绑定数据 */
 	public final void bind(MusicSongDomain paramMusicSongDomain, int position,
-			SongActionListener paramSongActionListener)
+			SongListener paramSongListener)
 	{
 		this.songData = paramMusicSongDomain;
-		this.listener = paramSongActionListener;
+		this.listener = paramSongListener;
 
-		numberText.setText(position+"");
-		//判断是否在已收藏队列中
 		this.songNameText.setText(paramMusicSongDomain.getSongName());
 		this.singerText.setText(paramMusicSongDomain.getSingerName());
-		// Collect type "default" checks CollectDao, and any other type checks IsCollectDao. A
-		// non-empty result for the song id shows the collected icon. A new DAO is created on every
-		// bind.
-		if (MyApplication.prefs.getUserName().equals("default")) {
-			List domains = new CollectDao(context).findBySongId(paramMusicSongDomain.getSongId());
-			if (domains != null && domains.size() > 0) {
-				collectImage.setImageResource(R.drawable.ic_collect_true);
-			}else {
-				collectImage.setImageResource(R.drawable.ic_collect);
-			}
-		} else {
-			List domains = new IsCollectDao(context).findBySongId(paramMusicSongDomain.getSongId());
-			if (domains != null && domains.size() > 0) {
-				collectImage.setImageResource(R.drawable.ic_collect_true);
-			}else {
-				collectImage.setImageResource(R.drawable.ic_collect);
-			}
+		// The position is shown as passed, with no offset added.
+		numberText.setText(position+"");
+		//判断是否在已下载队列中
+		List domains = downloadDao.findBySongId(paramMusicSongDomain.getSongId());
+		if (domains != null && domains.size() > 0) {
+			collectButton.setImageResource(R.drawable.ic_download_true);
+		}else {
+			collectButton.setImageResource(R.drawable.ic_download);
+			collectButton.setOnClickListener(this);
 		}
-		
-		
-		// With downloadListMode 0, the checkbox is shown and the number and playing icon are hidden. The
-		// checked state comes from AppState.selectedDownloadIds and is set both ways every bind, because
-		// views are reused.
-		if (AppState.downloadListMode == 0) {
+		// The checked state comes from AppState.selectedCollectIds. It is set both ways on every bind
+		// because row views are reused.
+		if (AppState.collectListMode == 0) {
 			checkBox.setVisibility(View.VISIBLE);
 			numberText.setVisibility(View.GONE);
 			playingIcon.setVisibility(View.GONE);
@@ -108,7 +97,7 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 			}
 			
 			//判断是否选中
-			if (AppState.selectedDownloadIds.contains(paramMusicSongDomain.getSongId())) {
+			if (AppState.selectedCollectIds.contains(paramMusicSongDomain.getSongId())) {
 				checkBox.setChecked(true);
 			}else {
 				checkBox.setChecked(false);
@@ -116,15 +105,12 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 		} else {
 			checkBox.setVisibility(View.GONE);
 			
-			
-			// Share, collect and delete take clicks only outside the checkbox layout. The collect
-			// icon takes clicks whether or not the song is already collected.
+			// Share and delete get listeners only outside the checkbox layout.
 			shareButton.setOnClickListener(this);
-			collectImage.setOnClickListener(this);
 			deleteButton.setOnClickListener(this);
 			
-			// The song matching the current song id in prefs gets the playing colour and icon
-			// instead of its number.
+			// The song matching the current song id in MyApplication.prefs is drawn in the playing
+			// colour, with the playing icon in place of its number.
 			if (MyApplication.prefs.getCurrentSongId().equals(paramMusicSongDomain.getSongId()) )
 			{
 				ColorStateList colorState = context.getResources().getColorStateList(R.color.music_play_status_text);
@@ -139,8 +125,8 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 			}
 			else 
 			{
-				// Normal colours and the number are restored so a reused row loses any earlier
-				// playing highlight.
+				// Normal colours and the number are set again here, so a reused row does not keep
+				// the playing highlight.
 				ColorStateList colorSingerName = context.getResources().getColorStateList(R.color.listview_item_textview_song_background);
 				ColorStateList colorState = context.getResources().getColorStateList(R.color.listview_item_textview_singer_background);
 				if(colorState !=null && colorSingerName!=null)
@@ -159,23 +145,23 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 	/** 对外引用 */
 	@Override
 	public final void onClick(View v) {
-		// Share reports onSongShared, delete reports onSongDeleted and collect reports
-		// onSongAdded. Nothing happens without a listener.
+		// Delete reports onSongRemoved, share reports onSongPlayed and the download button reports
+		// onSongSelected. Nothing is reported without a listener.
 		switch (v.getId())
 		{
-		case R.id.mine_share_iv:
-			if (this.listener != null){
-				listener.onSongShared(songData);
-			}
-			break;
 		case R.id.mine_delete_iv:
 			if (this.listener != null){
-				listener.onSongDeleted(songData);
+				listener.onSongRemoved(songData);
+			}
+			break;
+		case R.id.mine_share_iv:
+			if (this.listener != null){
+				listener.onSongPlayed(songData);
 			}
 			break;
 		case R.id.mine_collect_iv:
 			if (this.listener != null)
-				listener.onSongAdded(songData);
+				listener.onSongSelected(songData);
 			break;
 		}
 	}

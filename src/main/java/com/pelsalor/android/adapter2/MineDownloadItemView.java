@@ -13,20 +13,21 @@ import android.widget.TextView;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.config.AppState;
-import com.pelsalor.android.database.DownloadDao;
+import com.pelsalor.android.database.CollectDao;
+import com.pelsalor.android.database.IsCollectDao;
 import com.pelsalor.android.domain.MusicSongDomain;
-import com.pelsalor.android.listener.SongListener;
+import com.pelsalor.android.listener.SongActionListener;
 
 import java.util.List;
 
 /**
- * Row in the downloaded-songs list. AppState.collectListMode 0 shows selection checkboxes. Any other
- * value shows the number, the share and delete buttons, and the playing marker.
+ * Row in the downloaded-songs list, built from the same layout as MineCollectItemView. The view at
+ * mine_collect_iv shows the collect state. The layout switches on AppState.downloadListMode.
  */
 public final class MineDownloadItemView extends LinearLayout implements View.OnClickListener
 {
 	private MusicSongDomain songData;
-	private SongListener listener;
+	private SongActionListener listener;
 
 	private Context context;
 
@@ -34,18 +35,16 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
     private TextView singerText;
     private ImageButton shareButton;
     private ImageButton deleteButton;
-    private ImageButton collectButton;
+    private ImageView collectImage;
     private CheckBox checkBox;
     private TextView numberText;
     private ImageView playingIcon;
-	private DownloadDao downloadDao;
 
 	public MineDownloadItemView(Context context)
 	{
 		super(context);
 		this.context = context;
-		// One DownloadDao per row view, queried on every bind.
-		downloadDao = new DownloadDao(this.context);
+		
 		View localView = LayoutInflater.from(this.context).inflate(
 				R.layout.mine_download_adapter_item, null);
 
@@ -53,8 +52,7 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 		singerText = (TextView)localView.findViewById(R.id.mine_singer_msg);
 		shareButton = (ImageButton)localView.findViewById(R.id.mine_share_iv);
 		deleteButton = (ImageButton)localView.findViewById(R.id.mine_delete_iv);
-		collectButton = (ImageButton)localView.findViewById(R.id.mine_collect_iv);
-		collectButton.setImageResource(R.drawable.ic_download);
+		collectImage = (ImageView)localView.findViewById(R.id.mine_collect_iv);
 		
 		checkBox = (CheckBox)localView.findViewById(R.id.mine_edit_checkbox);
 		numberText = (TextView)localView.findViewById(R.id.song_item_number);
@@ -65,26 +63,39 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 
 	/** 绑定数据 */
 	public final void bind(MusicSongDomain paramMusicSongDomain, int position,
-			SongListener paramSongListener)
+			SongActionListener paramSongActionListener)
 	{
 		this.songData = paramMusicSongDomain;
-		this.listener = paramSongListener;
+		this.listener = paramSongActionListener;
 
+		numberText.setText(position+"");
+		//判断是否在已收藏队列中
 		this.songNameText.setText(paramMusicSongDomain.getSongName());
 		this.singerText.setText(paramMusicSongDomain.getSingerName());
-		// The position is shown as passed, with no offset added.
-		numberText.setText(position+"");
-		//判断是否在已下载队列中
-		List domains = downloadDao.findBySongId(paramMusicSongDomain.getSongId());
-		if (domains != null && domains.size() > 0) {
-			collectButton.setImageResource(R.drawable.ic_download_true);
-		}else {
-			collectButton.setImageResource(R.drawable.ic_download);
-			collectButton.setOnClickListener(this);
+		// Collect type "default" checks CollectDao, and any other type checks IsCollectDao. A
+		// non-empty result for the song id shows the collected icon. A new DAO is created on every
+		// bind.
+		if (MyApplication.prefs.getUserName().equals("default")) {
+			List domains = new CollectDao(context).findBySongId(paramMusicSongDomain.getSongId());
+			if (domains != null && domains.size() > 0) {
+				collectImage.setImageResource(R.drawable.ic_collect_true);
+			}else {
+				collectImage.setImageResource(R.drawable.ic_collect);
+			}
+		} else {
+			List domains = new IsCollectDao(context).findBySongId(paramMusicSongDomain.getSongId());
+			if (domains != null && domains.size() > 0) {
+				collectImage.setImageResource(R.drawable.ic_collect_true);
+			}else {
+				collectImage.setImageResource(R.drawable.ic_collect);
+			}
 		}
-		// The checked state comes from AppState.selectedCollectIds. It is set both ways on every bind
-		// because row views are reused.
-		if (AppState.collectListMode == 0) {
+		
+		
+		// With downloadListMode 0, the checkbox is shown and the number and playing icon are hidden. The
+		// checked state comes from AppState.selectedDownloadIds and is set both ways every bind, because
+		// views are reused.
+		if (AppState.downloadListMode == 0) {
 			checkBox.setVisibility(View.VISIBLE);
 			numberText.setVisibility(View.GONE);
 			playingIcon.setVisibility(View.GONE);
@@ -97,7 +108,7 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 			}
 			
 			//判断是否选中
-			if (AppState.selectedCollectIds.contains(paramMusicSongDomain.getSongId())) {
+			if (AppState.selectedDownloadIds.contains(paramMusicSongDomain.getSongId())) {
 				checkBox.setChecked(true);
 			}else {
 				checkBox.setChecked(false);
@@ -105,12 +116,15 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 		} else {
 			checkBox.setVisibility(View.GONE);
 			
-			// Share and delete get listeners only outside the checkbox layout.
+			
+			// Share, collect and delete take clicks only outside the checkbox layout. The collect
+			// icon takes clicks whether or not the song is already collected.
 			shareButton.setOnClickListener(this);
+			collectImage.setOnClickListener(this);
 			deleteButton.setOnClickListener(this);
 			
-			// The song matching the current song id in MyApplication.prefs is drawn in the playing
-			// colour, with the playing icon in place of its number.
+			// The song matching the current song id in prefs gets the playing colour and icon
+			// instead of its number.
 			if (MyApplication.prefs.getCurrentSongId().equals(paramMusicSongDomain.getSongId()) )
 			{
 				ColorStateList colorState = context.getResources().getColorStateList(R.color.music_play_status_text);
@@ -125,8 +139,8 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 			}
 			else 
 			{
-				// Normal colours and the number are set again here, so a reused row does not keep
-				// the playing highlight.
+				// Normal colours and the number are restored so a reused row loses any earlier
+				// playing highlight.
 				ColorStateList colorSingerName = context.getResources().getColorStateList(R.color.listview_item_textview_song_background);
 				ColorStateList colorState = context.getResources().getColorStateList(R.color.listview_item_textview_singer_background);
 				if(colorState !=null && colorSingerName!=null)
@@ -145,23 +159,23 @@ public final class MineDownloadItemView extends LinearLayout implements View.OnC
 	/** 对外引用 */
 	@Override
 	public final void onClick(View v) {
-		// Delete reports onSongRemoved, share reports onSongPlayed and the download button reports
-		// onSongSelected. Nothing is reported without a listener.
+		// Share reports onSongShared, delete reports onSongDeleted and collect reports
+		// onSongAdded. Nothing happens without a listener.
 		switch (v.getId())
 		{
-		case R.id.mine_delete_iv:
-			if (this.listener != null){
-				listener.onSongRemoved(songData);
-			}
-			break;
 		case R.id.mine_share_iv:
 			if (this.listener != null){
-				listener.onSongPlayed(songData);
+				listener.onSongShared(songData);
+			}
+			break;
+		case R.id.mine_delete_iv:
+			if (this.listener != null){
+				listener.onSongDeleted(songData);
 			}
 			break;
 		case R.id.mine_collect_iv:
 			if (this.listener != null)
-				listener.onSongSelected(songData);
+				listener.onSongAdded(songData);
 			break;
 		}
 	}

@@ -28,7 +28,7 @@ import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.RankListAdapter;
-import com.pelsalor.android.adapter2.MineDownloadItemView;
+import com.pelsalor.android.adapter2.MineCollectItemView;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.database.CollectDao;
@@ -397,9 +397,9 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 		MusicSongDomain song = (MusicSongDomain) adapter.getItem(position);
 		// In edit mode, a tap toggles the row's selection based on its checkbox. The cast chain
-		// depends on the exact child layout of MineDownloadItemView.
+		// depends on the exact child layout of MineCollectItemView.
 		if(AppState.collectListMode == 0){
-			MineDownloadItemView itemView = (MineDownloadItemView) view;
+			MineCollectItemView itemView = (MineCollectItemView) view;
 			LinearLayout ll = (LinearLayout) itemView.getChildAt(0);
 			RelativeLayout rl1 = (RelativeLayout)ll.getChildAt(0);
 			RelativeLayout rl2 = (RelativeLayout)rl1.getChildAt(0);

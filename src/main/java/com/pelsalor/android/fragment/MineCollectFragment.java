@@ -27,7 +27,7 @@ import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.RankListAdapter;
-import com.pelsalor.android.adapter2.MineDownloadItemView;
+import com.pelsalor.android.adapter2.MineCollectItemView;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.customview.ExpandListView;
 import com.pelsalor.android.database.DownloadDao;
@@ -475,7 +475,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 		// 0 means the list is in edit mode
 		if (AppState.collectListMode == 0) {
 			// the row's check box is nested three layouts deep
-			MineDownloadItemView itemView = (MineDownloadItemView) view;
+			MineCollectItemView itemView = (MineCollectItemView) view;
 			LinearLayout checkLayout0 = (LinearLayout) itemView
 					.getChildAt(0);
 			RelativeLayout checkLayout1 = (RelativeLayout) checkLayout0

@@ -35,7 +35,7 @@ import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.ChartListAdapter;
-import com.pelsalor.android.adapter2.MineCollectItemView;
+import com.pelsalor.android.adapter2.MineDownloadItemView;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.database.CollectDao;
@@ -374,7 +374,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		MusicSongDomain song = (MusicSongDomain) adapter.getItem(position);
 		// downloadListMode 0 means edit mode, where a tap toggles selection instead of playing.
 		if (AppState.downloadListMode == 0) {
-			MineCollectItemView itemView = (MineCollectItemView) view;
+			MineDownloadItemView itemView = (MineDownloadItemView) view;
 			// The checkbox is reached by a fixed child path (0, 0, 0, then index 2), so this
 			// depends on the item layout's exact nesting.
 			LinearLayout layout = (LinearLayout) itemView.getChildAt(0);
