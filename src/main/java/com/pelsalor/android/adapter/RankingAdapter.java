@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.MineDownloadItemView2;
+import com.pelsalor.android.adapter2.PlaylistSongItemView;
 import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.listener.RadioListener;
 
 import java.util.List;
 
 /**
- * Song list or album: one MineDownloadItemView2 row per MusicDomain.
+ * Song list or album: one PlaylistSongItemView row per MusicDomain.
  */
 public final class RankingAdapter extends BaseAdapter {
 
@@ -46,13 +46,13 @@ public final class RankingAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
 		MusicDomain item = (MusicDomain) items.get(position);
-		MineDownloadItemView2 rowView;
-		// A recycled view that is not a MineDownloadItemView2 is replaced before bind.
+		PlaylistSongItemView rowView;
+		// A recycled view that is not a PlaylistSongItemView is replaced before bind.
 		if (convertView == null
-				|| !(convertView instanceof MineDownloadItemView2)) {
-			rowView = new MineDownloadItemView2(context);
+				|| !(convertView instanceof PlaylistSongItemView)) {
+			rowView = new PlaylistSongItemView(context);
 		} else {
-			rowView = (MineDownloadItemView2) convertView;
+			rowView = (PlaylistSongItemView) convertView;
 		}
 		// The row shows the number as passed, so it is one-based here.
 		rowView.bind(item, position + 1, callback);

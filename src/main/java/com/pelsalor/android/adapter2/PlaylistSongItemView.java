@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * @describe 我的 收藏 及 下载 中的item  
  */
-public final class MineDownloadItemView2 extends LinearLayout implements View.OnClickListener{
+public final class PlaylistSongItemView extends LinearLayout implements View.OnClickListener{
 	
 	private Context	context;
 	private TextView numberText;
@@ -37,7 +37,7 @@ public final class MineDownloadItemView2 extends LinearLayout implements View.On
 	private MusicDomain currentSong;
 	private RadioListener listener;
 
-	public MineDownloadItemView2(Context context) {
+	public PlaylistSongItemView(Context context) {
 		super(context);
 		this.context = context;
 		View view = LayoutInflater.from(this.context).inflate(R.layout.mine_download_adapter_item, null);
