@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.MusicAlbumListItemAltView;
+import com.pelsalor.android.adapter2.SingerDetailAlbumItemView;
 import com.pelsalor.android.domain.MusicAlbumDomain;
 import com.pelsalor.android.listener.AlbumActionListener;
 
 import java.util.List;
 
 /**
- * The singer page's albums: one MusicAlbumListItemAltView cell per MusicAlbumDomain.
+ * The singer page's albums: one SingerDetailAlbumItemView cell per MusicAlbumDomain.
  */
 public final class CardAdapter extends BaseAdapter {
 
@@ -46,13 +46,13 @@ public final class CardAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
 		MusicAlbumDomain item = (MusicAlbumDomain) items.get(position);
-		MusicAlbumListItemAltView rowView;
-		// A recycled view that is not a MusicAlbumListItemAltView is replaced before bind.
+		SingerDetailAlbumItemView rowView;
+		// A recycled view that is not a SingerDetailAlbumItemView is replaced before bind.
 		if (convertView == null
-				|| !(convertView instanceof MusicAlbumListItemAltView)) {
-			rowView = new MusicAlbumListItemAltView(context);
+				|| !(convertView instanceof SingerDetailAlbumItemView)) {
+			rowView = new SingerDetailAlbumItemView(context);
 		} else {
-			rowView = (MusicAlbumListItemAltView) convertView;
+			rowView = (SingerDetailAlbumItemView) convertView;
 		}
 		rowView.bind(item, callback);
 

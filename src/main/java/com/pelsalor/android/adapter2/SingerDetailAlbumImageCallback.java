@@ -9,13 +9,13 @@ import com.pelsalor.android.util.AlbumBitmapCallback;
 /**
  * Receives one AlbumImageLoader result for the URL fixed at construction.
  */
-final class MusicAlbumImageAltCallback implements AlbumBitmapCallback {
+final class SingerDetailAlbumImageCallback implements AlbumBitmapCallback {
 
 	private final String imageUrl;
-	final MusicAlbumListItemAltView itemView;
-	MusicAlbumImageAltCallback(MusicAlbumListItemAltView paramMusicAlbumListItemView,
+	final SingerDetailAlbumItemView itemView;
+	SingerDetailAlbumImageCallback(SingerDetailAlbumItemView paramItemView,
 			String paramString) {
-		this.itemView = paramMusicAlbumListItemView;
+		this.itemView = paramItemView;
 		this.imageUrl = paramString;
 	}
 

@@ -20,7 +20,7 @@ import com.pelsalor.android.listener.AlbumActionListener;
  * Album cell using the same layout as MusicAlbumListItemView. The cover reports onPromoSelected
  * and the play button onPromoRemoved to the AlbumActionListener.
  */
-public final class MusicAlbumListItemAltView extends LinearLayout implements View.OnClickListener
+public final class SingerDetailAlbumItemView extends LinearLayout implements View.OnClickListener
 {
 	private MusicAlbumDomain albumData;
 	private AlbumActionListener listener;
@@ -33,7 +33,7 @@ public final class MusicAlbumListItemAltView extends LinearLayout implements Vie
 	private RelativeLayout contentLayout;
 	private RelativeLayout coverLayout;
 
-	public MusicAlbumListItemAltView(Context context)
+	public SingerDetailAlbumItemView(Context context)
 	{
 		super(context);
 		this.context = context;
@@ -87,7 +87,7 @@ public final class MusicAlbumListItemAltView extends LinearLayout implements Vie
 
 		// 显示图片 给默认
 		imageView.setImageResource(R.drawable.home_gridview_default);
-		// MusicAlbumImageAltCallback applies its bitmap only while this tag, none included, is
+		// SingerDetailAlbumImageCallback applies its bitmap only while this tag, none included, is
 		// unchanged.
 		imageView.setTag(str);
 		if (str != null && !str.equals("")) {
@@ -99,7 +99,7 @@ public final class MusicAlbumListItemAltView extends LinearLayout implements Vie
 				// With MyApplication.enabled false, no download starts and the placeholder
 				// remains.
 				if (MyApplication.enabled)
-					new AlbumImageLoader(new MusicAlbumImageAltCallback(this, str),context).execute(str);
+					new AlbumImageLoader(new SingerDetailAlbumImageCallback(this, str),context).execute(str);
 			}
 		}
 		else
