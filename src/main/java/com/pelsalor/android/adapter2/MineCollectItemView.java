@@ -34,7 +34,7 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
     private TextView singerText;
     private ImageButton shareButton;
     private ImageButton deleteButton;
-    private ImageButton collectButton;
+    private ImageButton downloadButton;
     private CheckBox checkBox;
     private TextView numberText;
     private ImageView playingIcon;
@@ -53,8 +53,8 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 		singerText = (TextView)localView.findViewById(R.id.mine_singer_msg);
 		shareButton = (ImageButton)localView.findViewById(R.id.mine_share_iv);
 		deleteButton = (ImageButton)localView.findViewById(R.id.mine_delete_iv);
-		collectButton = (ImageButton)localView.findViewById(R.id.mine_collect_iv);
-		collectButton.setImageResource(R.drawable.ic_download);
+		downloadButton = (ImageButton)localView.findViewById(R.id.mine_collect_iv);
+		downloadButton.setImageResource(R.drawable.ic_download);
 		
 		checkBox = (CheckBox)localView.findViewById(R.id.mine_edit_checkbox);
 		numberText = (TextView)localView.findViewById(R.id.song_item_number);
@@ -77,10 +77,10 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 		//判断是否在已下载队列中
 		List domains = downloadDao.findBySongId(paramMusicSongDomain.getSongId());
 		if (domains != null && domains.size() > 0) {
-			collectButton.setImageResource(R.drawable.ic_download_true);
+			downloadButton.setImageResource(R.drawable.ic_download_true);
 		}else {
-			collectButton.setImageResource(R.drawable.ic_download);
-			collectButton.setOnClickListener(this);
+			downloadButton.setImageResource(R.drawable.ic_download);
+			downloadButton.setOnClickListener(this);
 		}
 		// The checked state comes from AppState.selectedCollectIds. It is set both ways on every bind
 		// because row views are reused.
