@@ -31,7 +31,7 @@ public final class PlaylistSongItemView extends LinearLayout implements View.OnC
 	private TextView singerText;
 	private ImageView playingIcon;
 	private ImageButton collectButton;
-	private ImageButton deleteButton;
+	private ImageButton shareButton;
 	private ImageButton moreButton;
 	private ImageButton downloadButton;
 	private MusicDomain currentSong;
@@ -48,9 +48,9 @@ public final class PlaylistSongItemView extends LinearLayout implements View.OnC
 		downloadButton.setImageResource(R.drawable.ic_download);
 		collectButton 	= (ImageButton) view.findViewById(R.id.mine_share_iv);
 		collectButton.setImageResource(R.drawable.ic_collect);
-	    deleteButton 		= (ImageButton) view.findViewById(R.id.mine_delete_iv);
+	    shareButton 		= (ImageButton) view.findViewById(R.id.mine_delete_iv);
 	    moreButton    = (ImageButton) view.findViewById(R.id.mine_more_btn);
-	    deleteButton.setImageResource(R.drawable.ic_share);
+	    shareButton.setImageResource(R.drawable.ic_share);
 	    playingIcon 	= (ImageView) view.findViewById(R.id.play_current_song);
 	    addView(view);
 	}
@@ -63,7 +63,7 @@ public final class PlaylistSongItemView extends LinearLayout implements View.OnC
 		songNameText.setText(song.getSongName());
 		singerText.setText(song.getSingerName());
 		collectButton.setOnClickListener(this);
-		deleteButton.setOnClickListener(this);
+		shareButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
 		if (MyApplication.prefs.getCurrentSongId().equals(song.getSongId())) {
 			ColorStateList playingitem_textview_green = context.getResources().getColorStateList(R.color.music_play_status_text);
