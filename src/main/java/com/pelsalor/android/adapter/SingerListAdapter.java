@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.MusicAlbumListItemView;
+import com.pelsalor.android.adapter2.HotAlbumItemView;
 import com.pelsalor.android.domain.HotAlbum;
 import com.pelsalor.android.listener.TrackListener;
 
@@ -58,13 +58,13 @@ public final class SingerListAdapter extends BaseAdapter {
 		// Requires non-null items holding HotAlbum; getCount returns 0 for null, so this is not
 		// reached then.
 		HotAlbum hot = (HotAlbum) items.get(position);
-		MusicAlbumListItemView rowView;
-		// A recycled view that is not a MusicAlbumListItemView is replaced before bind.
+		HotAlbumItemView rowView;
+		// A recycled view that is not a HotAlbumItemView is replaced before bind.
 		if (convertView == null
-				|| !(convertView instanceof MusicAlbumListItemView)) {
-			rowView = new MusicAlbumListItemView(context);
+				|| !(convertView instanceof HotAlbumItemView)) {
+			rowView = new HotAlbumItemView(context);
 		} else {
-			rowView = (MusicAlbumListItemView) convertView;
+			rowView = (HotAlbumItemView) convertView;
 		}
 
 		// 填充数据

@@ -17,7 +17,7 @@ import com.pelsalor.android.util.AlbumImageLoader;
 import com.pelsalor.android.listener.AlbumActionListener;
 
 /**
- * Album cell using the same layout as MusicAlbumListItemView. The cover reports onPromoSelected
+ * Album cell using the same layout as HotAlbumItemView. The cover reports onPromoSelected
  * and the play button onPromoRemoved to the AlbumActionListener.
  */
 public final class SingerDetailAlbumItemView extends LinearLayout implements View.OnClickListener

@@ -9,13 +9,13 @@ import com.pelsalor.android.util.AlbumBitmapCallback;
 /**
  * Receives one AlbumImageLoader result for the URL fixed at construction.
  */
-final class MusicAlbumImageCallback implements AlbumBitmapCallback {
+final class HotAlbumImageCallback implements AlbumBitmapCallback {
 
 	private final String imageUrl;
-	final MusicAlbumListItemView itemView;
-	MusicAlbumImageCallback(MusicAlbumListItemView paramMusicAlbumListItemView,
+	final HotAlbumItemView itemView;
+	HotAlbumImageCallback(HotAlbumItemView paramItemView,
 			String paramString) {
-		this.itemView = paramMusicAlbumListItemView;
+		this.itemView = paramItemView;
 		this.imageUrl = paramString;
 	}
 

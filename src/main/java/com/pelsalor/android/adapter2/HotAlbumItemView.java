@@ -20,7 +20,7 @@ import com.pelsalor.android.listener.TrackListener;
  * Album cell with a cover, title and play button. The cover reports onChartSelected and the play
  * button onChartRemoved to the TrackListener.
  */
-public final class MusicAlbumListItemView extends LinearLayout implements View.OnClickListener
+public final class HotAlbumItemView extends LinearLayout implements View.OnClickListener
 {
 	private HotAlbum albumData;
 	private TrackListener listener;
@@ -33,7 +33,7 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 	private RelativeLayout contentLayout;
 	private RelativeLayout coverLayout;
 
-	public MusicAlbumListItemView(Context context)
+	public HotAlbumItemView(Context context)
 	{
 		super(context);
 		this.context = context;
@@ -84,7 +84,7 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 
 		// 显示图片 给默认
 		imageView.setImageResource(R.drawable.home_gridview_default);
-		// The tag marks the URL this view wants, none included. MusicAlbumImageCallback applies
+		// The tag marks the URL this view wants, none included. HotAlbumImageCallback applies
 		// its bitmap only if the tag is still this string.
 		imageView.setTag(str);
 		if (str != null && !str.equals("")) {
@@ -96,7 +96,7 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 				// When MyApplication.enabled is false, no download starts and the placeholder
 				// stays.
 				if (MyApplication.enabled)
-					new AlbumImageLoader(new MusicAlbumImageCallback(this,str),context).execute(str);
+					new AlbumImageLoader(new HotAlbumImageCallback(this,str),context).execute(str);
 			}
 		}
 		else
