@@ -73,8 +73,8 @@ public final class AlbumListItemView extends LinearLayout implements
 			if (bitmap != null) {
 				image.setImageBitmap(bitmap);
 			} else if (MyApplication.enabled) {
-				AlbumCoverCallback mainActivity = new AlbumCoverCallback(this, albumCover);
-				AlbumImageLoader downloader = new AlbumImageLoader(mainActivity, this.context);
+				AlbumCoverCallback callback = new AlbumCoverCallback(this, albumCover);
+				AlbumImageLoader downloader = new AlbumImageLoader(callback, this.context);
 				downloader.execute(albumCover);
 			}
 		} else {

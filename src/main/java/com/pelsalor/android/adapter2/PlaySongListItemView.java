@@ -74,8 +74,8 @@ public final class PlaySongListItemView extends LinearLayout {
 					cover.setImageBitmap(bitmap);
 				} else if (MyApplication.enabled) {
 					// PlaySongCoverCallback shows the default image as soon as loading starts.
-					PlaySongCoverCallback mainActivity = new PlaySongCoverCallback(this,  albumCover);
-					AsyncCoverLoader downloader = new AsyncCoverLoader(mainActivity, context);
+					PlaySongCoverCallback callback = new PlaySongCoverCallback(this,  albumCover);
+					AsyncCoverLoader downloader = new AsyncCoverLoader(callback, context);
 					downloader.execute(albumCover);
 				}
 			} else {

@@ -70,8 +70,8 @@ public final class SingerListItemView extends LinearLayout {
 				if (bitmap != null) {
 					cover.setImageBitmap(bitmap);
 				} else {
-					SingerCoverCallback mainActivity = new SingerCoverCallback(this,  albumCover);
-					AsyncCoverLoader downloader = new AsyncCoverLoader(mainActivity,this.context);
+					SingerCoverCallback callback = new SingerCoverCallback(this,  albumCover);
+					AsyncCoverLoader downloader = new AsyncCoverLoader(callback,this.context);
 					downloader.execute(albumCover);
 				}
 			}
