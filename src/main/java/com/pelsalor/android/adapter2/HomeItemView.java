@@ -38,10 +38,10 @@ public final class HomeItemView extends LinearLayout implements View.OnClickList
 		super(context);
 		this.context = context;
 		// Inflated with a null parent, so the layout's own root params are dropped and must be set
-		// by hand. -1 is MATCH_PARENT on both sides.
+		// by hand, MATCH_PARENT on both sides.
 		View localView = LayoutInflater.from(this.context).inflate(
 				R.layout.fragment_home_item, null);
-		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		localView.setLayoutParams(localLayoutParams0);
 		// 顶部图片 高度固定
 		contentLayout = ((RelativeLayout) localView

@@ -35,7 +35,7 @@ public final class HomeSelectView extends LinearLayout
 				R.layout.fragment_home_select, null);
 		// Width is a quarter of AppState.screenWidth using integer division. For example, 1080 and
 		// 1081 both give 270 px. The cover layers are squares of the same size.
-		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(AppState.screenWidth/4, -1);
+		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(AppState.screenWidth/4, LayoutParams.MATCH_PARENT);
 		localView.setLayoutParams(localLayoutParams0);
 		contentLayout = ((RelativeLayout) localView
 				.findViewById(R.id.home_select_relativelayout));

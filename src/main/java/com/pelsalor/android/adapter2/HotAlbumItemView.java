@@ -39,7 +39,7 @@ public final class HotAlbumItemView extends LinearLayout implements View.OnClick
 		this.context = context;
 		View localView = LayoutInflater.from(this.context).inflate(
 				R.layout.fragment_music_album_list_item, null);
-		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		localView.setLayoutParams(localLayoutParams0);
 		// 顶部图片 高度固定
 		contentLayout = ((RelativeLayout) localView

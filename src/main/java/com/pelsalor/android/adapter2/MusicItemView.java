@@ -31,7 +31,7 @@ public final class MusicItemView extends LinearLayout
 
 		// Full width with a fixed height of 50 dp converted to pixels, so the row height does not
 		// depend on the title.
-		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.dipToPx(this.context, 50.0F));
 		
 		localView.setLayoutParams(localLayoutParams0);

@@ -37,10 +37,10 @@ public final class SingerDetailAlbumItemView extends LinearLayout implements Vie
 	{
 		super(context);
 		this.context = context;
-		// Inflated with a null parent, so the root params are set explicitly. -1 is MATCH_PARENT.
+		// Inflated with a null parent, so the root params are set explicitly.
 		View localView = LayoutInflater.from(this.context).inflate(
 				R.layout.fragment_music_album_list_item, null);
-		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams localLayoutParams0 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		localView.setLayoutParams(localLayoutParams0);
 		// 顶部图片 高度固定
 		contentLayout = ((RelativeLayout) localView
