@@ -12,8 +12,8 @@ import com.pelsalor.android.image.ImageLoadListener;
 final class HomeSelectImageCallback implements ImageLoadListener {
 
 	final HomeSelectView itemView;
-	HomeSelectImageCallback(HomeSelectView paramHomeItemView) {
-		this.itemView = paramHomeItemView;
+	HomeSelectImageCallback(HomeSelectView paramHomeSelectView) {
+		this.itemView = paramHomeSelectView;
 	}
 
 	@Override

@@ -42,12 +42,12 @@ public final class MusicItemView extends LinearLayout
 	}
 
 	/** 绑定数据 */
-	public final void bind(SingerItem paramMusicAlbumDomain)
+	public final void bind(SingerItem paramSingerItem)
 	{
-		this.musicData = paramMusicAlbumDomain;
+		this.musicData = paramSingerItem;
 
 		// 标题
-		this.titleText.setText(paramMusicAlbumDomain.getTitle());
+		this.titleText.setText(paramSingerItem.getTitle());
 
 		
 	}
