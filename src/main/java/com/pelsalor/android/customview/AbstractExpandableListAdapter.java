@@ -42,7 +42,7 @@ public abstract class AbstractExpandableListAdapter extends ListAdapterWrapper {
 	}
 
 	public final Parcelable saveState(Parcelable inState) {
-		AbstractExpandableListAdapter$SavedState expState = new AbstractExpandableListAdapter$SavedState( inState);
+		ExpandableListSavedState expState = new ExpandableListSavedState( inState);
 		expState.position = expandedPosition;
 		// The BitSet is stored by reference, so later toggles also change this saved state.
 		expState.positions = expandedPositions;
@@ -53,7 +53,7 @@ public abstract class AbstractExpandableListAdapter extends ListAdapterWrapper {
 	
 	public abstract View findExpandableView(View view);
 	
-	public final void restoreState(AbstractExpandableListAdapter$SavedState state) {
+	public final void restoreState(ExpandableListSavedState state) {
 		expandedPosition = state.position;
 		expandedPositions = state.positions;
 	}

@@ -61,11 +61,11 @@ public class ExpandListView extends ListView {
 	public void onRestoreInstanceState(Parcelable state) {
 		// Only state built by onSaveInstanceState carries the expanded rows. Any other state goes
 		// straight to ListView.
-		if (!(state instanceof AbstractExpandableListAdapter$SavedState)) {
+		if (!(state instanceof ExpandableListSavedState)) {
 			super.onRestoreInstanceState(state);
 		} 
 		else{
-			AbstractExpandableListAdapter$SavedState ss =  (AbstractExpandableListAdapter$SavedState) state;
+			ExpandableListSavedState ss =  (ExpandableListSavedState) state;
 			super.onRestoreInstanceState(ss.getSuperState());
 			// adapterWrapper exists once setAdapter has run; before that the open rows are dropped.
 			if (adapterWrapper != null)

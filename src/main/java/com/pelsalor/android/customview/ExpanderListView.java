@@ -29,11 +29,11 @@ public class ExpanderListView extends ListView {
 	public void onRestoreInstanceState(Parcelable state) {
 		// Plain state goes straight to ListView. Expandable state restores the list first, then
 		// the adapter's open rows.
-		if (!(state instanceof AbstractExpandableListAdapter$SavedState)) {
+		if (!(state instanceof ExpandableListSavedState)) {
 			super.onRestoreInstanceState(state);
 		} 
 		else{
-			AbstractExpandableListAdapter$SavedState ss =  (AbstractExpandableListAdapter$SavedState) state;
+			ExpandableListSavedState ss =  (ExpandableListSavedState) state;
 			super.onRestoreInstanceState(ss.getSuperState());
 			if (adapterWrapper != null)
 				adapterWrapper.restoreState(ss);

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds AbstractExpandableListAdapter.SavedState from a parcel. The array from newArray holds
+ * Rebuilds ExpandableListSavedState from a parcel. The array from newArray holds
  * only nulls.
  */
 final class SavedStateCreator implements Parcelable.Creator {
@@ -13,7 +13,7 @@ final class SavedStateCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        return new AbstractExpandableListAdapter$SavedState(parcel, (byte) 0);
+        return new ExpandableListSavedState(parcel, (byte) 0);
     }
 
     /**
@@ -21,6 +21,6 @@ final class SavedStateCreator implements Parcelable.Creator {
      */
     @Override
     public final Object[] newArray(final int size) {
-        return new AbstractExpandableListAdapter$SavedState[size];
+        return new ExpandableListSavedState[size];
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.BitSet;
 
-class AbstractExpandableListAdapter$SavedState extends View.BaseSavedState {
+class ExpandableListSavedState extends View.BaseSavedState {
 
 	/**
 	 * Rebuilds instances from a parcel.
@@ -19,7 +19,7 @@ class AbstractExpandableListAdapter$SavedState extends View.BaseSavedState {
 	 * Reads in the same order that writeToParcel writes: position, the set-bit count, then each
 	 * index.
 	 */
-	private AbstractExpandableListAdapter$SavedState(Parcel in) {
+	private ExpandableListSavedState(Parcel in) {
 		super(in);
 		position = in.readInt();
 		int setBitCount = in.readInt();
@@ -30,11 +30,11 @@ class AbstractExpandableListAdapter$SavedState extends View.BaseSavedState {
 		positions = bitSet;
 	}
 
-	AbstractExpandableListAdapter$SavedState(Parcel in, byte unused) {
+	ExpandableListSavedState(Parcel in, byte unused) {
 		this(in);
 	}
 
-	AbstractExpandableListAdapter$SavedState(Parcelable superState) {
+	ExpandableListSavedState(Parcelable superState) {
 		super(superState);
 	}
 
