@@ -41,7 +41,7 @@ public class LyricView extends View {
 	private float touchStartX; // 记录触摸起点
 	private float lastTouchY; // 记录上次触摸位置
 
-	private GalleryItem currentLine; // 当前条目 object
+	private LyricLine currentLine; // 当前条目 object
 	Paint dimPaint = new Paint(); // 画笔-1
 	Paint highlightPaint = new Paint(); // 画笔-2
 
@@ -105,7 +105,7 @@ public class LyricView extends View {
 							// Only the minutes field is checked for two digits; for "01:05.50" the
 							// result is 65*1000 + 50*10 = 65500.
 							int ml = m * 1000 + Integer.parseInt(times[2]) * 10;
-							GalleryItem item = new GalleryItem();
+							LyricLine item = new LyricLine();
 							item.startIndex = ml;
 							item.label = ""; //歌词
 							// A timestamp that occurs twice keeps only the item read last, because
@@ -131,7 +131,7 @@ public class LyricView extends View {
 									+ Integer.parseInt(times[1]);
 							// 00:02.32 0*60+2=2,2*1000+320=2320
 							int ml = m * 1000 + Integer.parseInt(times[2]) * 10;
-							GalleryItem item = new GalleryItem();
+							LyricLine item = new LyricLine();
 							item.startIndex = ml;
 							item.label = text;
 							lines.put(ml, item);
@@ -145,16 +145,16 @@ public class LyricView extends View {
 		}
 		// 重新顺序整理歌词
 		lyricLines.clear();
-		GalleryItem previousItem = null;
-		GalleryItem currentItem = null;
+		LyricLine previousItem = null;
+		LyricLine currentItem = null;
 		// 获取TreeMap对象的keySet()方法是为了得到key的Set集合，通过集合操作每一个key来得到value。
 		Iterator ite = lines.keySet().iterator();
 		while (ite.hasNext()) { // 判断集合中的下一个元素是否存在歌词行
-			currentItem = (GalleryItem) lines.get(ite.next());
+			currentItem = (LyricLine) lines.get(ite.next());
 			if (previousItem == null) {
 				previousItem = currentItem;
 			} else {
-				new GalleryItem();
+				new LyricLine();
 				// endIndex stores the gap to the next start, not an end time; starts 2320 and 5000
 				// give 2680. The last item never gets one.
 				previousItem.endIndex = currentItem.startIndex - previousItem.startIndex;
@@ -195,7 +195,7 @@ public class LyricView extends View {
 			int index = 0;
 			int size = lyricLines.size();
 			while (i < size) {
-				GalleryItem currentItem = (GalleryItem) lyricLines.get(i);
+				LyricLine currentItem = (LyricLine) lyricLines.get(i);
 				if (null != currentItem && currentItem.startIndex < position) {
 					index++;
 				}
@@ -216,9 +216,9 @@ public class LyricView extends View {
 		// are capped at 30, and any other value becomes 15dp in pixels.
 		if(!hasLyrics || null == lyricLines || lyricLines.size() <= 0)
 			return;
-		int maxTextCount = ((GalleryItem)lyricLines.get(0)).label.length(); // 一行最多的歌词长度
+		int maxTextCount = ((LyricLine)lyricLines.get(0)).label.length(); // 一行最多的歌词长度
 		for(int i = 1; i < lyricLines.size(); i++) {
-			GalleryItem item = (GalleryItem)lyricLines.get(i);
+			LyricLine item = (LyricLine)lyricLines.get(i);
 			if(maxTextCount < item.label.length())
 				maxTextCount = item.label.length();
 		}
@@ -264,12 +264,12 @@ public class LyricView extends View {
 			dimPaint.setTextSize(lineHeight);
 			if(lyricLines == null || lyricLines.size() <= currentIndex)
 				return;
-			currentLine = (GalleryItem) lyricLines.get(currentIndex);
+			currentLine = (LyricLine) lyricLines.get(currentIndex);
 			if (currentLine != null) {
 				// 绘制当前行
 				canvas.drawText(currentLine.label, centerX, baseY + (lineHeight + lineSpacing) * currentIndex, highlightPaint);
 				for (int i = currentIndex - 1; i >= 0; i--) {
-					currentLine = (GalleryItem) lyricLines.get(i);
+					currentLine = (LyricLine) lyricLines.get(i);
 					// Drawing upward stops at the first line above y=0, and drawing downward stops
 					// past y=600.
 					if (baseY + (lineHeight + lineSpacing) * i < 0)
@@ -277,7 +277,7 @@ public class LyricView extends View {
 					canvas.drawText(currentLine.label, centerX, baseY + (lineHeight + lineSpacing) * i, dimPaint);
 				}
 				for (int i = currentIndex + 1; i < lyricLines.size(); i++) {
-					currentLine = (GalleryItem) lyricLines.get(i);
+					currentLine = (LyricLine) lyricLines.get(i);
 					if (baseY + (lineHeight + lineSpacing) * i > 600)
 						break;
 					canvas.drawText(currentLine.label, centerX, baseY + (lineHeight + lineSpacing) * i, dimPaint);
