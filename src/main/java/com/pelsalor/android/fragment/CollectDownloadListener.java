@@ -2,13 +2,13 @@ package com.pelsalor.android.fragment;
 
 import android.content.Intent;
 
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 
 /**
  * Turns download status reports into the download_update broadcast that the fragment's receiver
  * listens for.
  */
-final class CollectDownloadListener implements SearchListener {
+final class CollectDownloadListener implements DownloadStatusListener {
 final CollectFragment fragment;
 	CollectDownloadListener(CollectFragment fragment) {
 		this.fragment = fragment;

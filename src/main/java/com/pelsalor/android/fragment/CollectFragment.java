@@ -35,7 +35,7 @@ import com.pelsalor.android.database.CollectDao;
 import com.pelsalor.android.database.DownloadDao;
 import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.domain.MusicSongDomain;
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 import com.pelsalor.android.listener.SongListener;
 import com.pelsalor.android.service.DownloadBinder;
 import com.pelsalor.android.service.DownloadService;
@@ -82,7 +82,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	 private DownloadDao downloadDao;
 	 private CollectUpdateReceiver downloadReceiver;
 	 DownloadBinder downloadBinder;
-	 SearchListener downloadCallback = new CollectDownloadListener(this);
+	 DownloadStatusListener downloadCallback = new CollectDownloadListener(this);
 	 private ServiceConnection serviceConnection = new CollectServiceConnection(this);
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,9 +2,9 @@ package com.pelsalor.android.fragment;
 
 import android.content.Intent;
 
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 
-final class SearchDetailDownloadListener implements SearchListener {
+final class SearchDetailDownloadListener implements DownloadStatusListener {
 	private final SearchDetailFragment fragment;
 	
 	SearchDetailDownloadListener(SearchDetailFragment fragment) {

@@ -42,7 +42,7 @@ import com.pelsalor.android.domain.MusicSongDomain;
 import com.pelsalor.android.download.FormPostTask;
 import com.pelsalor.android.download.TextFetchTask;
 import com.pelsalor.android.listener.MusicActionListener;
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 import com.pelsalor.android.service.DownloadBinder;
 import com.pelsalor.android.service.DownloadService;
 import com.pelsalor.android.service.MusicService;
@@ -105,7 +105,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 
 	Handler handler = new SearchResultHandler(this);
 	
-	SearchListener downloadListener = new SearchDetailDownloadListener(this);
+	DownloadStatusListener downloadListener = new SearchDetailDownloadListener(this);
 	
 	private ServiceConnection serviceConnection = new SearchDetailServiceConnection(this);
 	

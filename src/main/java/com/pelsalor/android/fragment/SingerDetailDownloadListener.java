@@ -2,13 +2,13 @@ package com.pelsalor.android.fragment;
 
 import android.content.Intent;
 
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 
 /**
  * Turns only the "finish" and "error" download events into a download_update broadcast, one of the
  * actions the fragment's receiver listens for.
  */
-final class SingerDetailDownloadListener implements SearchListener {
+final class SingerDetailDownloadListener implements DownloadStatusListener {
 	@Override
 	public final void onSearchSubmitted(String keyword) {
 		if ("finish".equals(keyword) || "error".equals(keyword)) {

@@ -40,7 +40,7 @@ import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.domain.MusicSongDomain;
 import com.pelsalor.android.listener.AlbumActionListener;
 import com.pelsalor.android.listener.MusicActionListener;
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 import com.pelsalor.android.download.FormPostTask;
 import com.pelsalor.android.download.TextFetchTask;
 import com.pelsalor.android.service.DownloadBinder;
@@ -69,7 +69,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	int songPage = 1, albumPage = 1;
 	private ServiceConnection serviceConnection = new SingerDetailServiceConnection(this);
 	DownloadBinder downloadService; // 下载服务绑定
-	SearchListener downloadListener = new SingerDetailDownloadListener(this);
+	DownloadStatusListener downloadListener = new SingerDetailDownloadListener(this);
 	private UpdateCurrentReceiver updateReceiver;
 	private ImageButton returnButton, homeButton;
 	ImageView coverView;

@@ -2,13 +2,13 @@ package com.pelsalor.android.fragment;
 
 import android.content.Intent;
 
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 
 /**
  * Turns the download service's "finish" and "error" events into a download_update broadcast, which
  * SongListUpdateReceiver uses to refresh rows. Other values are ignored.
  */
-final class SongListDownloadListener implements SearchListener {
+final class SongListDownloadListener implements DownloadStatusListener {
 	SongListDownloadListener(SongListFragment songListFragment) {
 		this.songListFragment = songListFragment;
 	}

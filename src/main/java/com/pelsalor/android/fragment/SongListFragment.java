@@ -34,7 +34,7 @@ import com.pelsalor.android.download.FormPostTask;
 import com.pelsalor.android.download.TextFetchTask;
 import com.pelsalor.android.util.FileUtils;
 import com.pelsalor.android.listener.RadioListener;
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 import com.pelsalor.android.service.DownloadBinder;
 import com.pelsalor.android.service.DownloadService;
 import com.pelsalor.android.service.MusicService;
@@ -94,7 +94,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	 * 	0歌单1专辑
 	 */
 	int albumType;
-	SearchListener downloadListener = new SongListDownloadListener(
+	DownloadStatusListener downloadListener = new SongListDownloadListener(
 			this);
 	private ServiceConnection serviceConnection = new SongListServiceConnection(
 			this);

@@ -3,7 +3,7 @@ package com.pelsalor.android.service;
 import android.os.Binder;
 
 import com.pelsalor.android.domain.MusicSongDomain;
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 import com.pelsalor.android.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class DownloadBinder extends Binder {
         }
     }
 
-    public final void setListener(SearchListener searchlistener) {
+    public final void setListener(DownloadStatusListener searchlistener) {
         service.listener = searchlistener;
     }
 

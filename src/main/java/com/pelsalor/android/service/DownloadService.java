@@ -13,7 +13,7 @@ import com.pelsalor.android.MainActivity;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.database.DownloadDao;
 import com.pelsalor.android.domain.MusicSongDomain;
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 import com.pelsalor.android.util.FileUtils;
 
 import java.io.FileNotFoundException;
@@ -41,7 +41,7 @@ public class DownloadService extends Service {
     private final IBinder binder = new DownloadBinder(this);
 
     boolean stopped = false;
-    SearchListener listener;
+    DownloadStatusListener listener;
     int retryCount = 0;
 
     @Override

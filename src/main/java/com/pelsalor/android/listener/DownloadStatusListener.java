@@ -1,6 +1,6 @@
 package com.pelsalor.android.listener;
 
-public interface SearchListener {
+public interface DownloadStatusListener {
 
 	public void onSearchSubmitted(String terms);
 	
