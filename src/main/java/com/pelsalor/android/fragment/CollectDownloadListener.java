@@ -14,7 +14,7 @@ final CollectFragment fragment;
 		this.fragment = fragment;
 	}
 	@Override
-	public void onSearchSubmitted(String query) {
+	public void onDownloadStatus(String query) {
 		// Only "finish" and "error" trigger a broadcast. The constant-first equals makes a null
 		// query harmless.
 		if ("finish".equals(query) || "error".equals(query)) {

@@ -12,7 +12,7 @@ final class SearchDetailDownloadListener implements DownloadStatusListener {
 	}
 	
 	@Override
-	public final void onSearchSubmitted(String status) {
+	public final void onDownloadStatus(String status) {
 		
 		if ("finish".equals(status) || "error".equals(status)) {				
 			Intent intent = new Intent("com.pelsalor.android.download_update");

@@ -10,7 +10,7 @@ import com.pelsalor.android.listener.DownloadStatusListener;
  */
 final class SingerDetailDownloadListener implements DownloadStatusListener {
 	@Override
-	public final void onSearchSubmitted(String keyword) {
+	public final void onDownloadStatus(String keyword) {
 		if ("finish".equals(keyword) || "error".equals(keyword)) {
 			Intent intent = new Intent("com.pelsalor.android.download_update");
 			owner.activity.sendBroadcast(intent);

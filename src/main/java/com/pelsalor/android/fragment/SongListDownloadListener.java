@@ -16,7 +16,7 @@ final class SongListDownloadListener implements DownloadStatusListener {
 	final SongListFragment songListFragment;
 
 	@Override
-	public void onSearchSubmitted(String query) {
+	public void onDownloadStatus(String query) {
 		if ("finish".equals(query) || "error".equals(query)) {
 			Intent intent = new Intent("com.pelsalor.android.download_update");
 			songListFragment.activity.sendBroadcast(intent);

@@ -2,6 +2,6 @@ package com.pelsalor.android.listener;
 
 public interface DownloadStatusListener {
 
-	public void onSearchSubmitted(String terms);
+	public void onDownloadStatus(String status);
 	
 }

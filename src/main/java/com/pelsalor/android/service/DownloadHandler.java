@@ -39,7 +39,7 @@ final class DownloadHandler extends Handler {
 			MyApplication.notificationManager.cancel(0);
 			service.sendBroadcast(new Intent("com.pelsalor.android.download_update"));
 			if (service.listener != null) {
-				service.listener.onSearchSubmitted("finish");
+				service.listener.onDownloadStatus("finish");
 			}
 			if (service.queue.size() == 0) {
 				service.showNotification("");
@@ -50,7 +50,7 @@ final class DownloadHandler extends Handler {
 			MyApplication.notificationManager.cancel(0);
 			MyApplication.notificationManager.cancel(1);
 			if (service.listener != null) {
-				service.listener.onSearchSubmitted("error");
+				service.listener.onDownloadStatus("error");
 			}
 			service.showNotification(service.currentName + "");
 			break;
