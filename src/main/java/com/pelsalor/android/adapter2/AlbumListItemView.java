@@ -93,7 +93,7 @@ public final class AlbumListItemView extends LinearLayout implements
 			break;
 		case R.id.music_album_item_play:
 			if (this.listener != null) {
-				this.listener.onAlbumRemoved(this.album);
+				this.listener.onAlbumPlayed(this.album);
 			}
 			break;
 		}

@@ -18,7 +18,7 @@ import com.pelsalor.android.listener.AlbumActionListener;
 
 /**
  * Album cell using the same layout as MusicAlbumListItemView. The cover reports onPromoSelected
- * and the play button onPromoRemoved to the AlbumActionListener.
+ * and the play button onPromoPlayed to the AlbumActionListener.
  */
 public final class MusicAlbumListItemAltView extends LinearLayout implements View.OnClickListener
 {
@@ -119,7 +119,7 @@ public final class MusicAlbumListItemAltView extends LinearLayout implements Vie
 			break;
 		case R.id.music_album_item_play:
 			if (this.listener != null)
-				listener.onPromoRemoved(albumData);
+				listener.onPromoPlayed(albumData);
 			break;
 		}
 		

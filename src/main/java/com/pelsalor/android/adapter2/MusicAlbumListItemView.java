@@ -18,7 +18,7 @@ import com.pelsalor.android.listener.TrackListener;
 
 /**
  * Album cell with a cover, title and play button. The cover reports onChartSelected and the play
- * button onChartRemoved to the TrackListener.
+ * button onChartPlayed to the TrackListener.
  */
 public final class MusicAlbumListItemView extends LinearLayout implements View.OnClickListener
 {
@@ -117,7 +117,7 @@ public final class MusicAlbumListItemView extends LinearLayout implements View.O
 			break;
 		case R.id.music_album_item_play:
 			if (this.listener != null)
-				listener.onChartRemoved(albumData);
+				listener.onChartPlayed(albumData);
 			break;
 		}
 	}

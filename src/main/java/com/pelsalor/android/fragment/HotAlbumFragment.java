@@ -211,7 +211,7 @@ public final class HotAlbumFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public final void onChartRemoved(HotAlbum album) {
+	public final void onChartPlayed(HotAlbum album) {
 		if(isNetworkAvailable()) {
 			// loadMode 1 is set before requesting, so the handler plays the album's first track
 			// instead of listing albums.

@@ -127,7 +127,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	 * loadMode must be 1 before the fetch starts. The handler reads it on reply and plays the
 	 * album instead of listing it.
 	 */
-	public final void onAlbumRemoved(RecommendAlbumDomain recommendalbumdomain) {
+	public final void onAlbumPlayed(RecommendAlbumDomain recommendalbumdomain) {
 		if (isNetworkAvailable()) {
 			loadMode = 1;
 			loadAlbumList((new StringBuilder())

@@ -198,7 +198,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			break;
 
 		case 2:
-			// In album mode albumPage is ignored and the URL set by onPromoRemoved is fetched
+			// In album mode albumPage is ignored and the URL set by onPromoPlayed is fetched
 			// instead.
 			url = albumMode != 0 ? albumUrl : "http://www.songsite.example/api/client/singer/" + singerId + "/album.json?page=" + albumPage;
 			break;
@@ -250,7 +250,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public void onPromoRemoved(MusicAlbumDomain albumDomain) {
+	public void onPromoPlayed(MusicAlbumDomain albumDomain) {
 		if (!isNetworkAvailable()) {
 			showToast(getString(R.string.pull_to_refresh_fail));
 			return;

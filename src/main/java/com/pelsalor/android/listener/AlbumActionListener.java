@@ -6,6 +6,6 @@ public interface AlbumActionListener {
 
 	public void onPromoSelected(MusicAlbumDomain promoAlbum);
 	
-	public void onPromoRemoved(MusicAlbumDomain promoAlbum);
+	public void onPromoPlayed(MusicAlbumDomain promoAlbum);
 	
 }

@@ -3,12 +3,12 @@ package com.pelsalor.android.listener;
 import com.pelsalor.android.domain.RecommendAlbumDomain;
 
 /**
- * Callbacks for adding and removing a RecommendAlbumDomain.
+ * Callbacks for opening and playing a RecommendAlbumDomain.
  */
 public interface ContentListener {
 
 	public void onAlbumSelected(RecommendAlbumDomain album);
 	
-	public void onAlbumRemoved(RecommendAlbumDomain album);
+	public void onAlbumPlayed(RecommendAlbumDomain album);
 	
 }

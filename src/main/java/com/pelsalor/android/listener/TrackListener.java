@@ -6,6 +6,6 @@ public interface TrackListener {
 	
 	public void onChartSelected(HotAlbum chart);
 	
-	public void onChartRemoved(HotAlbum chart);
+	public void onChartPlayed(HotAlbum chart);
 	
 }
