@@ -2,9 +2,9 @@ package com.pelsalor.android.fragment;
 
 import android.content.Intent;
 
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 
-final class SearchDetailDownloadListener implements SearchListener {
+final class SearchDetailDownloadListener implements DownloadStatusListener {
 	private final SearchDetailFragment fragment;
 	
 	SearchDetailDownloadListener(SearchDetailFragment fragment) {
@@ -12,7 +12,7 @@ final class SearchDetailDownloadListener implements SearchListener {
 	}
 	
 	@Override
-	public final void onSearchSubmitted(String status) {
+	public final void onDownloadStatus(String status) {
 		
 		if ("finish".equals(status) || "error".equals(status)) {				
 			Intent intent = new Intent("com.pelsalor.android.download_update");

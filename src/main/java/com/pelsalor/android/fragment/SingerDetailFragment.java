@@ -40,7 +40,7 @@ import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.domain.MusicSongDomain;
 import com.pelsalor.android.listener.AlbumActionListener;
 import com.pelsalor.android.listener.MusicActionListener;
-import com.pelsalor.android.listener.SearchListener;
+import com.pelsalor.android.listener.DownloadStatusListener;
 import com.pelsalor.android.download.FormPostTask;
 import com.pelsalor.android.download.TextFetchTask;
 import com.pelsalor.android.service.DownloadBinder;
@@ -69,7 +69,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	int songPage = 1, albumPage = 1;
 	private ServiceConnection serviceConnection = new SingerDetailServiceConnection(this);
 	DownloadBinder downloadService; // 下载服务绑定
-	SearchListener downloadListener = new SingerDetailDownloadListener(this);
+	DownloadStatusListener downloadListener = new SingerDetailDownloadListener(this);
 	private UpdateCurrentReceiver updateReceiver;
 	private ImageButton returnButton, homeButton;
 	ImageView coverView;
@@ -198,7 +198,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 			break;
 
 		case 2:
-			// In album mode albumPage is ignored and the URL set by onPromoRemoved is fetched
+			// In album mode albumPage is ignored and the URL set by onPromoPlayed is fetched
 			// instead.
 			url = albumMode != 0 ? albumUrl : "http://www.songsite.example/api/client/singer/" + singerId + "/album.json?page=" + albumPage;
 			break;
@@ -250,7 +250,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public void onPromoRemoved(MusicAlbumDomain albumDomain) {
+	public void onPromoPlayed(MusicAlbumDomain albumDomain) {
 		if (!isNetworkAvailable()) {
 			showToast(getString(R.string.pull_to_refresh_fail));
 			return;

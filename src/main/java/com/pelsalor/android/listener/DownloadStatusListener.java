@@ -1,0 +1,7 @@
+package com.pelsalor.android.listener;
+
+public interface DownloadStatusListener {
+
+	public void onDownloadStatus(String status);
+	
+}

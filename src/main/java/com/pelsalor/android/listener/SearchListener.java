@@ -1,7 +1,0 @@
-package com.pelsalor.android.listener;
-
-public interface SearchListener {
-
-	public void onSearchSubmitted(String terms);
-	
-}
