@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.SingerListAdapter;
+import com.pelsalor.android.adapter.HotAlbumAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.customview.OnFooterRefreshListener;
 import com.pelsalor.android.customview.OnHeaderRefreshListener;
@@ -55,7 +55,7 @@ public final class HotAlbumFragment extends ShareFragment implements View.OnClic
 	/**
 	 * 专辑显示适配器
 	 */
-	SingerListAdapter albumAdapter;
+	HotAlbumAdapter albumAdapter;
 	
 	/**
 	 * 页面数

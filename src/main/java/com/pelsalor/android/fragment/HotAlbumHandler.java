@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.SingerListAdapter;
+import com.pelsalor.android.adapter.HotAlbumAdapter;
 import com.pelsalor.android.domain.HotAlbum;
 import com.pelsalor.android.domain.HotAlbumMenu;
 import com.pelsalor.android.domain.MusicDomain;
@@ -56,7 +56,7 @@ final class HotAlbumHandler extends Handler {
 						hotAlbumFragment.displayedAlbums.addAll(hotAlbumFragment.albums);
 					}
 
-					hotAlbumFragment.albumAdapter = new SingerListAdapter(hotAlbumFragment.displayedAlbums,
+					hotAlbumFragment.albumAdapter = new HotAlbumAdapter(hotAlbumFragment.displayedAlbums,
 									hotAlbumFragment.activity, hotAlbumFragment);
 					hotAlbumFragment.albumGridView.setAdapter(hotAlbumFragment.albumAdapter);
 				} else {

@@ -15,7 +15,7 @@ import java.util.List;
  * 
  * 热门专辑适配器
  */
-public final class SingerListAdapter extends BaseAdapter {
+public final class HotAlbumAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -25,11 +25,11 @@ public final class SingerListAdapter extends BaseAdapter {
 
 	private TrackListener callback;
 
-	public SingerListAdapter() {
+	public HotAlbumAdapter() {
 
 	}
 
-	public SingerListAdapter(List items, Context context,
+	public HotAlbumAdapter(List items, Context context,
 			TrackListener callback) {
 		this.items = items;
 		this.context = context;
