@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.AdAdapter;
+import com.pelsalor.android.adapter.SingerAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.domain.Singer;
 import com.pelsalor.android.download.TextFetchTask;
@@ -32,7 +32,7 @@ public final class MusicListFragment
   implements View.OnClickListener, AdapterView.OnItemClickListener
 {
   FragmentActivity activity;
-  AdAdapter adapter;
+  SingerAdapter adapter;
   TextView countText;
   private View footerView;
   /**

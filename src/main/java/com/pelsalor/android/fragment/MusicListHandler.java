@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.pelsalor.android.adapter.AdAdapter;
+import com.pelsalor.android.adapter.SingerAdapter;
 import com.pelsalor.android.domain.SingerMenu;
 import com.pelsalor.android.parser.ApiParser;
 
@@ -41,7 +41,7 @@ final class MusicListHandler
         this.musicListFragment.items = localSingerMenu.getSingers();
         // The label counts singers, for example 25 gives "25组分类".
         this.musicListFragment.countText.setText(new StringBuilder(String.valueOf(this.musicListFragment.items.size())).append("组分类").toString());
-        this.musicListFragment.adapter = new AdAdapter(this.musicListFragment.items, this.musicListFragment.activity);
+        this.musicListFragment.adapter = new SingerAdapter(this.musicListFragment.items, this.musicListFragment.activity);
         this.musicListFragment.listView.setAdapter(this.musicListFragment.adapter);
       }
       catch (Exception localException)

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 歌手列表适配器
  */
-public final class AdAdapter extends BaseAdapter {
+public final class SingerAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -21,7 +21,7 @@ public final class AdAdapter extends BaseAdapter {
 	// 上下文
 	private Context context;
 
-	public AdAdapter(List items, Context context) {
+	public SingerAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
