@@ -27,7 +27,7 @@ import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.CardAdapter;
-import com.pelsalor.android.adapter.SearchAdapter;
+import com.pelsalor.android.adapter.SingerSongAdapter;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.customview.OnFooterRefreshListener;
@@ -83,7 +83,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	private RelativeLayout songClickLayout, albumClickLayout;
 	GridView albumGridView;
 	CardAdapter albumAdapter;
-	SearchAdapter songAdapter;
+	SingerSongAdapter songAdapter;
 	List songs = new ArrayList();
 	Bitmap shareBitmap;
 	List albums = new ArrayList();

@@ -9,7 +9,7 @@ import android.view.View;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.CardAdapter;
-import com.pelsalor.android.adapter.SearchAdapter;
+import com.pelsalor.android.adapter.SingerSongAdapter;
 import com.pelsalor.android.database.IsCollectDao;
 import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.domain.MusicSingerDomain;
@@ -71,7 +71,7 @@ final class SingerDetailHandler extends Handler {
 						}
 					} else if (items != null && items.size() > 0) {
 						owner.songs.addAll(items);
-						owner.songAdapter = new SearchAdapter(owner.songs, owner, owner.activity);
+						owner.songAdapter = new SingerSongAdapter(owner.songs, owner, owner.activity);
 						owner.songListView.setAdapter(owner.songAdapter);
 					}
 				} else if (owner.currentTab == 2) {

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The singer page's songs: one SongListItemView row per MusicSongDomain.
  */
-public final class SearchAdapter extends BaseAdapter {
+public final class SingerSongAdapter extends BaseAdapter {
 
 	private List items;
 
@@ -24,7 +24,7 @@ public final class SearchAdapter extends BaseAdapter {
 
 	private String keyword;
 
-	public SearchAdapter(List items, MusicActionListener callback,
+	public SingerSongAdapter(List items, MusicActionListener callback,
 			Context context) {
 		this.items = items;
 		this.context = context;
