@@ -26,7 +26,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.CardAdapter;
+import com.pelsalor.android.adapter.SingerAlbumAdapter;
 import com.pelsalor.android.adapter.SingerSongAdapter;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.common.ShareFragment;
@@ -82,7 +82,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	TextView singerNameView, albumCountView, titleView;
 	private RelativeLayout songClickLayout, albumClickLayout;
 	GridView albumGridView;
-	CardAdapter albumAdapter;
+	SingerAlbumAdapter albumAdapter;
 	SingerSongAdapter songAdapter;
 	List songs = new ArrayList();
 	Bitmap shareBitmap;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.CardAdapter;
+import com.pelsalor.android.adapter.SingerAlbumAdapter;
 import com.pelsalor.android.adapter.SingerSongAdapter;
 import com.pelsalor.android.database.IsCollectDao;
 import com.pelsalor.android.domain.MusicDomain;
@@ -85,7 +85,7 @@ final class SingerDetailHandler extends Handler {
 							}
 						} else if (items != null && items.size() > 0) {
 							owner.albums.addAll(items);
-							owner.albumAdapter = new CardAdapter(owner.albums, owner.activity, owner);
+							owner.albumAdapter = new SingerAlbumAdapter(owner.albums, owner.activity, owner);
 							owner.albumGridView.setAdapter(owner.albumAdapter);
 						}
 					} else {

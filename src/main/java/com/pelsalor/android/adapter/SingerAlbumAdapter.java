@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The singer page's albums: one MusicAlbumListItemAltView cell per MusicAlbumDomain.
  */
-public final class CardAdapter extends BaseAdapter {
+public final class SingerAlbumAdapter extends BaseAdapter {
 
 	private List items;
 
@@ -22,7 +22,7 @@ public final class CardAdapter extends BaseAdapter {
 
 	private AlbumActionListener callback;
 
-	public CardAdapter(List items, Context context,
+	public SingerAlbumAdapter(List items, Context context,
 			AlbumActionListener callback) {
 		this.items = items;
 		this.context = context;
