@@ -28,7 +28,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.ChartAdapter;
+import com.pelsalor.android.adapter.SearchSongAdapter;
 import com.pelsalor.android.adapter.KeywordAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.customview.OnFooterRefreshListener;
@@ -69,7 +69,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 	ListView singerListView;
 	KeywordAdapter singerAdapter;
 
-	ChartAdapter songAdapter;
+	SearchSongAdapter songAdapter;
 	private TextView titleText;
 	TextView emptyView;
 	UMSocialService shareService;

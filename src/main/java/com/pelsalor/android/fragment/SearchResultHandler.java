@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.ChartAdapter;
+import com.pelsalor.android.adapter.SearchSongAdapter;
 import com.pelsalor.android.adapter.KeywordAdapter;
 import com.pelsalor.android.database.IsCollectDao;
 import com.pelsalor.android.domain.ToggleHeader;
@@ -184,7 +184,7 @@ final class SearchResultHandler extends Handler {
 								}
 							} else {
 								fragment.songList.addAll(list);
-								fragment.songAdapter = new ChartAdapter(
+								fragment.songAdapter = new SearchSongAdapter(
 										fragment.songList, fragment,
 										fragment.activity, fragment.searchKey);
 

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 搜索歌曲结果适配器
  */
-public final class ChartAdapter extends BaseAdapter {
+public final class SearchSongAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -27,7 +27,7 @@ public final class ChartAdapter extends BaseAdapter {
 	// highlighted in every row, so it must not be null
 	private String keyword;
 
-	public ChartAdapter(List items, MusicActionListener callback,
+	public SearchSongAdapter(List items, MusicActionListener callback,
 			Context context, String keyword) {
 		this.items = items;
 		this.callback = callback;
