@@ -29,7 +29,7 @@ import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.SearchSongAdapter;
-import com.pelsalor.android.adapter.KeywordAdapter;
+import com.pelsalor.android.adapter.SearchSingerAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.customview.OnFooterRefreshListener;
 import com.pelsalor.android.customview.OnHeaderRefreshListener;
@@ -67,7 +67,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 	ListView detailListView;
 
 	ListView singerListView;
-	KeywordAdapter singerAdapter;
+	SearchSingerAdapter singerAdapter;
 
 	SearchSongAdapter songAdapter;
 	private TextView titleText;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.SearchSongAdapter;
-import com.pelsalor.android.adapter.KeywordAdapter;
+import com.pelsalor.android.adapter.SearchSingerAdapter;
 import com.pelsalor.android.database.IsCollectDao;
 import com.pelsalor.android.domain.ToggleHeader;
 import com.pelsalor.android.parser.ApiParser;
@@ -90,7 +90,7 @@ final class SearchResultHandler extends Handler {
 								}
 							} else {
 								fragment.singerList.addAll(list);
-								fragment.singerAdapter = new KeywordAdapter(
+								fragment.singerAdapter = new SearchSingerAdapter(
 										fragment.singerList, fragment.activity,
 										fragment.searchKey);
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 搜索歌手结果适配器
  */
-public final class KeywordAdapter extends BaseAdapter {
+public final class SearchSingerAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -24,7 +24,7 @@ public final class KeywordAdapter extends BaseAdapter {
 	// highlighted in every row, so it must not be null
 	private String keyword;
 
-	public KeywordAdapter(List items, Context context, String keyword) {
+	public SearchSingerAdapter(List items, Context context, String keyword) {
 		this.items = items;
 		this.context = context;
 		this.keyword = keyword;
