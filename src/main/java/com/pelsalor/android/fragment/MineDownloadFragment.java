@@ -34,7 +34,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.ChartListAdapter;
+import com.pelsalor.android.adapter.DownloadListAdapter;
 import com.pelsalor.android.adapter2.MineCollectItemView;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.config.AppState;
@@ -73,7 +73,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 	LinearLayout footerLayout;
 	private TextView countText;
 
-	ChartListAdapter adapter;
+	DownloadListAdapter adapter;
 	private  List songList;
 
 	private int playMode = 0;
@@ -262,7 +262,7 @@ public final class MineDownloadFragment extends ShareFragment implements
 		downloadDao = new DownloadDao(activity);
 		AppState.selectedDownloadIds.clear();
 		songList = downloadDao.getAll();
-		adapter = new ChartListAdapter(activity, songList, this);
+		adapter = new DownloadListAdapter(activity, songList, this);
 		listView.setAdapter(adapter);
 		countText.setText(songList.size() + "首歌曲");
 	}

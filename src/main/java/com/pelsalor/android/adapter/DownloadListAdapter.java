@@ -13,9 +13,9 @@ import java.util.List;
 
 /**
  * 
- * 收藏列表适配器
+ * 下载列表适配器
  */
-public final class ChartListAdapter extends BaseAdapter {
+public final class DownloadListAdapter extends BaseAdapter {
 
 	private List items;
 
@@ -23,7 +23,7 @@ public final class ChartListAdapter extends BaseAdapter {
 
 	private SongActionListener callback;
 
-	public ChartListAdapter(final Context context, final List items,
+	public DownloadListAdapter(final Context context, final List items,
 			final SongActionListener callback) {
 		this.items = items;
 		this.context = context;
