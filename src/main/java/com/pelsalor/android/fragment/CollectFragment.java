@@ -27,7 +27,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.RankListAdapter;
+import com.pelsalor.android.adapter.CollectListAdapter;
 import com.pelsalor.android.adapter2.MineDownloadItemView;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.config.AppState;
@@ -74,7 +74,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
     Bitmap shareBitmap;
     MusicSongDomain currentSong;
 	UMSocialService shareService;
-	 RankListAdapter adapter;
+	 CollectListAdapter adapter;
 	AnimationDrawable loadingAnim;
 	FragmentActivity activity;
 	private TextView countText;
@@ -237,7 +237,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 		// Ids selected before the reload may no longer exist, so the selection is dropped.
 		AppState.selectedCollectIds.clear();
 		songs = collectDao.getAll();
-		adapter = new RankListAdapter(activity, songs, this);
+		adapter = new CollectListAdapter(activity, songs, this);
 		listView.setAdapter(adapter);
 		// An empty collection hides the download-all bar.
 		if(songs.size() == 0){

@@ -26,7 +26,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.RankListAdapter;
+import com.pelsalor.android.adapter.CollectListAdapter;
 import com.pelsalor.android.adapter2.MineDownloadItemView;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.customview.ExpandListView;
@@ -64,7 +64,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	private ImageButton editBtn;
 	private RelativeLayout normalTitleBar;
 
-	RankListAdapter songAdapter;
+	CollectListAdapter songAdapter;
 	TextView countText;
 	private ImageButton playModeBtn;
 	private TextView playAllText;

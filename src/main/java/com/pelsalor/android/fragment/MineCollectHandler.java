@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.pelsalor.android.adapter.RankListAdapter;
+import com.pelsalor.android.adapter.CollectListAdapter;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.database.IsCollectDao;
 import com.pelsalor.android.domain.MineCollectHeaderDomain;
@@ -102,7 +102,7 @@ final class MineCollectHandler extends Handler {
 	        				this.fragment.songAdapter.notifyDataSetChanged();
 	        			} else {
 	        				this.fragment.songs.addAll(songList);
-	        				this.fragment.songAdapter = new RankListAdapter(this.fragment.activity, this.fragment.songs, this.fragment);
+	        				this.fragment.songAdapter = new CollectListAdapter(this.fragment.activity, this.fragment.songs, this.fragment);
 	        				this.fragment.listView.setAdapter(this.fragment.songAdapter);
 	        				if (this.fragment.countText != null) {
 	        					this.fragment.countText.setText(this.fragment.songs.size() + "首歌曲");

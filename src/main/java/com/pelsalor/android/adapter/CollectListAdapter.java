@@ -13,9 +13,9 @@ import java.util.List;
 
 /**
  * 
- * 榜单列表适配器
+ * 收藏列表适配器
  */
-public final class RankListAdapter extends BaseAdapter {
+public final class CollectListAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -25,7 +25,7 @@ public final class RankListAdapter extends BaseAdapter {
 
 	private SongListener callback;
 
-	public RankListAdapter(final Context context, final List items,
+	public CollectListAdapter(final Context context, final List items,
 			final SongListener callback) {
 		super();
 		this.items = items;
