@@ -24,7 +24,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.RankingAdapter;
+import com.pelsalor.android.adapter.SongListSongAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.database.CollectDao;
 import com.pelsalor.android.database.DownloadDao;
@@ -70,7 +70,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	 */
 	TextView albumCountText;
 	private TextView playAllText;
-	RankingAdapter adapter;
+	SongListSongAdapter adapter;
 	LinearLayout loadingLayout;
 	private ImageButton returnButton;
 	private ImageButton playModeButton;

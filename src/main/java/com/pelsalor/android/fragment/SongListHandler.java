@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.pelsalor.android.adapter.RankingAdapter;
+import com.pelsalor.android.adapter.SongListSongAdapter;
 import com.pelsalor.android.database.IsCollectDao;
 import com.pelsalor.android.domain.MusicMenuDomain;
 import com.pelsalor.android.domain.ToggleHeader;
@@ -64,7 +64,7 @@ final class SongListHandler extends Handler {
 					else
 						songListFragment.countText.setText(songListFragment.songs.size()
 								+ "首歌曲");
-					songListFragment.adapter = new RankingAdapter(
+					songListFragment.adapter = new SongListSongAdapter(
 							songListFragment.songs, songListFragment.activity,
 							songListFragment);
 					songListFragment.listView.setAdapter(songListFragment.adapter);

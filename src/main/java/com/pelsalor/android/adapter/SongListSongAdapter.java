@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Song list or album: one MineDownloadItemView2 row per MusicDomain.
  */
-public final class RankingAdapter extends BaseAdapter {
+public final class SongListSongAdapter extends BaseAdapter {
 
 	private List items;
 
@@ -22,7 +22,7 @@ public final class RankingAdapter extends BaseAdapter {
 
 	private RadioListener callback;
 
-	public RankingAdapter(List items, Context context,
+	public SongListSongAdapter(List items, Context context,
 			RadioListener callback) {
 		this.items = items;
 		this.context = context;
