@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.ReviewAdapter;
+import com.pelsalor.android.adapter.AlbumGridAdapter;
 import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.parser.ApiParser;
 import com.pelsalor.android.service.MusicService;
@@ -53,7 +53,7 @@ final class AlbumListHandler extends Handler {
 					} else {
 						owner.loadedItems.addAll(owner.albumList);
 					}
-					owner.albumAdapter = new ReviewAdapter(owner.loadedItems,
+					owner.albumAdapter = new AlbumGridAdapter(owner.loadedItems,
 							owner.activity, owner);
 					owner.albumGridView.setAdapter(owner.albumAdapter);
 				} else {

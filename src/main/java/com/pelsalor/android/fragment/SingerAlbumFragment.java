@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.ReviewAdapter;
+import com.pelsalor.android.adapter.AlbumGridAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.customview.OnFooterRefreshListener;
 import com.pelsalor.android.customview.OnHeaderRefreshListener;
@@ -36,7 +36,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	/**
 	 * Shows a singer's albums ten at a time in a grid.
 	 */
-	ReviewAdapter albumAdapter;
+	AlbumGridAdapter albumAdapter;
 	AnimationDrawable loadingAnimation;
 	List albumList;
 	GridView albumGridView;

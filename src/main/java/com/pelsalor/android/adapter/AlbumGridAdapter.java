@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * An album grid: one AlbumListItemView cell per RecommendAlbumDomain.
  */
-public final class ReviewAdapter extends BaseAdapter {
+public final class AlbumGridAdapter extends BaseAdapter {
 
 	private List items;
 
@@ -22,7 +22,7 @@ public final class ReviewAdapter extends BaseAdapter {
 
 	private ContentListener callback;
 
-	public ReviewAdapter(List items, Context context,
+	public AlbumGridAdapter(List items, Context context,
 			ContentListener callback) {
 		this.items = items;
 		this.context = context;
