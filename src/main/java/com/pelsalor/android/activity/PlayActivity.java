@@ -39,7 +39,7 @@ import com.umeng.socialize.media.UMImage;
 import com.pelsalor.android.MainActivity;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.GuidePagerAdapter;
+import com.pelsalor.android.adapter.PlayPagerAdapter;
 import com.pelsalor.android.adapter.TrackAdapter;
 import com.pelsalor.android.common.BaseActivity;
 import com.pelsalor.android.config.AppState;
@@ -74,7 +74,7 @@ import java.util.Map;
  */
 public class PlayActivity extends BaseActivity implements View.OnClickListener{	
 	private ViewPager pager;
-	private GuidePagerAdapter pagerAdapter;
+	private PlayPagerAdapter pagerAdapter;
 	private LayoutInflater inflater;
 	List<View> pageViews = null;
 	TextView nextEmptyText;
@@ -686,7 +686,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener{
 		nextEmptyText = (TextView)nextPageView.findViewById(R.id.play_item_next_empty);
 		
 		//滑动页适配器
-		pagerAdapter = new GuidePagerAdapter(pageViews);
+		pagerAdapter = new PlayPagerAdapter(pageViews);
 		pager.setAdapter(pagerAdapter);
 		
 		//初始化图片

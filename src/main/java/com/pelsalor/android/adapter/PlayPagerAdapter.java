@@ -10,11 +10,11 @@ import java.util.List;
  * The player's swipe pages. Each page is one of the given views, added to the pager when shown
  * and removed when left.
  */
-public final class GuidePagerAdapter extends PagerAdapter {
+public final class PlayPagerAdapter extends PagerAdapter {
 
 	private List<View> views;
 
-	public GuidePagerAdapter(List<View> views) {
+	public PlayPagerAdapter(List<View> views) {
 		this.views = views;
 	}
 
