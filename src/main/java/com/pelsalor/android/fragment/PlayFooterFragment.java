@@ -27,7 +27,7 @@ import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.activity.PlayActivity;
 import com.pelsalor.android.activity.PlayingNoActivity;
-import com.pelsalor.android.adapter.IndexAdapter;
+import com.pelsalor.android.adapter.PlayDialogAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.config.AppState;
 import com.pelsalor.android.customview.MarqueeTextView;
@@ -71,7 +71,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 	
 	ImageButton dialogModeButton;
 	
-	IndexAdapter playListAdapter;                      
+	PlayDialogAdapter playListAdapter;                      
 	
 	private int currentIndex;
 	int duration;
@@ -236,7 +236,7 @@ public class PlayFooterFragment extends ShareFragment implements View.OnClickLis
 				}
 			}
 			
-			playListAdapter = new IndexAdapter(MusicService.playlist, activity);
+			playListAdapter = new PlayDialogAdapter(MusicService.playlist, activity);
 			dialogListView.setAdapter(playListAdapter);
 			// Scrolls to the saved current song.
 			dialogListView.setSelection(MyApplication.prefs.getCurrentIndex());

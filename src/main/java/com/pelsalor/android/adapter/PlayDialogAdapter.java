@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Rows of the play bar's play list popup. Row i shows song i of the play list, in the list's own order.
  */
-public final class IndexAdapter extends BaseAdapter {
+public final class PlayDialogAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -21,7 +21,7 @@ public final class IndexAdapter extends BaseAdapter {
 	// 上下文
 	private Context context;
 
-	public IndexAdapter(List items, Context context) {
+	public PlayDialogAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
