@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.ItemAdapter;
+import com.pelsalor.android.adapter.SingerGroupAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.database.MusicTableDao;
 import com.pelsalor.android.domain.SingerItem;
@@ -44,7 +44,7 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 	
 	List groups;                                    //歌手列表
 	
-	ItemAdapter adapter;                                 //列表适配器
+	SingerGroupAdapter adapter;                                 //列表适配器
 	MusicTableDao groupDao;
 	
 	Handler handler = new MusicFragmentHandler(this);
@@ -93,7 +93,7 @@ public class MusicFragment extends ShareFragment implements View.OnClickListener
 		// the handler gets the fetch result. When offline, only the error layout is shown.
 		if(list.size() > 0){
 			groups = list;
-			adapter = new ItemAdapter(list, activity);
+			adapter = new SingerGroupAdapter(list, activity);
 			listView.setAdapter(adapter);
 			// 12 groups shows as "12组分类".
 			countText.setText(new StringBuilder(String.valueOf(list.size()))

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.pelsalor.android.adapter.ItemAdapter;
+import com.pelsalor.android.adapter.SingerGroupAdapter;
 import com.pelsalor.android.domain.CategoryResponse;
 import com.pelsalor.android.domain.SingerItem;
 import com.pelsalor.android.parser.ApiParser;
@@ -42,7 +42,7 @@ final class MusicFragmentHandler
         this.musicFragment.groups = localCategoryResponse.getCategories();
         // For example, 12 categories show as "12组分类".
         this.musicFragment.countText.setText(new StringBuilder(String.valueOf(this.musicFragment.groups.size())).append("组分类").toString());
-        this.musicFragment.adapter = new ItemAdapter(this.musicFragment.groups, this.musicFragment.activity);
+        this.musicFragment.adapter = new SingerGroupAdapter(this.musicFragment.groups, this.musicFragment.activity);
         this.musicFragment.listView.setAdapter(this.musicFragment.adapter);
         // Titles already in groupDao are skipped. If one response repeats a title, only the first
         // URL is stored, because the query runs after each insert.

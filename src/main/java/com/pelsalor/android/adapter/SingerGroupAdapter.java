@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 歌手分类适配器
  */
-public final class ItemAdapter extends BaseAdapter {
+public final class SingerGroupAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -21,7 +21,7 @@ public final class ItemAdapter extends BaseAdapter {
 	// 上下文
 	private Context context;
 
-	public ItemAdapter(List items, Context context) {
+	public SingerGroupAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
