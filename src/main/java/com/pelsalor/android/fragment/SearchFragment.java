@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.SearchHistoryAdapter;
-import com.pelsalor.android.adapter.TextAdapter;
+import com.pelsalor.android.adapter.SearchSuggestAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.database.SearchDao;
 import com.pelsalor.android.download.TextFetchTask;
@@ -59,7 +59,7 @@ public final class SearchFragment extends ShareFragment implements
 	FragmentActivity activity;
 	String searchType = "1";
 	String keyword;
-	TextAdapter resultAdapter;
+	SearchSuggestAdapter resultAdapter;
 	List results;
 	private SearchDao historyStore;
 

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.pelsalor.android.R;
 import com.pelsalor.android.domain.SearchSuggest;
-import com.pelsalor.android.adapter.TextAdapter;
+import com.pelsalor.android.adapter.SearchSuggestAdapter;
 import com.pelsalor.android.parser.ApiParser;
 
 /**
@@ -50,7 +50,7 @@ final class SearchHandler extends Handler {
 					// A missing or empty item list shows the not-found message instead of an empty
 					// result list.
 					if (fragment.results != null && fragment.results.size() > 0) {
-						fragment.resultAdapter = new TextAdapter(fragment.results,
+						fragment.resultAdapter = new SearchSuggestAdapter(fragment.results,
 								fragment.activity);
 						fragment.resultList.setAdapter(fragment.resultAdapter);
 						fragment.resultList.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 搜索提示适配器: one line of text per suggestion, row i is results item i.
  */
-public final class TextAdapter extends BaseAdapter {
+public final class SearchSuggestAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -22,7 +22,7 @@ public final class TextAdapter extends BaseAdapter {
 	// 上下文
 	private Context context;
 
-	public TextAdapter(List items, Context context) {
+	public SearchSuggestAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
