@@ -28,8 +28,8 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.UMSsoHandler;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
-import com.pelsalor.android.adapter.ChartAdapter;
-import com.pelsalor.android.adapter.KeywordAdapter;
+import com.pelsalor.android.adapter.SearchSongAdapter;
+import com.pelsalor.android.adapter.SearchSingerAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.customview.OnFooterRefreshListener;
 import com.pelsalor.android.customview.OnHeaderRefreshListener;
@@ -67,9 +67,9 @@ public final class SearchDetailFragment extends ShareFragment implements
 	ListView detailListView;
 
 	ListView singerListView;
-	KeywordAdapter singerAdapter;
+	SearchSingerAdapter singerAdapter;
 
-	ChartAdapter songAdapter;
+	SearchSongAdapter songAdapter;
 	private TextView titleText;
 	TextView emptyView;
 	UMSocialService shareService;

@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.SingerListItemView;
-import com.pelsalor.android.domain.Singer;
+import com.pelsalor.android.adapter2.PlayDialogItemView;
+import com.pelsalor.android.domain.MusicDomain;
 
 import java.util.List;
 
 /**
- * 歌手列表适配器
+ * Rows of the play bar's play list popup. Row i shows song i of the play list, in the list's own order.
  */
-public final class AdAdapter extends BaseAdapter {
+public final class PlayDialogAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -21,7 +21,7 @@ public final class AdAdapter extends BaseAdapter {
 	// 上下文
 	private Context context;
 
-	public AdAdapter(List items, Context context) {
+	public PlayDialogAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
@@ -42,15 +42,18 @@ public final class AdAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-		SingerListItemView rowView;
-		if (convertView == null || !(convertView instanceof SingerListItemView)) {
-			rowView = new SingerListItemView(context);
+
+		MusicDomain song = (MusicDomain) items.get(position);
+		PlayDialogItemView rowView;
+		if (convertView == null
+				|| !(convertView instanceof PlayDialogItemView)) {
+			rowView = new PlayDialogItemView(context);
 		} else {
-			rowView = (SingerListItemView) convertView;
+			rowView = (PlayDialogItemView) convertView;
 		}
 
 		// 填充数据
-		rowView.bind((Singer) items.get(position));
+		rowView.bind(song);
 
 		return rowView;
 	}

@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.PlayDialogItemView;
-import com.pelsalor.android.domain.MusicDomain;
+import com.pelsalor.android.adapter2.MusicItemView;
+import com.pelsalor.android.domain.SingerItem;
 
 import java.util.List;
 
 /**
- * Rows of the play bar's play list popup. Row i shows song i of the play list, in the list's own order.
+ * 歌手分类适配器
  */
-public final class IndexAdapter extends BaseAdapter {
+public final class SingerGroupAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -21,7 +21,7 @@ public final class IndexAdapter extends BaseAdapter {
 	// 上下文
 	private Context context;
 
-	public IndexAdapter(List items, Context context) {
+	public SingerGroupAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
@@ -42,18 +42,15 @@ public final class IndexAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-
-		MusicDomain song = (MusicDomain) items.get(position);
-		PlayDialogItemView rowView;
-		if (convertView == null
-				|| !(convertView instanceof PlayDialogItemView)) {
-			rowView = new PlayDialogItemView(context);
+		MusicItemView rowView;
+		if (convertView == null || !(convertView instanceof MusicItemView)) {
+			rowView = new MusicItemView(context);
 		} else {
-			rowView = (PlayDialogItemView) convertView;
+			rowView = (MusicItemView) convertView;
 		}
 
 		// 填充数据
-		rowView.bind(song);
+		rowView.bind((SingerItem) items.get(position));
 
 		return rowView;
 	}

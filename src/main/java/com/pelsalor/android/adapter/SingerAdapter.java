@@ -5,15 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.pelsalor.android.adapter2.MusicItemView;
-import com.pelsalor.android.domain.SingerItem;
+import com.pelsalor.android.adapter2.SingerListItemView;
+import com.pelsalor.android.domain.Singer;
 
 import java.util.List;
 
 /**
- * 歌手分类适配器
+ * 歌手列表适配器
  */
-public final class ItemAdapter extends BaseAdapter {
+public final class SingerAdapter extends BaseAdapter {
 
 	// 适配器的数据
 	private List items;
@@ -21,7 +21,7 @@ public final class ItemAdapter extends BaseAdapter {
 	// 上下文
 	private Context context;
 
-	public ItemAdapter(List items, Context context) {
+	public SingerAdapter(List items, Context context) {
 		this.items = items;
 		this.context = context;
 	}
@@ -42,15 +42,15 @@ public final class ItemAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView,
 			ViewGroup parent) {
-		MusicItemView rowView;
-		if (convertView == null || !(convertView instanceof MusicItemView)) {
-			rowView = new MusicItemView(context);
+		SingerListItemView rowView;
+		if (convertView == null || !(convertView instanceof SingerListItemView)) {
+			rowView = new SingerListItemView(context);
 		} else {
-			rowView = (MusicItemView) convertView;
+			rowView = (SingerListItemView) convertView;
 		}
 
 		// 填充数据
-		rowView.bind((SingerItem) items.get(position));
+		rowView.bind((Singer) items.get(position));
 
 		return rowView;
 	}
