@@ -51,8 +51,8 @@ public class PullToRefreshView extends LinearLayout {
     private TextView headerText;  // 顶部头文字
     private TextView footerText;  // 底部头文字
 
-    private OnFooterRefreshListener refreshListener;
-    private OnHeaderRefreshListener loadMoreListener;
+    private OnHeaderRefreshListener refreshListener;
+    private OnFooterRefreshListener loadMoreListener;
 
     private RotateAnimation flipUpAnimation; // 用来实现向上转的箭头
     private RotateAnimation flipDownAnimation; // 用来实现向下转的箭头
@@ -172,11 +172,11 @@ public class PullToRefreshView extends LinearLayout {
             throw new IllegalArgumentException("must contain a AdapterView or ScrollView in this layout!");
     }
 
-    public final void setOnLoadMoreListener(OnHeaderRefreshListener l) {
+    public final void setOnLoadMoreListener(OnFooterRefreshListener l) {
         loadMoreListener = l;
     }
 
-    public final void setOnRefreshListener(OnFooterRefreshListener l) {
+    public final void setOnRefreshListener(OnHeaderRefreshListener l) {
         refreshListener = l;
     }
 
@@ -301,7 +301,7 @@ public class PullToRefreshView extends LinearLayout {
             int marginTop = ((LayoutParams) headerView.getLayoutParams()).topMargin;
             if (pullDirection == 1) { // scroll down
                 // A fully shown header (margin 0 or more) pins at 0, swaps the arrow for the
-                // progress bar and calls onFooterRefresh.
+                // progress bar and calls onHeaderRefresh.
                 if (marginTop >= 0) { // start refreshing
                     headerState = stateRefreshing;
                     setHeaderTopMargin(0);
@@ -311,7 +311,7 @@ public class PullToRefreshView extends LinearLayout {
                     headerProgress.setVisibility(View.VISIBLE);
                     headerText.setText(getContext().getText(R.string.pull_to_refresh_footer_refreshing_label));
                     if (refreshListener != null)
-                        refreshListener.onFooterRefresh(this);
+                        refreshListener.onHeaderRefresh(this);
                 } else { // cancel
                     setHeaderTopMargin(-this.headerHeight);
                 }
@@ -327,7 +327,7 @@ public class PullToRefreshView extends LinearLayout {
                     footerProgress.setVisibility(View.VISIBLE);
                     footerText.setText(getContext().getText(R.string.pull_to_refresh_footer_refreshing_label));
                     if (loadMoreListener != null) {
-                        loadMoreListener.onHeaderRefresh(this);
+                        loadMoreListener.onFooterRefresh(this);
                     }
                 } else {
                     setHeaderTopMargin(-headerHeight);

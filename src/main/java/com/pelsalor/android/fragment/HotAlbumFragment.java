@@ -173,15 +173,15 @@ public final class HotAlbumFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public final void onHeaderRefresh(PullToRefreshView view) {
-		// Header refresh runs HotAlbumLoadMoreTask after 1000 ms, which appends the next page of ten.
+	public final void onFooterRefresh(PullToRefreshView view) {
+		// Footer refresh runs HotAlbumLoadMoreTask after 1000 ms, which appends the next page of ten.
 		refreshView.postDelayed(new HotAlbumLoadMoreTask(this), 1000);
 		
 	}
 
 	@Override
-	public final void onFooterRefresh(PullToRefreshView view) {
-		// Footer refresh runs RefreshDoneTask after 10 ms and loads no data.
+	public final void onHeaderRefresh(PullToRefreshView view) {
+		// Header refresh runs RefreshDoneTask after 10 ms and loads no data.
 		refreshView.postDelayed(new RefreshDoneTask(this), 10L);
 		
 	}

@@ -15,7 +15,7 @@ final class RefreshDoneTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Posted by onFooterRefresh with a 10 ms delay; it loads no data.
+		// Posted by onHeaderRefresh with a 10 ms delay; it loads no data.
 		hotAlbumFragment.refreshView.onHeaderRefreshComplete();// 头部刷新完毕
 	}
 

@@ -223,12 +223,12 @@ public final class SearchDetailFragment extends ShareFragment implements
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		pullRefreshView.postDelayed(new SearchDetailLoadMoreTask(this), 1000L);	
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		pullRefreshView.postDelayed(new SearchDetailStopRefreshTask(this), 10L);		
 	}
 

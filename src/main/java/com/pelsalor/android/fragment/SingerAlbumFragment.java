@@ -85,7 +85,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	 * Posts LoadMoreTask after one second. It appends the next ten albums and ends the footer
 	 * refresh.
 	 */
-	public final void onHeaderRefresh(PullToRefreshView pulltorefreshview) {
+	public final void onFooterRefresh(PullToRefreshView pulltorefreshview) {
 		refreshView.postDelayed(new LoadMoreTask(this), 1000L);
 	}
 
@@ -119,7 +119,7 @@ public final class SingerAlbumFragment extends ShareFragment implements
 	/**
 	 * Posts StopRefreshTask after 10 ms. It only ends the header refresh and loads nothing.
 	 */
-	public final void onFooterRefresh(PullToRefreshView pulltorefreshview) {
+	public final void onHeaderRefresh(PullToRefreshView pulltorefreshview) {
 		refreshView.postDelayed(new StopRefreshTask(this), 10L);
 	}
 

@@ -330,7 +330,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		switch (view.getId()) {
 		case R.id.main_pull_refresh_view:
 			songRefreshView.postDelayed(new NextPageTask(this), 1000L);
@@ -343,7 +343,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		switch (view.getId()) {
 		case R.id.main_pull_refresh_view:
 			songRefreshView.postDelayed(new ListRefreshTask(this), 10L);
