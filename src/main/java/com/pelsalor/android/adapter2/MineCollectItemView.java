@@ -145,8 +145,8 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 	/** 对外引用 */
 	@Override
 	public final void onClick(View v) {
-		// Delete reports onSongRemoved, share reports onSongPlayed and the download button reports
-		// onSongSelected. Nothing is reported without a listener.
+		// Delete reports onSongRemoved, share reports onSongShared and the download button reports
+		// onSongDownloaded. Nothing is reported without a listener.
 		switch (v.getId())
 		{
 		case R.id.mine_delete_iv:
@@ -156,12 +156,12 @@ public final class MineCollectItemView extends LinearLayout implements View.OnCl
 			break;
 		case R.id.mine_share_iv:
 			if (this.listener != null){
-				listener.onSongPlayed(songData);
+				listener.onSongShared(songData);
 			}
 			break;
 		case R.id.mine_collect_iv:
 			if (this.listener != null)
-				listener.onSongSelected(songData);
+				listener.onSongDownloaded(songData);
 			break;
 		}
 	}

@@ -119,15 +119,15 @@ public final class PlaylistSongItemView extends LinearLayout implements View.OnC
 			break;
 		case R.id.mine_collect_iv:
 			if (listener != null)
-				listener.onRadioPlayed(currentSong);
+				listener.onRadioDownloaded(currentSong);
 			break;
 		case R.id.mine_share_iv:
 			if (listener != null)
-				listener.onRadioRemoved(currentSong);
+				listener.onRadioFavored(currentSong);
 			break;
 		case R.id.mine_delete_iv:
 			if (listener != null)
-				listener.onRadioSelected(currentSong);
+				listener.onRadioShared(currentSong);
 			break;
 
 		default:

@@ -139,17 +139,17 @@ public final class SongListItemView extends LinearLayout implements
 		switch (v.getId()) {
 		case R.id.mine_collect_iv:
 			if (this.listener != null) {
-				this.listener.onMusicFavored(this.song);
+				this.listener.onMusicDownloaded(this.song);
 			}
 			break;
 		case R.id.mine_share_iv:
 			if (this.listener != null) {
-				this.listener.onMusicDownloaded(this.song);
+				this.listener.onMusicFavored(this.song);
 			}
 			break;
 		case R.id.mine_delete_iv:
 			if (this.listener != null) {
-				this.listener.onMusicUnfavored(this.song);
+				this.listener.onMusicShared(this.song);
 			}
 			break;
 		}

@@ -101,7 +101,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	}
 
 		@Override
-		public void onSongSelected(MusicSongDomain song) {
+		public void onSongDownloaded(MusicSongDomain song) {
 			downloadSong(song);
 		}
 
@@ -250,7 +250,7 @@ public final class CollectFragment extends ShareFragment implements View.OnClick
 	}
 	/****** 分享功能 ********/
 	@Override
-	public void onSongPlayed(MusicSongDomain song) {
+	public void onSongShared(MusicSongDomain song) {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingAnim.start();
 		

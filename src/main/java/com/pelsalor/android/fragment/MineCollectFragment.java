@@ -185,7 +185,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	 * text. The cover URL swaps the size prefix, e.g. ".../s100_x.jpg" becomes ".../s300_x.jpg".
 	 */
 	@Override
-	public void onSongPlayed(final MusicSongDomain song) {
+	public void onSongShared(final MusicSongDomain song) {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingAnim.start();
 		currentSong = song;
@@ -224,7 +224,7 @@ public final class MineCollectFragment extends com.pelsalor.android.common.Share
 	private ServiceConnection connection = new MineCollectServiceConnection(this);
 
 	@Override
-	public void onSongSelected(MusicSongDomain song) {
+	public void onSongDownloaded(MusicSongDomain song) {
 		downloadSong(song);
 	}
 

@@ -350,7 +350,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 	}
 	
 	@Override
-	public void onMusicFavored(MusicSongDomain domain) {
+	public void onMusicDownloaded(MusicSongDomain domain) {
 		
 		DownloadDao downloadDao = new DownloadDao(activity);
 		
@@ -375,7 +375,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 	}
 
 	@Override
-	public void onMusicDownloaded(MusicSongDomain domain) {		
+	public void onMusicFavored(MusicSongDomain domain) {		
 		
 		AppSettings prefs = MyApplication.prefs;
 		
@@ -416,7 +416,7 @@ public final class SearchDetailFragment extends ShareFragment implements
 	}
 
 	@Override
-	public void onMusicUnfavored(MusicSongDomain domain) {
+	public void onMusicShared(MusicSongDomain domain) {
 		
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingAnimation.start();

@@ -264,7 +264,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public void onMusicFavored(MusicSongDomain songDomain) {
+	public void onMusicDownloaded(MusicSongDomain songDomain) {
 		DownloadDao downloadDao = new DownloadDao(activity);
 		// The safe file name is followed directly by the song id, with no separator.
 		String songPath = FileUtils.buildLocalPath(songDomain.getSongName(), songDomain.getSongId());
@@ -356,7 +356,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public void onMusicUnfavored(MusicSongDomain songDomain) {
+	public void onMusicShared(MusicSongDomain songDomain) {
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingAnimation.start();
 		currentSong = songDomain;
@@ -367,7 +367,7 @@ public final class SingerDetailFragment extends ShareFragment implements View.On
 	}
 
 	@Override
-	public void onMusicDownloaded(MusicSongDomain music) {
+	public void onMusicFavored(MusicSongDomain music) {
 		AppSettings settings = MyApplication.prefs;
 		if (settings.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity);

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.pelsalor.android.service.DownloadBinder;
 
 /**
- * owner.downloadService stays null until this connects, and onMusicFavored skips queuing while it
+ * owner.downloadService stays null until this connects, and onMusicDownloaded skips queuing while it
  * is null. The listener is set again on every connect.
  */
 final class SingerDetailServiceConnection implements ServiceConnection {

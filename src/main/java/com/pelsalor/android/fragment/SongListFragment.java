@@ -148,7 +148,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public void onRadioSelected(MusicDomain musicDomain) {
+	public void onRadioShared(MusicDomain musicDomain) {
 		// The spinner keeps running until the handler receives message 0 (image ready) or 256
 		// (fetch failed).
 		loadingLayout.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public void onRadioRemoved(MusicDomain musicDomain) {
+	public void onRadioFavored(MusicDomain musicDomain) {
 		// 默认用户在本地切换收藏状态，否则提交到服务器
 		if (MyApplication.prefs.getUserName().equals("default")) {
 			CollectDao collectDao = new CollectDao(activity);
@@ -203,7 +203,7 @@ public final class SongListFragment extends ShareFragment implements View.OnClic
 	}
 
 	@Override
-	public void onRadioPlayed(MusicDomain musicDomain) {
+	public void onRadioDownloaded(MusicDomain musicDomain) {
 		MusicSongDomain songDomain = new MusicSongDomain(
 				musicDomain.getSingerName(), musicDomain.getAlbumName(),
 				musicDomain.getSongId(), musicDomain.getSongName(),

@@ -4,10 +4,10 @@ import com.pelsalor.android.domain.MusicSongDomain;
 
 public interface MusicActionListener {
 
-	public void onMusicFavored(MusicSongDomain song);
-	
-	public void onMusicUnfavored(MusicSongDomain song);
-	
 	public void onMusicDownloaded(MusicSongDomain song);
+	
+	public void onMusicShared(MusicSongDomain song);
+	
+	public void onMusicFavored(MusicSongDomain song);
 	
 }

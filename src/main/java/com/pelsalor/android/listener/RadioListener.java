@@ -4,10 +4,10 @@ import com.pelsalor.android.domain.MusicDomain;
 
 public interface RadioListener {
 
-	public void onRadioSelected(MusicDomain podcast);
+	public void onRadioShared(MusicDomain podcast);
 	
-	public void onRadioRemoved(MusicDomain podcast);
+	public void onRadioFavored(MusicDomain podcast);
 	
-	public void onRadioPlayed(MusicDomain podcast);
+	public void onRadioDownloaded(MusicDomain podcast);
 	
 }

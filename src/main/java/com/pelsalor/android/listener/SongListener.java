@@ -4,10 +4,10 @@ import com.pelsalor.android.domain.MusicSongDomain;
 
 public interface SongListener {
 	
-	public void onSongSelected(MusicSongDomain song);
+	public void onSongDownloaded(MusicSongDomain song);
 	
 	public void onSongRemoved(MusicSongDomain song);
 	
-	public void onSongPlayed(MusicSongDomain song);
+	public void onSongShared(MusicSongDomain song);
 	
 }
