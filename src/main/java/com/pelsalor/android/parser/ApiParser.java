@@ -9,7 +9,7 @@ import com.pelsalor.android.domain.MineResponseDomain;
 import com.pelsalor.android.domain.MusicAlbumHomeDomain;
 import com.pelsalor.android.domain.MusicMenuDomain;
 import com.pelsalor.android.domain.MusicSongHomeDomain;
-import com.pelsalor.android.domain.NoticeInfo;
+import com.pelsalor.android.domain.RecommendAlbumList;
 import com.pelsalor.android.domain.PlayerInfo;
 import com.pelsalor.android.domain.SearchSingerHeaderDomain;
 import com.pelsalor.android.domain.SearchSongHeader;
@@ -115,10 +115,10 @@ public final class ApiParser {
 		return hotAlbumMenu;
 	}
 
-	public final NoticeInfo parseNoticeInfo(String json)
+	public final RecommendAlbumList parseNoticeInfo(String json)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
-		noticeInfo = new NoticeInfo();
+		noticeInfo = new RecommendAlbumList();
 		noticeInfo.parse(jsonObject);
 		return noticeInfo;
 	}
@@ -182,7 +182,7 @@ public final class ApiParser {
 	private UserInfoHeader userInfoHeader;
 	private MusicMenuDomain musicMenu;
 	private HotAlbumMenu hotAlbumMenu;
-	private NoticeInfo noticeInfo;
+	private RecommendAlbumList noticeInfo;
 	private MusicAlbumHomeDomain albumHome;
 	private MusicSongHomeDomain songHome;
 	private SearchSongHeader searchSongHeader;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class NoticeInfo {
+public final class RecommendAlbumList {
 	private List<RecommendAlbumDomain> items = new ArrayList<RecommendAlbumDomain>();
 
 	public final List<RecommendAlbumDomain> getAlbums() {
