@@ -10,7 +10,7 @@ import com.pelsalor.android.domain.MusicAlbumHomeDomain;
 import com.pelsalor.android.domain.MusicMenuDomain;
 import com.pelsalor.android.domain.MusicSongHomeDomain;
 import com.pelsalor.android.domain.RecommendAlbumList;
-import com.pelsalor.android.domain.PlayerInfo;
+import com.pelsalor.android.domain.SongHomeList;
 import com.pelsalor.android.domain.SearchSingerHeaderDomain;
 import com.pelsalor.android.domain.SearchSongHeader;
 import com.pelsalor.android.domain.SearchSuggest;
@@ -59,10 +59,10 @@ public final class ApiParser {
 	 * constructor throws, playerInfo keeps its previous value. If parse throws, playerInfo already
 	 * points at the new, partly filled object. The same holds for every instance parser below.
 	 */
-	public final PlayerInfo parsePlayerInfo(String json)
+	public final SongHomeList parsePlayerInfo(String json)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
-		playerInfo = new PlayerInfo();
+		playerInfo = new SongHomeList();
 		playerInfo.parse(jsonObject);
 		return playerInfo;
 	}
@@ -175,7 +175,7 @@ public final class ApiParser {
 	 * Each field holds only the latest result of its parser and is replaced on every call. A
 	 * shared ApiParser therefore reflects the last response parsed.
 	 */
-	private PlayerInfo playerInfo;
+	private SongHomeList playerInfo;
 	private CategoryResponse categoryResponse;
 	private SingerMenu singerMenu;
 	private MineResponseDomain mineResponse;

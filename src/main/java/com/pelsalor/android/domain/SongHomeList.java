@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PlayerInfo {
+public final class SongHomeList {
 	private List<SongHome> items = new ArrayList<SongHome>();
 
 	public final List<SongHome> getList() {
