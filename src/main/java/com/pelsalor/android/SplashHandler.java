@@ -36,7 +36,7 @@ final class SplashHandler extends Handler {
 					final ApiParser parser = new ApiParser(activity);
 
 					// 获取版本信息
-					CheckVersionInfo versionInfo = parser.parseCheckVersionHeader(data).getCheckVersionInfos();
+					CheckVersionInfo versionInfo = parser.parseCheckVersionHeader(data).getCheckVersionInfo();
 
 					if (versionInfo != null) {
 						activity.app.versionInfo = versionInfo;

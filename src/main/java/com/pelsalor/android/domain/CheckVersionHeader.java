@@ -5,15 +5,15 @@ import org.json.JSONObject;
 public final class CheckVersionHeader {
 	private String errno;
 	private String error;
-	private CheckVersionInfo checkVersionInfos;
+	private CheckVersionInfo checkVersionInfo;
 
-	public final CheckVersionInfo getCheckVersionInfos() {
-		return this.checkVersionInfos;
+	public final CheckVersionInfo getCheckVersionInfo() {
+		return this.checkVersionInfo;
 	}
 
 	/**
 	 * A null object leaves all fields unchanged. Missing keys give empty strings through
-	 * optString. Without a "response" object, checkVersionInfos keeps its previous value.
+	 * optString. Without a "response" object, checkVersionInfo keeps its previous value.
 	 */
 	public final void parse(final JSONObject jsonObject) {
 		if (jsonObject != null) {
@@ -25,13 +25,13 @@ public final class CheckVersionHeader {
 			if (jsonObjectResponse != null) {
 				final CheckVersionInfo info = new CheckVersionInfo();
 				info.parse(jsonObjectResponse);
-				this.checkVersionInfos = info;
+				this.checkVersionInfo = info;
 			}
 		}
 	}
 
 	@Override
 	public final String toString() {
-		return "CheckVersionHeaderDomain [errno=" + this.errno + ", error=" + this.error + ", checkVersionInfos=" + this.checkVersionInfos + "]";
+		return "CheckVersionHeaderDomain [errno=" + this.errno + ", error=" + this.error + ", checkVersionInfos=" + this.checkVersionInfo + "]";
 	}
 }

@@ -63,7 +63,7 @@ public class ServerRepliesTest {
 
 	@Test
 	public void catalogueReplies() throws Exception {
-		assertEquals("yes", parser.parseCheckVersionHeader(get("http://www.tunebox.example/api/client/version.json?1")).getCheckVersionInfos().getShowSplash());
+		assertEquals("yes", parser.parseCheckVersionHeader(get("http://www.tunebox.example/api/client/version.json?1")).getCheckVersionInfo().getShowSplash());
 		SongHome hot = parser.parsePlayerInfo(get("http://music.example/api/client/")).getList().get(0);
 		assertTrue(parser.parseHotAlbumMenu(get(hot.getUrl())).getAlbums().size() > 0);
 		SongHome list = parser.parsePlayerInfo(get("http://music.example/api/client/")).getList().get(2);
