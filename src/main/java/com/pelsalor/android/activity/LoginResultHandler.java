@@ -37,7 +37,7 @@ final class LoginResultHandler extends Handler {
 					UserHeader mUserHeader = parser.parseUserHeader(result);
 					if (mUserHeader.getError().equals("0")) {
 						AppSettings prefs = MyApplication.prefs;
-						prefs.setUserName(mUserHeader.getUser().getUser());
+						prefs.setUserName(mUserHeader.getUser().getUserName());
 						// 开启同步服务
 						Intent synchronousService = new Intent(loginActivity, SynchronousService.class);
 						loginActivity.startService(synchronousService);

@@ -3,15 +3,15 @@ package com.pelsalor.android.domain;
 import org.json.JSONObject;
 
 public final class User {
-	private String user;
+	private String userName;
 	private String songCount;
 	private String albumCount;
 	private String smallAvatarUrl;
 	private String bigAvatarUrl;
 	private String originAvatarUrl;
 
-	public final String getUser() {
-		return this.user;
+	public final String getUserName() {
+		return this.userName;
 	}
 
 	/**
@@ -20,7 +20,7 @@ public final class User {
 	 */
 	public final void parse(final JSONObject jsonObject) {
 		if (jsonObject != null) {
-			this.user = jsonObject.optString("user");
+			this.userName = jsonObject.optString("user");
 			this.songCount = jsonObject.optString("song_count");
 			this.albumCount = jsonObject.optString("album_count");
 			this.smallAvatarUrl = jsonObject.optString("small_avatar_url");
@@ -39,6 +39,6 @@ public final class User {
 
 	@Override
 	public final String toString() {
-		return "UserDomain [user=" + this.user + ", song_count=" + this.songCount + ", album_count=" + this.albumCount + ", small_avatar_url=" + this.smallAvatarUrl + ", big_avatar_url=" + this.bigAvatarUrl + ", origin_avatar_url=" + this.originAvatarUrl + "]";
+		return "UserDomain [user=" + this.userName + ", song_count=" + this.songCount + ", album_count=" + this.albumCount + ", small_avatar_url=" + this.smallAvatarUrl + ", big_avatar_url=" + this.bigAvatarUrl + ", origin_avatar_url=" + this.originAvatarUrl + "]";
 	}
 }

@@ -107,7 +107,7 @@ public class ServerRepliesTest {
 		String login = "http://my.musicsite.example/service/client/login.json";
 		String token = parser.parseUserInfoHeader(reply(handler -> new FormPostTask(login, form, "", handler))).getUserInfo().getToken();
 		assertTrue(token.length() > 0);
-		assertEquals("newuser", ApiParser.parseUserHeader(reply(handler -> new TextRequestTask("https://my.music.example/service/client/me.json", token, handler))).getUser().getUser());
+		assertEquals("newuser", ApiParser.parseUserHeader(reply(handler -> new TextRequestTask("https://my.music.example/service/client/me.json", token, handler))).getUser().getUserName());
 		form.put("user_passwd", "wrong");
 		assertNotEquals("0", parser.parseUserInfoHeader(reply(handler -> new FormPostTask(login, form, "", handler))).getError());
 	}
