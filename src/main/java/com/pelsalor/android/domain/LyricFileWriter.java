@@ -29,7 +29,7 @@ public final class LyricFileWriter {
 			try
 			{
 				printStream = new PrintStream(new FileOutputStream(file));
-				printStream.print(this.lyric.toString());
+				printStream.print(this.lyric);
 			}
 			catch (FileNotFoundException e)
 			{
