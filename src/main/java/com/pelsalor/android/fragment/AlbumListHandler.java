@@ -43,7 +43,7 @@ final class AlbumListHandler extends Handler {
 				String s = (String) message.obj;
 				ApiParser apiparser = new ApiParser(owner.activity);
 				if (owner.loadMode == 0) {
-					owner.albumList = apiparser.parseNoticeInfo(s).getAlbums();
+					owner.albumList = apiparser.parseRecommendAlbumList(s).getAlbums();
 					// Only the first ten albums are shown now, e.g. 25 albums give 10 and
 					// LoadMoreTask adds the rest.
 					if (owner.albumList.size() > 10) {

@@ -57,7 +57,7 @@ final class HomeHandler extends Handler {
 				// does not change how this reply is read. 0 fills the grid, 1 and 2 start
 				// playback, other values do nothing.
 				if(loadState == 0) {// songlist
-					List<SongHome> list = parser.parsePlayerInfo(str).getList();
+					List<SongHome> list = parser.parseSongHomeList(str).getList();
 					homeFragment.items = list;
 					homeFragment.adapter = new SongListAdapter(homeFragment.items, homeFragment.activity, homeFragment);
 					homeFragment.gridView.setAdapter(homeFragment.adapter);

@@ -29,7 +29,7 @@ final class SelectHandler extends Handler {
 			try {
 				String result = (String) msg.obj;
 				List albumList = new ApiParser(fragment.activity)
-						.parseNoticeInfo(result).getAlbums();
+						.parseRecommendAlbumList(result).getAlbums();
 				// An empty fetch keeps the previous fragment.albums, and the gallery is still
 				// rebuilt from it.
 				if (albumList.size() > 0) {

@@ -56,15 +56,15 @@ public final class ApiParser {
 
 	/**
 	 * The argument is parsed as JSON text and is not fetched. If the JSONObject
-	 * constructor throws, playerInfo keeps its previous value. If parse throws, playerInfo already
+	 * constructor throws, songHomeList keeps its previous value. If parse throws, songHomeList already
 	 * points at the new, partly filled object. The same holds for every instance parser below.
 	 */
-	public final SongHomeList parsePlayerInfo(String json)
+	public final SongHomeList parseSongHomeList(String json)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
-		playerInfo = new SongHomeList();
-		playerInfo.parse(jsonObject);
-		return playerInfo;
+		songHomeList = new SongHomeList();
+		songHomeList.parse(jsonObject);
+		return songHomeList;
 	}
 
 	public final CategoryResponse parseCategoryResponse(String json)
@@ -115,12 +115,12 @@ public final class ApiParser {
 		return hotAlbumMenu;
 	}
 
-	public final RecommendAlbumList parseNoticeInfo(String json)
+	public final RecommendAlbumList parseRecommendAlbumList(String json)
 			throws JSONException {
 		JSONObject jsonObject = new JSONObject(json);
-		noticeInfo = new RecommendAlbumList();
-		noticeInfo.parse(jsonObject);
-		return noticeInfo;
+		recommendAlbumList = new RecommendAlbumList();
+		recommendAlbumList.parse(jsonObject);
+		return recommendAlbumList;
 	}
 
 	public final MusicAlbumHomeDomain parseAlbumHome(String json)
@@ -175,14 +175,14 @@ public final class ApiParser {
 	 * Each field holds only the latest result of its parser and is replaced on every call. A
 	 * shared ApiParser therefore reflects the last response parsed.
 	 */
-	private SongHomeList playerInfo;
+	private SongHomeList songHomeList;
 	private CategoryResponse categoryResponse;
 	private SingerMenu singerMenu;
 	private MineResponseDomain mineResponse;
 	private UserInfoHeader userInfoHeader;
 	private MusicMenuDomain musicMenu;
 	private HotAlbumMenu hotAlbumMenu;
-	private RecommendAlbumList noticeInfo;
+	private RecommendAlbumList recommendAlbumList;
 	private MusicAlbumHomeDomain albumHome;
 	private MusicSongHomeDomain songHome;
 	private SearchSongHeader searchSongHeader;

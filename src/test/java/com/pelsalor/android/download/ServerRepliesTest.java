@@ -64,11 +64,11 @@ public class ServerRepliesTest {
 	@Test
 	public void catalogueReplies() throws Exception {
 		assertEquals("yes", parser.parseCheckVersionHeader(get("http://www.tunebox.example/api/client/version.json?1")).getCheckVersionInfo().getShowSplash());
-		SongHome hot = parser.parsePlayerInfo(get("http://music.example/api/client/")).getList().get(0);
+		SongHome hot = parser.parseSongHomeList(get("http://music.example/api/client/")).getList().get(0);
 		assertTrue(parser.parseHotAlbumMenu(get(hot.getUrl())).getAlbums().size() > 0);
-		SongHome list = parser.parsePlayerInfo(get("http://music.example/api/client/")).getList().get(2);
+		SongHome list = parser.parseSongHomeList(get("http://music.example/api/client/")).getList().get(2);
 		assertTrue(parser.parseMusicMenu(get(list.getUrl())).getSongInfos().size() > 0);
-		assertTrue(parser.parseNoticeInfo(get("http://www.tunes.example/api/client/commend.json")).getAlbums().size() > 0);
+		assertTrue(parser.parseRecommendAlbumList(get("http://www.tunes.example/api/client/commend.json")).getAlbums().size() > 0);
 		String groupUrl = parser.parseCategoryResponse(get("http://www.music.example/api/client/group/")).getCategories().get(0).getUrl();
 		assertTrue(parser.parseSingerMenu(get(groupUrl)).getSingers().size() > 0);
 		HomeRecommendList focus = new HomeRecommendList();
