@@ -28,7 +28,7 @@ public class MusicService extends Service {
 	public int status = 1;
 	private MusicActionReceiver actionReceiver;
 	private PhoneStateListener phoneStateListener;
-	private MusicService$PhoneStatRec phoneStateReceiver;
+	private PhoneStateReceiver phoneStateReceiver;
 	private TelephonyManager telephonyManager;
 	private Random random;
 
@@ -57,7 +57,7 @@ public class MusicService extends Service {
 		super.onCreate();
 
 		actionReceiver = new MusicActionReceiver(this, (byte) 0);
-		phoneStateReceiver = new MusicService$PhoneStatRec(this);
+		phoneStateReceiver = new PhoneStateReceiver(this);
 
 		actionReceiver = new MusicActionReceiver(this, (byte) 0);
 		app = MyApplication.getInstance();

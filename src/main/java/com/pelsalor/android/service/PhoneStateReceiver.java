@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-public class MusicService$PhoneStatRec extends BroadcastReceiver {
+public class PhoneStateReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		TelephonyManager tManager = (TelephonyManager) context
@@ -46,7 +46,7 @@ public class MusicService$PhoneStatRec extends BroadcastReceiver {
 
 	final MusicService service;
 
-	public MusicService$PhoneStatRec(MusicService paramMusicService) {
+	public PhoneStateReceiver(MusicService paramMusicService) {
 		service = paramMusicService;
 	}
 }
