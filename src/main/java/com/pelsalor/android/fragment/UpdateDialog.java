@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pelsalor.android.MyApplication;
 import com.pelsalor.android.R;
 import com.pelsalor.android.domain.CheckVersionInfo;
-import com.pelsalor.android.service.PlayerBinder;
+import com.pelsalor.android.service.UpdateBinder;
 import com.pelsalor.android.service.VersionUpdatedService;
 
 /**
@@ -32,7 +32,7 @@ public final class UpdateDialog extends DialogFragment implements
 	private TextView versionText;
 	private TextView titleText;
 	private MyApplication app;
-	PlayerBinder updateService;
+	UpdateBinder updateService;
 	private ServiceConnection serviceConnection = new UpdateDialogServiceConnection(
 			this);
 

@@ -4,16 +4,16 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.pelsalor.android.service.PlayerBinder;
+import com.pelsalor.android.service.UpdateBinder;
 
 /**
- * Keeps the PlayerBinder on UpdateDialog while bound. updateService is null before connecting and
+ * Keeps the UpdateBinder on UpdateDialog while bound. updateService is null before connecting and
  * after a disconnect.
  */
 final class UpdateDialogServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		owner.updateService = (PlayerBinder) service;
+		owner.updateService = (UpdateBinder) service;
 		owner.updateService.getService();
 	}
 

@@ -30,7 +30,7 @@ public class VersionUpdatedService extends Service {
 
     ArrayList queue = null;
     boolean stopped = false;
-    private final IBinder binder = new PlayerBinder(this);
+    private final IBinder binder = new UpdateBinder(this);
 
     String filePath;
 

@@ -7,7 +7,7 @@ import com.pelsalor.android.domain.CheckVersionInfo;
 /**
  * VersionUpdatedService's binder: queues the update package and wakes the download thread.
  */
-public final class PlayerBinder extends Binder {
+public final class UpdateBinder extends Binder {
 	public final VersionUpdatedService getService() {
 		return service;
 	}
@@ -20,7 +20,7 @@ public final class PlayerBinder extends Binder {
 		}
 	}
 
-	public PlayerBinder(VersionUpdatedService versionupdatedservice) {
+	public UpdateBinder(VersionUpdatedService versionupdatedservice) {
 		super();
 		service = versionupdatedservice;
 	}
