@@ -38,7 +38,7 @@ final class MusicActionReceiver extends BroadcastReceiver {
 
 	final MusicService service;
 
-	MusicActionReceiver(MusicService musicservice, byte b) {
+	MusicActionReceiver(MusicService musicservice) {
 		service = musicservice;
 	}
 }

@@ -56,10 +56,10 @@ public class MusicService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		actionReceiver = new MusicActionReceiver(this, (byte) 0);
+		actionReceiver = new MusicActionReceiver(this);
 		phoneStateReceiver = new PhoneStateReceiver(this);
 
-		actionReceiver = new MusicActionReceiver(this, (byte) 0);
+		actionReceiver = new MusicActionReceiver(this);
 		app = MyApplication.getInstance();
 
 		mediaPlayer = new MediaPlayer();
