@@ -56,7 +56,6 @@ public class MusicService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		actionReceiver = new MusicActionReceiver(this);
 		phoneStateReceiver = new PhoneStateReceiver(this);
 
 		actionReceiver = new MusicActionReceiver(this);
