@@ -10,7 +10,7 @@ final class MusicHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                service.broadcastStatus("default"); // 广播信息
+                service.broadcastCurrentSong("default"); // 广播信息
                 ToastUtil.show(service, "", 1000);
                 service.playNext();
                 break;

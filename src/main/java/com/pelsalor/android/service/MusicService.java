@@ -124,7 +124,7 @@ public class MusicService extends Service {
 			MyApplication.prefs.setCurrentIndex(position);
 			currentTrack = playlist.get(position);
 
-			broadcastStatus(currentTrack.getSongId());
+			broadcastCurrentSong(currentTrack.getSongId());
 
 			switching = false;
 
@@ -166,7 +166,7 @@ public class MusicService extends Service {
 		}
 	}
 
-	final void broadcastStatus(String title) {
+	final void broadcastCurrentSong(String title) {
 		MyApplication.prefs.setCurrentSongId(title);
 		this.sendBroadcast(new Intent(
 				"com.pelsalor.android.action_update_current"));
