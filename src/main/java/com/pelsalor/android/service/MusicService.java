@@ -166,8 +166,8 @@ public class MusicService extends Service {
 		}
 	}
 
-	final void broadcastCurrentSong(String title) {
-		MyApplication.prefs.setCurrentSongId(title);
+	final void broadcastCurrentSong(String songId) {
+		MyApplication.prefs.setCurrentSongId(songId);
 		this.sendBroadcast(new Intent(
 				"com.pelsalor.android.action_update_current"));
 
