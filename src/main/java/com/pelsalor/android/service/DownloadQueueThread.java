@@ -32,10 +32,10 @@ final class DownloadQueueThread extends Thread {
 				}
 			}
 			if (null != service.currentSong.getSongFilepath()) {
-				service.mode = MyApplication.prefs.getMusicQuality();
+				service.quality = MyApplication.prefs.getMusicQuality();
 				
 				String url = "";
-				if (service.mode == 0) {
+				if (service.quality == 0) {
 					url = "" + FileUtils.buildPlayUrl(service.currentSong.getSongFilepath());
 				} else {
 					url = "" + FileUtils.buildPlayUrl(service.currentSong.getSongFilepath());

@@ -28,7 +28,7 @@ import java.util.List;
 
 @SuppressLint("NewApi")
 public class DownloadService extends Service {
-    int mode;
+    int quality;
     MusicSongDomain currentSong;
     String currentName;
 
@@ -123,7 +123,7 @@ public class DownloadService extends Service {
 
             } catch (FileNotFoundException e) {
                 if (retryCount == 0) {
-                    if (mode == 0) {
+                    if (quality == 0) {
                         url = "" + FileUtils.buildPlayUrl(currentSong.getSongFilepath());
                     } else {
                         url = "" + FileUtils.buildPlayUrl(currentSong.getSongFilepath());
