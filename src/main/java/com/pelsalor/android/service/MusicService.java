@@ -66,7 +66,7 @@ public class MusicService extends Service {
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		MyApplication.notificationManager.cancel(667667);
+		MyApplication.notificationManager.cancel(notificationId);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class MusicService extends Service {
 		MyApplication.prefs.setCurrentIndex(0);
 
 		MyApplication.prefs.setPlayMode(1);
-		MyApplication.notificationManager.cancel(667667);
+		MyApplication.notificationManager.cancel(notificationId);
 		mediaPlayer.release();
 		mediaPlayer = null;
 
