@@ -16,7 +16,7 @@ final class MusicCompletionListener implements OnCompletionListener {
                 MusicService.mediaPlayer.pause();
                 service.status = 2;
                 service.updateNotification();
-                Toast.makeText(service, "已是列表最后一首", 0).show();
+                Toast.makeText(service, "已是列表最后一首", Toast.LENGTH_SHORT).show();
             } else {
                 service.playNext();
             }
