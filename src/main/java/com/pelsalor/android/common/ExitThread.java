@@ -4,8 +4,6 @@ import com.pelsalor.android.database.ExitMusicDao;
 import com.pelsalor.android.domain.MusicDomain;
 import com.pelsalor.android.service.MusicService;
 
-import java.util.List;
-
 final class ExitThread extends Thread {
 	
 	final ExitClickListener listener;
@@ -21,7 +19,7 @@ final class ExitThread extends Thread {
 		// Clearing first leaves only the playlist at exit time, with no rows from earlier exits.
 		exitMusicDao.clear();
 		if (MusicService.playlist != null && MusicService.playlist.size() > 0) {
-			for (MusicDomain music : (List<MusicDomain>) MusicService.playlist) {
+			for (MusicDomain music : MusicService.playlist) {
 				exitMusicDao.add(music);
 			}
 		}
