@@ -51,8 +51,8 @@ public final class DownloadBinder extends Binder {
         }
     }
 
-    public final void setListener(DownloadStatusListener searchlistener) {
-        service.listener = searchlistener;
+    public final void setListener(DownloadStatusListener listener) {
+        service.listener = listener;
     }
 
     public DownloadBinder(DownloadService downloadservice) {
