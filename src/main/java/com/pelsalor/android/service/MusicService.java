@@ -28,7 +28,7 @@ public class MusicService extends Service {
 	public int status = 1;
 	private MusicActionReceiver actionReceiver;
 	private PhoneStateListener phoneStateListener;
-	private MusicService$PhoneStatRec phoneStateReceiver;
+	private PhoneStateReceiver phoneStateReceiver;
 	private TelephonyManager telephonyManager;
 	private Random random;
 
@@ -56,10 +56,9 @@ public class MusicService extends Service {
 	public void onCreate() {
 		super.onCreate();
 
-		actionReceiver = new MusicActionReceiver(this, (byte) 0);
-		phoneStateReceiver = new MusicService$PhoneStatRec(this);
+		phoneStateReceiver = new PhoneStateReceiver(this);
 
-		actionReceiver = new MusicActionReceiver(this, (byte) 0);
+		actionReceiver = new MusicActionReceiver(this);
 		app = MyApplication.getInstance();
 
 		mediaPlayer = new MediaPlayer();
@@ -67,7 +66,7 @@ public class MusicService extends Service {
 
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
-		MyApplication.notificationManager.cancel(667667);
+		MyApplication.notificationManager.cancel(notificationId);
 	}
 
 	@Override
@@ -78,7 +77,7 @@ public class MusicService extends Service {
 		MyApplication.prefs.setCurrentIndex(0);
 
 		MyApplication.prefs.setPlayMode(1);
-		MyApplication.notificationManager.cancel(667667);
+		MyApplication.notificationManager.cancel(notificationId);
 		mediaPlayer.release();
 		mediaPlayer = null;
 
@@ -125,7 +124,7 @@ public class MusicService extends Service {
 			MyApplication.prefs.setCurrentIndex(position);
 			currentTrack = playlist.get(position);
 
-			broadcastStatus(currentTrack.getSongId());
+			broadcastCurrentSong(currentTrack.getSongId());
 
 			switching = false;
 
@@ -167,8 +166,8 @@ public class MusicService extends Service {
 		}
 	}
 
-	final void broadcastStatus(String title) {
-		MyApplication.prefs.setCurrentSongId(title);
+	final void broadcastCurrentSong(String songId) {
+		MyApplication.prefs.setCurrentSongId(songId);
 		this.sendBroadcast(new Intent(
 				"com.pelsalor.android.action_update_current"));
 
