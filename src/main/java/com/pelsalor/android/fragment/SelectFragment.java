@@ -13,7 +13,7 @@ import com.pelsalor.android.R;
 import com.pelsalor.android.adapter.AlbumListAdapter;
 import com.pelsalor.android.common.ShareFragment;
 import com.pelsalor.android.customview.LeftGallery;
-import com.pelsalor.android.database.AlbumDao;
+import com.pelsalor.android.database.SelectedAlbumDao;
 import com.pelsalor.android.domain.RecommendAlbumDomain;
 import com.pelsalor.android.download.TextFetchTask;
 
@@ -31,7 +31,7 @@ public final class SelectFragment extends ShareFragment {
 	List albums;
 	LeftGallery gallery;
 	FragmentActivity activity;
-	AlbumDao albumStore;
+	SelectedAlbumDao albumStore;
 	private Handler loadHandler = new SelectHandler(SelectFragment.this);
 
 	@Override
@@ -46,7 +46,7 @@ public final class SelectFragment extends ShareFragment {
 		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		rootView = getView();
-		albumStore = new AlbumDao(activity);
+		albumStore = new SelectedAlbumDao(activity);
 		gallery = (LeftGallery) rootView.findViewById(R.id.selected_gallery);
 
 		// 获取本地数据库的精选歌曲推荐

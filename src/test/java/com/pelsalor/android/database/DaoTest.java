@@ -87,7 +87,7 @@ public class DaoTest {
 		assertEquals("http://m.music.example/news.html", ((HomeRecommend) focus.findByTitle("Banner").get(0)).getUrl());
 		focus.removeByTitle("Banner");
 		assertTrue(focus.getAll().isEmpty());
-		AlbumDao albums = new AlbumDao(context);
+		SelectedAlbumDao albums = new SelectedAlbumDao(context);
 		RecommendAlbumDomain album = new RecommendAlbumDomain();
 		album.setAlbumId("20");
 		album.setAlbumName("Album");

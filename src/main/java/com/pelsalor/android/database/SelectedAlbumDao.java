@@ -13,9 +13,9 @@ import java.util.List;
 /**
  * Data access for the selected table. Each call opens and closes its own connection.
  */
-public final class AlbumDao {
+public final class SelectedAlbumDao {
 	private DatabaseHelper dbHelper;
-	public AlbumDao(Context context){
+	public SelectedAlbumDao(Context context){
 		dbHelper = new DatabaseHelper(context);
 	}
 	/**
