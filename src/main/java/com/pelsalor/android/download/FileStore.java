@@ -57,7 +57,7 @@ public final class FileStore {
 		 * @param root
 		 * @return 没有false,有true
 		 */
-		public static boolean exists2(String url,String root)
+		public static boolean exists(String url,String root)
 		{
 			  // The name must be built exactly as in saveBytes, or the check misses.
 			  String hashname = UrlHasher.hashKey(url);

@@ -22,7 +22,7 @@ final class CollectShareImageThread extends Thread {
 	public void run() {
 		try {
 			// The cache is keyed by the image URL within the share folder.
-			if (!FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/")) {
+			if (!FileStore.exists(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				HttpFetcher fetcher = new HttpFetcher();
 				byte[] streamData = fetcher.fetch(fragment.activity, imageUrl);
 				BitmapFactory.Options opts = new BitmapFactory.Options();

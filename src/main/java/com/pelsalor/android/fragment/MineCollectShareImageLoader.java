@@ -23,7 +23,7 @@ final class MineCollectShareImageLoader extends Thread {
 	    try {
 		    // Covers are cached on the SD card by URL, so a second share of the same song reads
 		    // the file.
-		    if (!FileStore.exists2(this.imageUrl, "/sdcard/Tunebox/images/share/")) {
+		    if (!FileStore.exists(this.imageUrl, "/sdcard/Tunebox/images/share/")) {
 		    	HttpFetcher httpFetcher = new HttpFetcher();
 			    byte[] httpBytes = httpFetcher.fetch(this.fragment.activity, this.imageUrl);
 			    BitmapFactory.Options options = new BitmapFactory.Options();

@@ -24,7 +24,7 @@ final class MineDownloadShareImageLoader extends Thread {
         try {
             // Files under the share folder are keyed by the image URL, so it is downloaded only
             // once.
-            if (!FileStore.exists2(imageUrl,
+            if (!FileStore.exists(imageUrl,
                     "/sdcard/Tunebox/images/share/")) {
                 byte[] data = (new HttpFetcher()).fetch(fragment.activity, imageUrl);
                 BitmapFactory.Options opts = new BitmapFactory.Options();

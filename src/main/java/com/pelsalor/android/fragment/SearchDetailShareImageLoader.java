@@ -20,7 +20,7 @@ final class SearchDetailShareImageLoader extends Thread {
 		try {
 			byte[] bitmapData;
 			// download and cache the image unless it is already on the card
-			if (!FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/")) {
+			if (!FileStore.exists(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				bitmapData = new HttpFetcher().fetch(fragment.activity, imageUrl);
 			
 				BitmapFactory.Options options = new BitmapFactory.Options();				

@@ -15,7 +15,7 @@ final class ShareImageThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			boolean exists = FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/");
+			boolean exists = FileStore.exists(imageUrl, "/sdcard/Tunebox/images/share/");
 			if (!exists) {
 				HttpFetcher httpFetcher = new HttpFetcher();
 				byte[] bitmapData = httpFetcher.fetch(owner.activity, imageUrl);

@@ -24,7 +24,7 @@ final class SongListShareImageThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			if (!FileStore.exists2(imageUrl, "/sdcard/Tunebox/images/share/")) {
+			if (!FileStore.exists(imageUrl, "/sdcard/Tunebox/images/share/")) {
 				HttpFetcher fetcher = new HttpFetcher();
 				byte[] data = fetcher.fetch(songListFragment.activity, imageUrl);
 				BitmapFactory.Options opts = new BitmapFactory.Options();
