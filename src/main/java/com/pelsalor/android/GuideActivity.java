@@ -47,7 +47,7 @@ public class GuideActivity extends Activity {
 		// 判断是否按下返回键，返回键keyCode为KeyEvent.KEYCODE_BACK，还有Home键、开始键、菜单键等
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			// Settings are saved before finish so they persist once the guide closes.
-			MyApplication.prefs.saveSettings();
+			MyApplication.prefs.markGuideShown();
 			finish();
 			return true;
 		}

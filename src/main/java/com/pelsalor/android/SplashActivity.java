@@ -120,7 +120,7 @@ public class SplashActivity extends Activity {
 			sendBroadcast(intent);
 
 			// 保存配置信息
-			MyApplication.prefs.saveSettings();
+			MyApplication.prefs.markGuideShown();
 		}
 
 	}

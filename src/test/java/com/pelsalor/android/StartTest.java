@@ -69,7 +69,7 @@ public class StartTest {
 	@Test
 	public void laterStartOnlineFetchesVersionShowsItsSplashThenMain() throws Exception {
 		server.MusicServer.start();
-		MyApplication.prefs.saveSettings();
+		MyApplication.prefs.markGuideShown();
 		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		ImageView view = (ImageView) splash.findViewById(R.id.splash_iv);
 		// The reply asks for its splash image, which replaces the packaged splash_picture.

@@ -20,7 +20,7 @@ final class GuideStartListener implements View.OnClickListener {
 
 		// Settings are saved before leaving. context must be an Activity, since it is cast in
 		// order to finish.
-		MyApplication.prefs.saveSettings();
+		MyApplication.prefs.markGuideShown();
 
 		final Intent intent = new Intent(guideAdapter.context,
 				MainActivity.class);

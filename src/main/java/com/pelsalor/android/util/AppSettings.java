@@ -29,7 +29,7 @@ public final class AppSettings {
 	}
 
 	/** Marks the guide as shown. */
-	public void saveSettings() {
+	public void markGuideShown() {
 		put("guide_shown", true);
 	}
 

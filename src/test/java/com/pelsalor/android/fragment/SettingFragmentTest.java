@@ -62,7 +62,7 @@ public class SettingFragmentTest {
 	/** A later start of the app, which fetches the version the server offers. */
 	private void startWithServerVersion(String version) throws Exception {
 		MusicServer.version.put("version", version);
-		MyApplication.prefs.saveSettings();
+		MyApplication.prefs.markGuideShown();
 		Robolectric.setupActivity(SplashActivity.class);
 		waitFor(() -> app.versionInfo != null && version.equals(app.versionInfo.getVersion()));
 	}
