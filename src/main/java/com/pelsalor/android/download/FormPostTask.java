@@ -15,17 +15,17 @@ public final class FormPostTask implements Runnable {
 	private Handler handler;
 	private Map params;
 	private String url;
-	private String encoding;
+	private String token;
 	
-	public FormPostTask(String url,Map params,String encoding, Handler handler) {
+	public FormPostTask(String url,Map params,String token, Handler handler) {
 		this.url=url;
 		this.params=params;
 		this.handler = handler;
-		this.encoding=encoding;
+		this.token=token;
 	}
 	public final void run() {
         try {
-		    String result=HttpUtils.postForm(url, params, encoding);
+		    String result=HttpUtils.postForm(url, params, token);
         	Message message = new Message();
 			message.obj = result;
 			message.what = 128;
