@@ -11,12 +11,12 @@ import com.pelsalor.android.util.HttpUtils;
  */
 public final class TextRequestTask implements Runnable {
 	private Handler handler;
-	private String param;
+	private String token;
 	private String url;
 	
-	public TextRequestTask(String url,String string_p, Handler handler) {
+	public TextRequestTask(String url,String token, Handler handler) {
 		this.url=url;
-		param=string_p;
+		this.token=token;
 		this.handler = handler;
 	}
 	public final void run() {
@@ -24,7 +24,7 @@ public final class TextRequestTask implements Runnable {
         try {
         	// A null url throws here and is reported as 256.
         	if (!url.equals("") && url != null) {
-		    String dataString = HttpUtils.getText(url,param);
+		    String dataString = HttpUtils.getText(url,token);
         	Message message = new Message();
 			message.obj = dataString;
 			message.what = 128;
