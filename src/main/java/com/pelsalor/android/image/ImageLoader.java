@@ -75,7 +75,7 @@ public final class ImageLoader {
 				fileOutputStream = new FileOutputStream(file);
 				fileOutputStream2 = fileOutputStream;
 			} else {
-				fileOutputStream = context.openFileOutput(imgUrl, 0);
+				fileOutputStream = context.openFileOutput(imgUrl, Context.MODE_PRIVATE);
 				fileOutputStream2 = fileOutputStream;
 			}
 
