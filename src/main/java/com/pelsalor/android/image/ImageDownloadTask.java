@@ -80,7 +80,7 @@ final class ImageDownloadTask extends AsyncTask {
 			// result is null when the download failed.
 			listener.onBitmapLoaded((Bitmap) result, url);
 		}
-		super.onPostExecute((Bitmap) result);
+		super.onPostExecute(result);
 	}
 
 	@Override
