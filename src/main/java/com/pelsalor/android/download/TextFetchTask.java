@@ -46,8 +46,7 @@ public final class TextFetchTask implements Runnable {
 					inStream.close();
 					bos.close();
 					// The body is always decoded as GBK, whatever the response headers say.
-					String s = new String(data, "GBK");
-					dataString = s;
+					dataString = new String(data, "GBK");
 				} else {
 					// A non-200 response still sends 128, with this marker text in place of a
 					// body.
