@@ -66,17 +66,14 @@ public final class ImageLoader {
 			file.createNewFile();
 
 			ImageKeys.init();
-			FileOutputStream fileOutputStream2;
 
 			// When external storage is not mounted, the image goes to app-private storage under
 			// the raw key instead.
 			if ("mounted".equals(Environment
 					.getExternalStorageState())) {
 				fileOutputStream = new FileOutputStream(file);
-				fileOutputStream2 = fileOutputStream;
 			} else {
 				fileOutputStream = context.openFileOutput(imgUrl, Context.MODE_PRIVATE);
-				fileOutputStream2 = fileOutputStream;
 			}
 
 			// The format follows the key: any ".png" or ".PNG" gives PNG, everything else JPEG at
@@ -85,14 +82,14 @@ public final class ImageLoader {
 					&& (imgUrl.contains(".png") || imgUrl
 							.contains(".PNG")))
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90,
-						fileOutputStream2);
+						fileOutputStream);
 			else
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
-						fileOutputStream2);
+						fileOutputStream);
 
-			fileOutputStream2.flush();
-			if (fileOutputStream2 != null)
-				fileOutputStream2.close();
+			fileOutputStream.flush();
+			if (fileOutputStream != null)
+				fileOutputStream.close();
 			return true;
 		} catch (Exception exception) {
 			exception.printStackTrace();
