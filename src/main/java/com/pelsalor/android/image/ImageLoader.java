@@ -69,7 +69,7 @@ public final class ImageLoader {
 
 			// When external storage is not mounted, the image goes to app-private storage under
 			// the raw key instead.
-			if ("mounted".equals(Environment
+			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
 				fileOutputStream = new FileOutputStream(file);
 			} else {
