@@ -9,6 +9,7 @@ import java.io.InputStream;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.ByteArrayBuffer;
@@ -68,7 +69,7 @@ public 	final class HttpFetcher {
 				 {
 				 //cmwap接入点的代理ip
 				 HttpHost proxy = new HttpHost("10.0.0.172", 80);
-	                client.getParams().setParameter("http.route.default-proxy",  proxy);
+	                client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,  proxy);
 				 }
 			// 5 seconds to connect, 60 seconds of silence allowed between reads.
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
