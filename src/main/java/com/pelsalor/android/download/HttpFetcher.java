@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -75,7 +76,7 @@ public 	final class HttpFetcher {
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 5000);
 		    HttpConnectionParams.setSoTimeout(client.getParams(), 60000);
 			HttpResponse response=client.execute(get);
-			if(response.getStatusLine().getStatusCode()==200){
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 			inputStream=response.getEntity().getContent();
 		     if(inputStream!=null){
 		     response.getEntity().getContentLength();

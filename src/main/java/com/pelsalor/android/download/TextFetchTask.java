@@ -33,7 +33,7 @@ public final class TextFetchTask implements Runnable {
 						.openConnection();
 				conn.setConnectTimeout(6000);
 				conn.setRequestMethod("GET");
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 					InputStream inStream = conn.getInputStream();
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
