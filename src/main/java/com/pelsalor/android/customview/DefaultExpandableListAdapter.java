@@ -17,16 +17,8 @@ public final class DefaultExpandableListAdapter extends AbstractExpandableListAd
     /**
      * @param wrapped Wrapped list adapter.
      */
-    private DefaultExpandableListAdapter(final ListAdapter wrapped) {
+    public DefaultExpandableListAdapter(final ListAdapter wrapped) {
         super(wrapped);
-    }
-
-    /**
-     * @param wrapped Wrapped list adapter.
-     * @param unused  Not used.
-     */
-    public DefaultExpandableListAdapter(final ListAdapter wrapped, final byte unused) {
-        this(wrapped);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ExpandListView extends ListView {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		if (adapterWrapper == null)
-			adapterWrapper = new DefaultExpandableListAdapter(adapterWrapper, (byte) 0);
+			adapterWrapper = new DefaultExpandableListAdapter(adapterWrapper);
 		// Wraps ListView's own state so the expanded rows survive recreation.
 		return adapterWrapper.saveState(super.onSaveInstanceState());
 	}
@@ -84,7 +84,7 @@ public class ExpandListView extends ListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// Each call replaces the wrapper, so a new adapter starts with no rows expanded.
-		adapterWrapper = new DefaultExpandableListAdapter(adapter, (byte) 0);
+		adapterWrapper = new DefaultExpandableListAdapter(adapter);
 		super.setAdapter(adapterWrapper);
 	}
 

@@ -19,7 +19,7 @@ class ExpandableListSavedState extends View.BaseSavedState {
 	 * Reads in the same order that writeToParcel writes: position, the set-bit count, then each
 	 * index.
 	 */
-	private ExpandableListSavedState(Parcel in) {
+	ExpandableListSavedState(Parcel in) {
 		super(in);
 		position = in.readInt();
 		int setBitCount = in.readInt();
@@ -28,10 +28,6 @@ class ExpandableListSavedState extends View.BaseSavedState {
 			bitSet.set(in.readInt());
 		}
 		positions = bitSet;
-	}
-
-	ExpandableListSavedState(Parcel in, byte unused) {
-		this(in);
 	}
 
 	ExpandableListSavedState(Parcelable superState) {

@@ -43,7 +43,7 @@ public class ExpanderListView extends ListView {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		if (adapterWrapper == null)
-			adapterWrapper = new DefaultExpandableListAdapter(adapterWrapper, (byte) 0);
+			adapterWrapper = new DefaultExpandableListAdapter(adapterWrapper);
 		return adapterWrapper.saveState(super.onSaveInstanceState());
 	}	
 
@@ -51,7 +51,7 @@ public class ExpanderListView extends ListView {
 	@Override
 	public void setAdapter(ListAdapter adapter) {
 		// Each call builds a new wrapper, so expansion state resets for a new adapter.
-		adapterWrapper = new DefaultExpandableListAdapter(adapter, (byte) 0);
+		adapterWrapper = new DefaultExpandableListAdapter(adapter);
 		super.setAdapter(adapterWrapper);
 	}
 

@@ -13,7 +13,7 @@ final class SavedStateCreator implements Parcelable.Creator {
      */
     @Override
     public final Object createFromParcel(final Parcel parcel) {
-        return new ExpandableListSavedState(parcel, (byte) 0);
+        return new ExpandableListSavedState(parcel);
     }
 
     /**
