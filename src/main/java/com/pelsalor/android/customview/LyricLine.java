@@ -1,10 +1,10 @@
 package com.pelsalor.android.customview;
 
 /**
- * Plain holder for a labelled index range, with fields set directly.
+ * One lyric line: its text, start time and time to the next line in ms, with fields set directly.
  */
 public final class LyricLine {
-	public int startIndex;
-	public int endIndex;
+	public int startTime;
+	public int duration;
 	public String label;
 }

@@ -106,7 +106,7 @@ public class LyricView extends View {
 							// result is 65*1000 + 50*10 = 65500.
 							int ml = m * 1000 + Integer.parseInt(times[2]) * 10;
 							LyricLine item = new LyricLine();
-							item.startIndex = ml;
+							item.startTime = ml;
 							item.label = ""; //歌词
 							// A timestamp that occurs twice keeps only the item read last, because
 							// put replaces the earlier value.
@@ -132,7 +132,7 @@ public class LyricView extends View {
 							// 00:02.32 0*60+2=2,2*1000+320=2320
 							int ml = m * 1000 + Integer.parseInt(times[2]) * 10;
 							LyricLine item = new LyricLine();
-							item.startIndex = ml;
+							item.startTime = ml;
 							item.label = text;
 							lines.put(ml, item);
 						}
@@ -155,9 +155,9 @@ public class LyricView extends View {
 				previousItem = currentItem;
 			} else {
 				new LyricLine();
-				// endIndex stores the gap to the next start, not an end time; starts 2320 and 5000
+				// duration is the gap to the next start in ms; starts 2320 and 5000
 				// give 2680. The last item never gets one.
-				previousItem.endIndex = currentItem.startIndex - previousItem.startIndex;
+				previousItem.duration = currentItem.startTime - previousItem.startTime;
 				// The Integer keys 0..n-1 follow start-time order; findCurrentIndex and onDraw
 				// look lines up by these keys.
 				lyricLines.put(new Integer(i++), previousItem);
@@ -196,7 +196,7 @@ public class LyricView extends View {
 			int size = lyricLines.size();
 			while (i < size) {
 				LyricLine currentItem = (LyricLine) lyricLines.get(i);
-				if (null != currentItem && currentItem.startIndex < position) {
+				if (null != currentItem && currentItem.startTime < position) {
 					index++;
 				}
 				i++;
