@@ -39,7 +39,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
 	private int lastPosition = 0;
     private List adItems;
     private ImageLoader imageLoader; 
-    private OnPageChangeListener clickListener;
+    private OnAdClickListener clickListener;
     private Timer autoScrollTimer;
 	
 	public MyAdGallery(Context context, AttributeSet attrs, int defStyle) {
@@ -141,7 +141,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
 	 * 设置点击事件的处理函数
 	 *  @param clickListener
 	 */
-	public final void setClickListener(OnPageChangeListener clickListener) {
+	public final void setClickListener(OnAdClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 
@@ -190,7 +190,7 @@ public class MyAdGallery extends Gallery implements View.OnTouchListener, Adapte
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		if(clickListener != null){
 			// This reports the ad index from the last selection, not the raw adapter position.
-			clickListener.onPageChanged(currentPosition);
+			clickListener.onAdClicked(currentPosition);
 		}
 	}
 

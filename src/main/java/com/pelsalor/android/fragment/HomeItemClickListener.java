@@ -1,13 +1,13 @@
 package com.pelsalor.android.fragment;
 
 import com.pelsalor.android.R;
-import com.pelsalor.android.customview.OnPageChangeListener;
+import com.pelsalor.android.customview.OnAdClickListener;
 import com.pelsalor.android.domain.HomeRecommend;
 
 /**
  * 主页焦点按钮监听器
  */
-final class HomeItemClickListener implements OnPageChangeListener {
+final class HomeItemClickListener implements OnAdClickListener {
 	/**
 	 * 主页焦点碎片对象
 	 */
@@ -21,10 +21,10 @@ final class HomeItemClickListener implements OnPageChangeListener {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.pelsalor.android.customview.OnPageChangeListener#onPageChanged(int)
+	 * @see com.pelsalor.android.customview.OnAdClickListener#onAdClicked(int)
 	 */
 	@Override
-	public final void onPageChanged(int position) {
+	public final void onAdClicked(int position) {
 		// Without a network nothing opens and only the failure toast is shown.
 		if(focusFragment.isNetworkAvailable()) {
 			// position indexes focusList directly, so it must be in range and the element must be
