@@ -34,7 +34,7 @@ public class DownloadService extends Service {
 
     List queue = null;
     Thread downloadThread;
-    DownloadDao dbHelper;
+    DownloadDao downloadDao;
 
     Handler handler;
 
@@ -57,7 +57,7 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        dbHelper = new DownloadDao(this);
+        downloadDao = new DownloadDao(this);
         queue = Collections.synchronizedList(new ArrayList(100));
         downloadThread = new DownloadQueueThread(this);
 

@@ -8,11 +8,11 @@ final class SongInsertTask implements Runnable {
 	@Override
 	public final void run() {
 
-		List<MusicSongDomain> s = service.dbHelper.findBySongId(song.getSongId());
+		List<MusicSongDomain> s = service.downloadDao.findBySongId(song.getSongId());
 
 		if (s.size() == 0) {
 			
-			service.dbHelper.add(song.getSingerName(), song.getAlbumName(), song.getSongId(), 
+			service.downloadDao.add(song.getSingerName(), song.getAlbumName(), song.getSongId(), 
 					song.getSongName(), song.getSongFilepath(), song.getAlbumId(), song.getSingerId(), 
 					song.getSongPy(), song.getPlayerUrl(), song.getAlbumUrl(), song.getAlbumCover(), 
 					song.getSingerUrl(), "http://img.music.example/images/singer/s75_" + song.getSingerId() + ".jpg" );
