@@ -38,7 +38,7 @@ public final class MineMenuAdapter extends BaseAdapter {
 	private CollectDao collectDao;
 
 	// 获取登录状态
-	private String loginState;
+	private String userName;
 
 	/**
 	 * The title array is chosen once here, so a login change needs a new adapter.
@@ -48,10 +48,10 @@ public final class MineMenuAdapter extends BaseAdapter {
 		this.context = context;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		loginState = MyApplication.prefs.getUserName();
+		userName = MyApplication.prefs.getUserName();
 		// Any login type other than default uses the logged-in array; getLoginType must not return
 		// null.
-		if (!loginState.equals("default")) {
+		if (!userName.equals("default")) {
 			menuTitles = context.getResources().getStringArray(
 					R.array.mine_fragment_login_array);
 		} else {
@@ -134,7 +134,7 @@ public final class MineMenuAdapter extends BaseAdapter {
 				collectInfos = collectDao.getAll();
 
 				// 获取收藏数据库中显示的总数量
-				if (!loginState.equals("default")) {
+				if (!userName.equals("default")) {
 					holder.count.setText("共" + AppState.userSongCount + "首歌曲");
 				} else {
 					holder.count.setText("共" + collectInfos.size() + "首歌曲");
